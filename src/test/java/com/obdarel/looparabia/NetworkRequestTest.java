@@ -1,0 +1,82 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.obdarel.looparabia.network.interfaces.Callback;
+import com.obdarel.looparabia.network.models.WeResponse;
+import com.obdarel.looparabia.network.service.NetworkRequest;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** NetworkRequest against the stand-in server: replies, the server's error text, no connection. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRequestTest {
+    static final String API = "https://www.newsportal.example/loop/api/";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    /** Collects the one callback a request delivers on the main thread. */
+    static class Result implements Callback<JSONObject> {
+        JSONObject success;
+        WeResponse error;
+
+        @Override
+        public void onSuccessResponse(JSONObject response) {
+            success = response;
+        }
+
+        @Override
+        public void onErrorResponse(WeResponse response) {
+            error = response;
+        }
+
+        Result await() throws Exception {
+            StubServerProcess.await(() -> success != null || error != null);
+            return this;
+        }
+    }
+
+    private static Result post(String url, String body) throws Exception {
+        Result r = new Result();
+        NetworkRequest.getInstance().postJsonRequest(url, body, r);
+        return r.await();
+    }
+
+    @Test
+    public void registeringADeviceGivesItsUidAndTheSameUidAgain() throws Exception {
+        String device = "{\"device_id\":\"token-" + System.nanoTime() + "\",\"model\":\"x\",\"type\":\"Android\"}";
+        Result first = post(API + "updateDevice.json", device);
+        String uid = first.success.getJSONObject("data").getString("uid");
+        assertNotNull(uid);
+        assertEquals(uid, post(API + "updateDevice.json", device).success.getJSONObject("data").getString("uid"));
+        String other = post(API + "updateDevice.json", device.replace("token-", "other-"))
+                .success.getJSONObject("data").getString("uid");
+        assertFalse(uid.equals(other));
+    }
+
+    @Test
+    public void anErrorStatusCarriesTheServersErrorText() throws Exception {
+        Result r = post(API + "updateDevice.json", "{\"device_id\":\"d\"}");
+        assertEquals("The device type is required.", r.error.getMessage());
+        Result missing = post(API + "no_such_call.json", "{}");
+        assertEquals("Could not find the controller.", missing.error.getMessage());
+    }
+
+    @Test
+    public void anUnknownHostEndsInTheNoConnectionCode() throws Exception {
+        Result r = new Result();
+        NetworkRequest.getInstance().getJsonRequest("https://unknown.host.example/x.json", r);
+        r.await();
+        assertEquals(503, r.error.getError_code());
+        assertEquals(NetworkRequest.MESSAGE_NO_INTERNET_CONNECTION, r.error.getMessage());
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Part of the stand-in backend (see StubServer): the server's state, in memory, seeded from a
+ * JSON file. Handlers lock on the store while they read or change it.
+ */
+package com.obdarel.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Store {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    /** The seed file, whole; each feature takes its own part of it. */
+    final JsonObject seed;
+    private int nextId = 1000;
+
+    /** Device id → uid of that device's account. */
+    final Map<String, String> deviceUids = new LinkedHashMap<>();
+    /** uid → the account's fields, as the app sends and reads them. */
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+
+    Store(String seedFile) throws IOException {
+        seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** {"success": true, "data": data}, the reply most calls read. */
+    static JsonObject ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.add("data", GSON.toJsonTree(data));
+        return o;
+    }
+}
