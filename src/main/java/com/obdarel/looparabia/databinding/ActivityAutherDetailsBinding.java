@@ -1,6 +1,5 @@
 package com.obdarel.looparabia.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -143,11 +142,6 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
     @Nullable
     public AuthorDetails getData() {
         return this.data;
-    }
-
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        this.appBarLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -1,6 +1,5 @@
 package com.obdarel.looparabia.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -139,12 +138,6 @@ public class ActivityContactUsBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Every id is reported as set, although nothing is stored.
         return variableSet;
-    }
-
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // The owner is passed on so the toolbar observes with the same lifecycle.
-        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

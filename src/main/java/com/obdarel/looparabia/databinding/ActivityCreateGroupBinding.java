@@ -1,6 +1,5 @@
 package com.obdarel.looparabia.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -135,12 +134,6 @@ public class ActivityCreateGroupBinding extends ViewDataBinding {
         } else {
             return false;
         }
-    }
-
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so the included toolbar observes with the same owner.
-        this.appBarLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
