@@ -708,6 +708,54 @@ public class RequestManager {
     }
 
     /**
+     * Fetches one quiz with its details and questions: GET quiz/<nid>.json. The reply holds the
+     * quiz under "data", so the whole body is mapped to Quiz and its getData() is delivered. A
+     * reply with success false delivers null, which the caller reports.
+     *
+     * @param context
+     * @param nid
+     * @param data
+     */
+    public static void getQuizDetail(final Activity context, String nid, final OnCompleteListener<Quiz> data) {
+
+        final ProgressDialog progressDialog = Utils.getProgressDialog(context, context.getString(R.string.loading));
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        HashMap<String, String> header = new HashMap<>();
+        header.put("X-CSRF-TOKEN", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_TOKEN, null));
+
+        // For example nid "1446" gives ".../loop/api/quiz/1446.json?mobile=1".
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/" + URLs.API_GET_SINGLE_QUIZ + nid + ".json?mobile=1", header, new Callback<JSONObject>() {
+            @Override
+            public void onSuccessResponse(JSONObject response) {
+                progressDialog.dismiss();
+                try {
+                    Quiz quiz = gson.fromJson(response.toString(), Quiz.class);
+                    if (data != null) {
+                        data.onComplete(response.getBoolean("success") ? quiz.getData() : null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showErrorDialog(context, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onErrorResponse(WeResponse errorResponse) {
+                progressDialog.dismiss();
+                if (data != null) {
+                    data.onError(errorResponse);
+                }
+
+                if (context != null) {
+                    showErrorDialog(context, errorResponse);
+                }
+            }
+        });
+    }
+
+    /**
      * API call for Contribution List
      *
      * @param context
