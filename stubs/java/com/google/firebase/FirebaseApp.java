@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Firebase's FirebaseApp (push service), which no registry serves (firebase-iid and
+ * firebase-messaging are not served): it only holds the application Context, given at start-up by
+ * FirebaseInitProvider as the real one is, for the instance id and messaging stand-ins.
+ */
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+    private static FirebaseApp sInstance;
+
+    private final Context mApplicationContext;
+
+    private FirebaseApp(Context applicationContext) {
+        mApplicationContext = applicationContext;
+    }
+
+    /**
+     * Called once per process by FirebaseInitProvider; a later call keeps the first app.
+     */
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (sInstance == null) {
+            sInstance = new FirebaseApp(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (sInstance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        }
+        return sInstance;
+    }
+
+    public Context getApplicationContext() {
+        return mApplicationContext;
+    }
+}
