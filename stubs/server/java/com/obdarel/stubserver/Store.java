@@ -27,6 +27,8 @@ final class Store {
     final Map<String, String> deviceUids = new LinkedHashMap<>();
     /** uid → the account's fields, as the app sends and reads them. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** uid → the choice (chid) that user picked in today's poll: one vote each. */
+    final Map<String, String> pollVotes = new LinkedHashMap<>();
 
     Store(String seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)),

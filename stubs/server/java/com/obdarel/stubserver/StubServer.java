@@ -39,6 +39,11 @@ public final class StubServer {
         Router router = new Router();
         Store data = new Store(System.getProperty("stub.seed", "stubs/server/seed.json"));
         Devices.register(router, data);
+        Categories.register(router, data);
+        Articles.register(router, data);
+        Polls.register(router, data);
+        Galleries.register(router, data);
+        Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
