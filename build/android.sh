@@ -18,7 +18,7 @@ done
 
 for d in "$AARS"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
-        [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qqo "$j" -d $T/classes
     done
 done
 

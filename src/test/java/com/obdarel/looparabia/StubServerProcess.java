@@ -15,7 +15,8 @@ import java.util.concurrent.Callable;
  * thread.
  */
 public final class StubServerProcess {
-    private static Process process;
+    /** Kept in the system properties, which every Robolectric sandbox of the run shares. */
+    private static final String PROCESS = "stub.server.process";
 
     private StubServerProcess() {
     }
@@ -28,10 +29,20 @@ public final class StubServerProcess {
                 "-cp", System.getProperty("server.classpath"), "com.obdarel.stubserver.StubServer",
                 System.getProperty("stub.store"));
         pb.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log"));
-        process = pb.start();
+        Process process = pb.start();
+        System.getProperties().put(PROCESS, process);
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         for (int i = 0; i < 200 && !listening(); i++) {
             Thread.sleep(50);
+        }
+    }
+
+    /** Stops the server this run started, as if the backend were unreachable. */
+    public static synchronized void stop() throws Exception {
+        Process process = (Process) System.getProperties().remove(PROCESS);
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
         }
     }
 
@@ -41,6 +52,15 @@ public final class StubServerProcess {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** Runs the main looper for a while, so that replies on their way are handled. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

@@ -81,8 +81,9 @@ public class SplashScreenActivity extends Activity{
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Registered here and removed in onDestroy, so a registration broadcast that arrives while
         // the screen is paused still starts registration.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+        IntentFilter filter = new IntentFilter("registrationComplete");
+        filter.addAction("pushNotification");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, filter);
     }
 
 

@@ -177,6 +177,6 @@ public class TabletDashboardActivity extends AppCompatActivity implements Social
     }
 
     public void refresh(){
-        webView.loadUrl("https://uat.newsportal.example?tab=1");
+        webView.loadUrl("https://www.newsportal.example/?tab=1");
     }
 }
