@@ -18,11 +18,14 @@ public class FirebaseApp {
     }
 
     /**
-     * Called once per process by FirebaseInitProvider; a later call keeps the first app.
+     * Called once per process by FirebaseInitProvider; a later call keeps the app of the same
+     * Application. A new Application is a new process (Robolectric makes one per test while static
+     * fields stay), so it gets its own app.
      */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (sInstance == null) {
-            sInstance = new FirebaseApp(context.getApplicationContext());
+        Context applicationContext = context.getApplicationContext();
+        if (sInstance == null || sInstance.mApplicationContext != applicationContext) {
+            sInstance = new FirebaseApp(applicationContext);
         }
         return sInstance;
     }

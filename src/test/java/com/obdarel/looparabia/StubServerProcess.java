@@ -2,11 +2,18 @@ package com.obdarel.looparabia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -17,6 +24,7 @@ import java.util.concurrent.Callable;
 public final class StubServerProcess {
     /** Kept in the system properties, which every Robolectric sandbox of the run shares. */
     private static final String PROCESS = "stub.server.process";
+    private static final List<ActivityController<?>> LAUNCHED = new ArrayList<>();
 
     private StubServerProcess() {
     }
@@ -75,5 +83,32 @@ public final class StubServerProcess {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Waits until the app starts its next activity (from any screen) and returns its intent. */
+    public static Intent awaitStarted(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Builds and shows a screen (intent may be null); the test calls closeLaunched() after. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        LAUNCHED.add(c);
+        return c;
+    }
+
+    /**
+     * Finishes and destroys what launch() built: Robolectric never does, and the receivers a
+     * screen registers with the support LocalBroadcastManager (one per JVM) would hear the next
+     * test's broadcasts, and replies still on their way would show its dialogs in the next test.
+     */
+    public static void closeLaunched() {
+        for (ActivityController<?> c : LAUNCHED) {
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        LAUNCHED.clear();
     }
 }

@@ -19,9 +19,10 @@ public final class FirebaseAnalytics {
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
+        // Each call, so that a new Application (a new process) starts Firebase too.
+        FirebaseApp.initializeApp(context);
+        FirebaseInstanceId.getInstance();
         if (sInstance == null) {
-            FirebaseApp.initializeApp(context);
-            FirebaseInstanceId.getInstance();
             sInstance = new FirebaseAnalytics();
         }
         return sInstance;

@@ -29,9 +29,11 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId sInstance;
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
 
     private FirebaseInstanceId(Context context) {
+        mContext = context;
         mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         if (mPreferences.getString(KEY_TOKEN, null) == null) {
             // First start of this install.
@@ -54,11 +56,12 @@ public class FirebaseInstanceId {
 
     /**
      * The first call, made by FirebaseInitProvider at process start, makes the token if this
-     * install has none yet.
+     * install has none yet. A new FirebaseApp (a new process) gets its own instance.
      */
     public static synchronized FirebaseInstanceId getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
+        Context context = FirebaseApp.getInstance().getApplicationContext();
+        if (sInstance == null || sInstance.mContext != context) {
+            sInstance = new FirebaseInstanceId(context);
         }
         return sInstance;
     }

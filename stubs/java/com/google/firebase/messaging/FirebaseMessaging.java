@@ -21,15 +21,21 @@ public class FirebaseMessaging {
 
     private static FirebaseMessaging sInstance;
 
+    private final Context mContext;
     private final SharedPreferences mPreferences;
 
     private FirebaseMessaging(Context context) {
+        mContext = context;
         mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * A new FirebaseApp (a new process) gets its own instance.
+     */
     public static synchronized FirebaseMessaging getInstance() {
-        if (sInstance == null) {
-            sInstance = new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
+        Context context = FirebaseApp.getInstance().getApplicationContext();
+        if (sInstance == null || sInstance.mContext != context) {
+            sInstance = new FirebaseMessaging(context);
         }
         return sInstance;
     }
