@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in backend (see StubServer): the photo and video galleries, from the seed's
- * "photo_albums" and "video_albums". The dashboard's tabs get the first album as the main one
- * and the others grouped by category; a category's gallery lists that category's albums, the
- * photo one a page at a time with the whole count in total_record.
+ * "photo_albums" and "video_albums". The Photos tab lists every photo album and a category's
+ * gallery that category's photo albums, a page at a time with the whole count in total_record;
+ * the Videos tab gets the first video album as the main one and the others grouped by category,
+ * and a category's video gallery lists all of that category's video albums.
  */
 package com.obdarel.stubserver;
 
@@ -16,23 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 final class Galleries {
-    /** Albums on one page of a category's photo gallery. */
-    static final int PAGE_SIZE = 2;
+    /** Albums on one page of a photo gallery. */
+    static final int PAGE_SIZE = 4;
 
     private Galleries() {
     }
 
     static void register(Router router, Store store) {
-        // app_photo_gallery.json: data.photoGallery{mainPhotoAlbum, otherAlbums}
-        router.on("GET", "/loop/api/app_photo_gallery\\.json", req -> {
-            JsonObject gallery = overview(store, "photo_albums", "mainPhotoAlbum");
-            JsonObject data = new JsonObject();
-            data.add("photoGallery", gallery);
-            return Store.ok(data);
-        });
-        // photo_gallery_listing_api.json?term_node_tid_depth=<tid>&mobile=1[&page=N]:
+        // app_photo_gallery.json?page=N (the Photos tab) and
+        // photo_gallery_listing_api.json?term_node_tid_depth=<tid>&mobile=1[&page=N] (a category):
         // data.photoGallery.categoryPhotoGallery (page N, from 0) and data.total_record
-        router.on("GET", "/loop/api/photo_gallery_listing_api\\.json", req -> {
+        router.on("GET", "/loop/api/(app_photo_gallery|photo_gallery_listing_api)\\.json", req -> {
             List<JsonObject> albums = inCategory(store, "photo_albums", req.param("term_node_tid_depth"));
             int page = page(req.param("page"));
             JsonArray rows = new JsonArray();

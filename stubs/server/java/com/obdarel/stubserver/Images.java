@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): the site's pictures. Any .png, .jpg or .jpeg
- * under /loop/sites/ or /images/ is answered with a small PNG of one plain colour, the same
- * colour for the same path, so the screens have something to show.
+ * under /loop/sites/, /images/ or /vi/ (YouTube's thumbnails, on img.youtube.com) is answered
+ * with a small PNG of one plain colour, the same colour for the same path, so the screens have
+ * something to show.
  */
 package com.obdarel.stubserver;
 
@@ -24,7 +25,7 @@ final class Images {
     }
 
     static void register(Router router) {
-        router.on("GET", "(?i)/(loop/sites|images)/.+\\.(png|jpe?g)", req -> {
+        router.on("GET", "(?i)/(loop/sites|images|vi)/.+\\.(png|jpe?g)", req -> {
             req.exchange.getResponseHeaders().set("Content-Type", "image/png");
             return png(COLOURS[Math.floorMod(req.path.hashCode(), COLOURS.length)]);
         });

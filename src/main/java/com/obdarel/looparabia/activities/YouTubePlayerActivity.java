@@ -1,12 +1,10 @@
 package com.obdarel.looparabia.activities;
 
-import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.widget.MediaController;
-import android.widget.VideoView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.obdarel.looparabia.R;
 
@@ -14,8 +12,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Plays the video whose URL comes in the "VideoURL" extra, full screen with the standard media
- * controls, and closes when it ends.
+ * Plays the YouTube video whose URL comes in the "VideoURL" extra, full screen: no YouTube player
+ * library is at hand, so the video's page is opened in a WebView, where YouTube's own player runs.
  */
 public class YouTubePlayerActivity extends AppCompatActivity {
     private static final String TAG = YouTubePlayerActivity.class.getSimpleName();
@@ -34,19 +32,13 @@ public class YouTubePlayerActivity extends AppCompatActivity {
         String videoUrl = getIntent().getStringExtra("VideoURL");
         Log.d(TAG, "Playing " + videoUrl);
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
-        MediaController mediaController = new MediaController(this);
-        mediaController.setAnchorView(videoView);
-        videoView.setMediaController(mediaController);
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                finish();
-            }
-        });
+        WebView webView = (WebView) findViewById(R.id.web_view);
+        // YouTube's player runs on JavaScript.
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Keeps YouTube's redirects (to its mobile site) in this WebView instead of a browser.
+        webView.setWebViewClient(new WebViewClient());
         if (videoUrl != null) {
-            videoView.setVideoURI(Uri.parse(videoUrl));
-            videoView.start();
+            webView.loadUrl(videoUrl);
         }
     }
 

@@ -211,9 +211,9 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
             @Override
             public void run() {
                 // The pre-increment makes the first extra request page=1, since page 0 came from
-                // getPhotoGallery. The parameter is appended with '&', so mAPI is expected to
-                // already carry a query string.
-                RequestManager.getPhotoGallery(getActivity(), mAPI + "&page=" + (++mPageNumber), new OnCompleteListener<WeData>() {
+                // getPhotoGallery. The parameter is joined with '?' or '&', by whether mAPI already
+                // carries a query string.
+                RequestManager.getPhotoGallery(getActivity(), mAPI + (mAPI.contains("?") ? "&" : "?") + "page=" + (++mPageNumber), new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData weData) {
                         PhotoGallery photoGallery1 = weData.getPhotoGallery();
