@@ -29,6 +29,8 @@ final class Store {
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** uid → the choice (chid) that user picked in today's poll: one vote each. */
     final Map<String, String> pollVotes = new LinkedHashMap<>();
+    /** result_id → nid of the quiz it was started for, until it is submitted. */
+    final Map<String, String> quizResults = new LinkedHashMap<>();
 
     Store(String seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)),

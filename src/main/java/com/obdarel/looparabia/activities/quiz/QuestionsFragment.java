@@ -243,7 +243,7 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 					result.getCorrectAnswer()[0].equalsIgnoreCase("1")) {
 				rb1.setBackgroundColor(Color.GREEN);
 			} else {
-				rb2.setBackgroundColor(Color.WHITE);
+				rb2.setBackgroundColor(Color.GREEN);
 			}
 
 			rb1.setClickable(false);

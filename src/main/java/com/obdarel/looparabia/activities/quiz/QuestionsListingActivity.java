@@ -211,6 +211,7 @@ public class QuestionsListingActivity extends AppCompatActivity
      * pager never moves past the first or last page.
      */
     public void setPage(boolean inc_dec) {
+        saveAnswer();
         if (mViewPager.getCurrentItem() < mAdapter.getCount() || mViewPager.getCurrentItem() > 0) {
             if (inc_dec) {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
@@ -318,6 +319,7 @@ public class QuestionsListingActivity extends AppCompatActivity
                             timer.cancel();
                             mTxtTimer.setText(R.string.answers);
                         }
+                        mViewPager.setCurrentItem(mAnswersMap.size() - 1, false);
                         mAdapter.getFragment(mAnswersMap.size() - 1).setSubmitVisibility(true);
                     }
                     // A dialog appears only when the server sends a message.

@@ -1,0 +1,160 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdarel.looparabia.activities.quiz.QuestionsFragment;
+import com.obdarel.looparabia.activities.quiz.QuestionsListingActivity;
+import com.obdarel.looparabia.util.Constants;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Job 26: the questions of each kind, moved through by the arrows, submitted, graded by the
+ * stand-in and shown per question; the countdown; a competition's compulsory answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsListingActivityTest {
+    private QuestionsListingActivity activity;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    private void open(String nid, int tag) throws Exception {
+        activity = Robolectric.buildActivity(QuestionsListingActivity.class, QuizDetailActivityTest.start(nid, tag))
+                .setup().get();
+    }
+
+    /** The view of the page on show. */
+    private View page() {
+        int current = ((ViewPager) activity.findViewById(R.id.vp_questions)).getCurrentItem();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View v = f.getView();
+            if (f instanceof QuestionsFragment && v != null && ((TextView) v.findViewById(R.id.txt_question_no))
+                    .getText().toString().equals("QUESTION " + (current + 1))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no page " + current);
+    }
+
+    private CompoundButton choice(String text) {
+        return (CompoundButton) QuizListActivityTest.find(page(), text);
+    }
+
+    private void next() {
+        activity.findViewById(R.id.iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void previous() {
+        activity.findViewById(R.id.iv_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void submit() {
+        page().findViewById(R.id.btn_submit_quiz).performClick();
+    }
+
+    private static boolean green(View v) {
+        return v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getColor() == Color.GREEN;
+    }
+
+    /** Answers the four questions of quiz 501 with the arrows, and submits from the last page. */
+    private Dialog answer(String trueFalse, String single, String longAnswer) throws Exception {
+        open("501", Constants.TYPE_QUIZ);
+        choice(trueFalse).setChecked(true);
+        next();
+        choice(single).setChecked(true);
+        next();
+        choice("Whale").setChecked(true);
+        choice("Bat").setChecked(true);
+        next();
+        ((EditText) page().findViewById(R.id.edt_answer)).setText(longAnswer);
+        submit();
+        return QuizListActivityTest.awaitDialog("%");
+    }
+
+    @Test
+    public void aFullyCorrectSubmissionPassesAndShowsTheRightAnswers() throws Exception {
+        Dialog result = answer("False", "Jupiter", "carbon dioxide");
+        assertEquals("Quiz submitted successfully.\n\nYour final score is : 100%\n\nWell done, you passed!",
+                QuizListActivityTest.dialogText());
+        QuizListActivityTest.pressOk(result);
+        assertEquals("ANSWERS", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
+        assertEquals(View.GONE, page().findViewById(R.id.btn_submit_quiz).getVisibility());
+        assertTrue(!activity.isFinishing());
+        previous();
+        assertTrue(green(choice("Whale")) && green(choice("Bat")) && !green(choice("Shark")));
+        previous();
+        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
+        previous();
+        assertTrue(green(choice("False")) && !green(choice("True")));
+    }
+
+    @Test
+    public void aPartlyWrongSubmissionFailsAndStillShowsTheRightAnswers() throws Exception {
+        answer("True", "Mars", "oxygen");
+        assertEquals("Quiz submitted successfully.\n\nYour final score is : 25%\n\nNot this time, try again.",
+                QuizListActivityTest.dialogText());
+        previous();
+        previous();
+        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
+        assertTrue(choice("Mars").isChecked());
+        previous();
+        assertTrue(green(choice("False")) && !green(choice("True")));
+        assertTrue(choice("True").isChecked());
+    }
+
+    @Test
+    public void theCountdownsEndSubmits() throws Exception {
+        open("502", Constants.TYPE_APTITUDE);
+        choice("True").setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("00:00:30", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        QuizListActivityTest.awaitDialog("%");
+        assertEquals("Quiz submitted successfully.\n\nYour final score is : 50%\n\nYou have a sharp mind.",
+                QuizListActivityTest.dialogText());
+    }
+
+    @Test
+    public void aCompetitionWithAnUnansweredQuestionSaysAllAreCompulsory() throws Exception {
+        open("503", Constants.TYPE_COMPETITION);
+        assertEquals("", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
+        choice("True").setChecked(true);
+        next();
+        submit();
+        Dialog alert = QuizListActivityTest.awaitDialog("compulsory");
+        assertEquals(activity.getString(R.string.all_questions_compulsory), QuizListActivityTest.dialogText());
+        QuizListActivityTest.pressOk(alert);
+
+        choice("Light sensor").setChecked(true);
+        submit();
+        Dialog thanks = QuizListActivityTest.awaitDialog("received");
+        assertNotEquals(alert, thanks);
+        QuizListActivityTest.pressOk(thanks);
+        assertTrue(activity.isFinishing());
+    }
+}
