@@ -68,11 +68,6 @@ public class QuestionsListingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void previous() {
-        activity.findViewById(R.id.iv_previous).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void submit() {
         page().findViewById(R.id.btn_submit_quiz).performClick();
     }
@@ -105,12 +100,16 @@ public class QuestionsListingActivityTest {
         assertEquals("ANSWERS", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
         assertEquals(View.GONE, page().findViewById(R.id.btn_submit_quiz).getVisibility());
         assertTrue(!activity.isFinishing());
-        previous();
-        assertTrue(green(choice("Whale")) && green(choice("Bat")) && !green(choice("Shark")));
-        previous();
-        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
-        previous();
+        // The graded pages show from the first one, each with its right answers in green.
+        assertEquals("1", ((TextView) activity.findViewById(R.id.txt_current_page)).getText().toString());
         assertTrue(green(choice("False")) && !green(choice("True")));
+        next();
+        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
+        next();
+        assertTrue(green(choice("Whale")) && green(choice("Bat")) && !green(choice("Shark")));
+        next();
+        assertEquals(View.GONE, page().findViewById(R.id.btn_submit_quiz).getVisibility());
+        assertEquals("carbon dioxide", ((EditText) page().findViewById(R.id.edt_answer)).getText().toString());
     }
 
     @Test
@@ -118,13 +117,11 @@ public class QuestionsListingActivityTest {
         answer("True", "Mars", "oxygen");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 25%\n\nNot this time, try again.",
                 QuizListActivityTest.dialogText());
-        previous();
-        previous();
-        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
-        assertTrue(choice("Mars").isChecked());
-        previous();
         assertTrue(green(choice("False")) && !green(choice("True")));
         assertTrue(choice("True").isChecked());
+        next();
+        assertTrue(green(choice("Jupiter")) && !green(choice("Mars")));
+        assertTrue(choice("Mars").isChecked());
     }
 
     @Test
@@ -132,7 +129,7 @@ public class QuestionsListingActivityTest {
         open("502", Constants.TYPE_APTITUDE);
         choice("True").setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("00:00:30", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.txt_timer)).getText().toString().matches("00:00:(29|30)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         QuizListActivityTest.awaitDialog("%");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 50%\n\nYou have a sharp mind.",

@@ -319,8 +319,7 @@ public class QuestionsListingActivity extends AppCompatActivity
                             timer.cancel();
                             mTxtTimer.setText(R.string.answers);
                         }
-                        mViewPager.setCurrentItem(mAnswersMap.size() - 1, false);
-                        mAdapter.getFragment(mAnswersMap.size() - 1).setSubmitVisibility(true);
+                        onPageSelected(mViewPager.getCurrentItem());
                     }
                     // A dialog appears only when the server sends a message.
                     if (responseData.getMessage() != null) {
