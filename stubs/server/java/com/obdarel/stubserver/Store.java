@@ -27,6 +27,16 @@ final class Store {
     final Map<String, String> deviceUids = new LinkedHashMap<>();
     /** uid → the account's fields, as the app sends and reads them. */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** "<provider>:<identifier>" of a social sign-in → uid of the account it logs in to. */
+    final Map<String, String> identities = new LinkedHashMap<>();
+    /** Session id (the session cookie's value) → uid of the logged-in account. */
+    final Map<String, String> sessions = new LinkedHashMap<>();
+    /** A session's CSRF token (X-CSRF-TOKEN) → uid of the logged-in account. */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    /** fid of an uploaded file → the URL it is served from. */
+    final Map<String, String> fileUris = new LinkedHashMap<>();
+    /** URL path of an uploaded file → its contents. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     /** uid → the choice (chid) that user picked in today's poll: one vote each. */
     final Map<String, String> pollVotes = new LinkedHashMap<>();
 

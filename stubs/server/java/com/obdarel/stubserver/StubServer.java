@@ -43,6 +43,8 @@ public final class StubServer {
         Articles.register(router, data);
         Polls.register(router, data);
         Galleries.register(router, data);
+        Accounts.register(router, data);
+        Profiles.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

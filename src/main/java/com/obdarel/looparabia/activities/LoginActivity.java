@@ -297,12 +297,11 @@ public class LoginActivity extends AppCompatActivity implements SocialMediaLogin
     }
 
     /**
-     * Without a Tag, stores an empty User and a fixed token string, then opens the dashboard. The
-     * screen finishes in both cases.
+     * Without a Tag, keeps the device's User (its uid) and stores a fixed token string, then opens
+     * the dashboard. The screen finishes in both cases.
      */
     public void onSkipClicked(View view) {
         if (mCallingActivityTag == null) {
-            AppSharedPreference.getInstance().saveUser(new User());
             AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_TOKEN, "test token");
             startActivity(new Intent(this, DashboardActivity.class));
         }

@@ -1,0 +1,87 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.obdarel.looparabia.activities.DashboardActivity;
+import com.obdarel.looparabia.activities.LoginActivity;
+import com.obdarel.looparabia.activities.TabletDashboardActivity;
+import com.obdarel.looparabia.model.User;
+import com.obdarel.looparabia.socialMedia.LoginJavaScriptInterface;
+import com.obdarel.looparabia.util.AppSharedPreference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 9: Google sign-in, on the phone through socialLogin to the dashboard, on the tablet back to
+ * the page. Google's sign-in screen is not here: the test answers as it would, with the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialMediaLoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    /** Answers the Google sign-in screen the activity opened, as that screen does: with the chosen account. */
+    private static void answerGoogle(Activity activity, String id, String email) throws Exception {
+        Intent signInScreen = shadowOf(activity).getNextStartedActivity();
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", id).put("email", email)
+                .put("displayName", "Samir Aziz").put("obfuscatedIdentifier", id).put("expirationTime", String.valueOf(Long.MAX_VALUE / 2))
+                .put("grantedScopes", new JSONArray().put("email")).toString());
+        shadowOf(activity).receiveResult(signInScreen, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+    }
+
+    private static String logInWithGoogle(String id, String email) throws Exception {
+        LoginActivity login = AccountSteps.loginScreen(null);
+        login.findViewById(R.id.btn_google_login).performClick();
+        answerGoogle(login, id, email);
+        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        return AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null);
+    }
+
+    @Test
+    public void googleLogsInThroughSocialLoginAndFindsTheSameUserAgain() throws Exception {
+        AccountSteps.newDevice();
+        String id = "g" + System.nanoTime();
+        String uid = logInWithGoogle(id, id + "@gmail.example");
+
+        User user = AppSharedPreference.getInstance().getUser();
+        assertEquals(uid, user.getUid());
+        assertEquals("Samir Aziz", user.getFull_name());
+        assertEquals(id + "@gmail.example", user.getMail());
+        assertTrue(AppSharedPreference.getInstance().getBoolean("user_logged_in", false));
+        assertEquals(uid, logInWithGoogle(id, id + "@gmail.example"));
+    }
+
+    @Test
+    public void onTheTabletThePagesBridgeGetsTheProfileBack() throws Exception {
+        TabletDashboardActivity tablet = Robolectric.buildActivity(TabletDashboardActivity.class).setup().get();
+        WebView page = tablet.findViewById(R.id.web_view);
+        ((LoginJavaScriptInterface) shadowOf(page).getJavascriptInterface("LoginInterface"))
+                .loginWithGoogle("https://www.newsportal.example/?tab=1");
+        answerGoogle(tablet, "g42", "samir@gmail.example");
+
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:setUserData({") && js.endsWith("})"));
+        JSONObject profile = new JSONObject(js.substring("javascript:setUserData(".length(), js.length() - 1));
+        assertEquals("Google", profile.getString("provider"));
+        assertEquals("g42", profile.getString("identifier"));
+        assertEquals("samir@gmail.example", profile.getString("email"));
+        assertEquals("Samir Aziz", profile.getString("full_name"));
+    }
+}
