@@ -79,7 +79,10 @@ public class PhotosGalleryFragmentTest {
         list.scrollBy(0, 10000);
         // the page is asked for 500 ms after the loading row appears
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        StubServerProcess.await(() -> list.getAdapter().getItemCount() == rowsAfter);
+        // The loading row counts too (8 albums + it = 9), so wait until the last row is an album
+        // row like row 1, i.e. the page has replaced the loading row.
+        StubServerProcess.await(() -> list.getAdapter().getItemCount() == rowsAfter
+                && list.getAdapter().getItemViewType(rowsAfter - 1) == list.getAdapter().getItemViewType(1));
     }
 
     private static String title(RecyclerView list, int position) throws Exception {
