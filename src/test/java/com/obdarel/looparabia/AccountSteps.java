@@ -100,7 +100,8 @@ final class AccountSteps {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && shadowOf((AlertDialog) d).getMessage() != null) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && shadowOf((AlertDialog) d).getMessage() != null
+                    && shadowOf((AlertDialog) d).getMessage().length() > 0) {
                 return (AlertDialog) d;
             }
         }
