@@ -3,6 +3,7 @@ package android.databinding;
 import android.view.View;
 
 import com.obdarel.looparabia.R;
+import com.obdarel.looparabia.databinding.ActivityAutherDetailsBinding;
 import com.obdarel.looparabia.databinding.ActivityCatrgoryDetailsBinding;
 import com.obdarel.looparabia.databinding.ActivityEditProfileBinding;
 import com.obdarel.looparabia.databinding.ActivityHtmlLoadingBinding;
@@ -27,6 +28,8 @@ class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
+            case R.layout.activity_auther_details:
+                return ActivityAutherDetailsBinding.bind(view, bindingComponent);
             case R.layout.activity_catrgory_details:
                 return ActivityCatrgoryDetailsBinding.bind(view, bindingComponent);
             case R.layout.activity_edit_profile:
@@ -58,6 +61,8 @@ class DataBinderMapper {
             return 0;
         }
         switch (tag) {
+            case "layout/activity_auther_details_0":
+                return R.layout.activity_auther_details;
             case "layout/activity_catrgory_details_0":
                 return R.layout.activity_catrgory_details;
             case "layout/activity_edit_profile_0":

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.obdarel.looparabia.activities.AuthorDetailsActivity;
 import com.obdarel.looparabia.model.AuthorDetails;
 
 /**
@@ -20,10 +21,9 @@ public class JavaScriptInterface {
     private static final String TAG = JavaScriptInterface.class.getSimpleName();
 
     /**
-     * The screens below are named, not linked, so this bridge doesn't pull them into the build
-     * before their part of the app is brought in.
+     * The screen below is named, not linked, so this bridge doesn't pull it into the build
+     * before its part of the app is brought in.
      */
-    static final String AUTHOR_DETAILS_ACTIVITY = "com.obdarel.looparabia.activities.AuthorDetailsActivity";
     static final String CONTRIBUTION_ACTIVITY = "com.obdarel.looparabia.activities.contributions.ContributionActivity";
 
     private final Context mContext;
@@ -52,7 +52,7 @@ public class JavaScriptInterface {
             return;
         }
         Log.d(TAG, "Opening author " + author.getUid());
-        mContext.startActivity(new Intent().setClassName(mContext, AUTHOR_DETAILS_ACTIVITY)
+        mContext.startActivity(new Intent(mContext, AuthorDetailsActivity.class)
                 .putExtra("AUTHOR_DATA", author));
     }
 
