@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in backend (see StubServer): the article categories, from the seed's
- * "categories" (tid, name, colour "#RRGGBB", image URL). The other features take an item's
- * category name and colour from here by its tid.
+ * "categories" (tid, name, colour "#RRGGBB", image URL) and their "sub_categories" (tid, the
+ * category's tid, name, weight). The other features take an item's category name and colour from
+ * here by its tid.
  */
 package com.obdarel.stubserver;
 
@@ -27,6 +28,27 @@ final class Categories {
             }
             JsonObject data = new JsonObject();
             data.add("category_list", list);
+            return Store.ok(data);
+        });
+        // get_sub_categories.json?tid=<category>: data.sub_category_list of that category's
+        // SubCategory{category_tid, sub_category_name, sub_category_tid, sub_category_weight};
+        // without a tid, every category's
+        router.on("GET", "/loop/api/get_sub_categories\\.json", req -> {
+            String tid = req.param("tid");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.seed.getAsJsonArray("sub_categories")) {
+                JsonObject c = e.getAsJsonObject();
+                if (tid == null || tid.isEmpty() || c.get("category_tid").getAsString().equals(tid)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("category_tid", c.get("category_tid").getAsString());
+                    row.addProperty("sub_category_name", c.get("name").getAsString());
+                    row.addProperty("sub_category_tid", c.get("tid").getAsString());
+                    row.addProperty("sub_category_weight", c.get("weight").getAsString());
+                    list.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("sub_category_list", list);
             return Store.ok(data);
         });
     }

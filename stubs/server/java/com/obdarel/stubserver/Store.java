@@ -13,8 +13,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -29,10 +33,27 @@ final class Store {
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** uid → the choice (chid) that user picked in today's poll: one vote each. */
     final Map<String, String> pollVotes = new LinkedHashMap<>();
+    /** nid → uids that like the article (the "like" flag). */
+    final Map<String, Set<String>> likes = new LinkedHashMap<>();
+    /** uid → nids that user saved (the "saved_article" flag), in the order saved. */
+    final Map<String, Set<String>> saved = new LinkedHashMap<>();
+    /** nid → (uid → that user's five-star rating). */
+    final Map<String, Map<String, Double>> ratings = new LinkedHashMap<>();
+    /** nid → views counted here, on top of the seed's view_count. */
+    final Map<String, Integer> views = new LinkedHashMap<>();
+    /** Every comment: the seed's, then those posted, each {cid, nid, pid, author, comment}. */
+    final List<JsonObject> comments = new ArrayList<>();
 
     Store(String seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seedFile)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        if (seed.has("comments")) {
+            seed.getAsJsonArray("comments").forEach(c -> comments.add(c.getAsJsonObject()));
+        }
+    }
+
+    static <K, V> Set<V> setOf(Map<K, Set<V>> map, K key) {
+        return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
     synchronized String newId() {

@@ -42,6 +42,8 @@ public final class StubServer {
         Categories.register(router, data);
         Articles.register(router, data);
         Polls.register(router, data);
+        Details.register(router, data);
+        Comments.register(router, data);
         Galleries.register(router, data);
         Images.register(router);
 

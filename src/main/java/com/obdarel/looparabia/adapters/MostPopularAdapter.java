@@ -109,7 +109,7 @@ class MostPopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ivShare = (ImageView) view.findViewById(R.id.iv_share);
             ivShare.setImageResource(R.drawable.ic_share_white);
             ivLike = (ImageView) view.findViewById(R.id.iv_like);
-            ivShare.setImageResource(R.drawable.ic_like_holo);
+            ivLike.setImageResource(R.drawable.ic_like_holo);
             txtCategoryName = (TextView) view.findViewById(R.id.txt_category_name);
             txtTitle = (TextView) view.findViewById(R.id.txt_title);
         }
