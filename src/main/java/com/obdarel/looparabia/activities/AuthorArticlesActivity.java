@@ -88,8 +88,9 @@ public class AuthorArticlesActivity extends AppCompatActivity {
 
 	private void getAuthorArticles(String authorId) {
 		allowLoading = true;
-		// The first load asks for page 0, while pageNumber starts at 1 and is pre-incremented. The
-		// first loadMore therefore requests page 2, and the next one page 3.
+		// The first load asks for page 0 and pageNumber is pre-incremented, so the first loadMore
+		// requests page 1, and the next one page 2.
+		pageNumber = 0;
 		RequestManager.getAuthorArticles(this, authorId, 0, new OnCompleteListener<WeData>() {
 			@Override
 			public void onComplete(WeData response) {

@@ -187,6 +187,9 @@ public class DashboardActivity extends AppCompatActivity implements GallerySelec
                 Intent intent = new Intent(this, EditProfileActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.action_bookmarks:
+                startActivity(new Intent(this, BookmarkArticlesActivity.class));
+                break;
             case R.id.action_search:
                 Intent i = new Intent(this, SearchResultsActivity.class);
                 startActivity(i);

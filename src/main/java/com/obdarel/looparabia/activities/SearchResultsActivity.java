@@ -1,5 +1,7 @@
 package com.obdarel.looparabia.activities;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +84,10 @@ public class SearchResultsActivity extends AppCompatActivity {
         }
         changeSearchViewTextColor(searchView);
         prepareSearchView();
+        // A search submitted in another screen's search box (SubCategoryListActivity) arrives as ACTION_SEARCH.
+        if (getIntent() != null && Intent.ACTION_SEARCH.equals(getIntent().getAction())) {
+            searchView.setQuery(getIntent().getStringExtra(SearchManager.QUERY), true);
+        }
     }
 
 

@@ -56,15 +56,15 @@ public class SubCategoryListActivity extends AppCompatActivity{
         // null falls back to a generic title.
         mSelectedCategory = LAApplication.getInstance().getTransientCategory();
         if (mSelectedCategory != null) {
-            // Escaping runs before upper-casing, so "Food & Drink" becomes "FOOD &AMP; DRINK".
-            this.getSupportActionBar().setTitle(StringEscapeUtils.escapeHtml3(mSelectedCategory.getCategory_name()).toUpperCase());
+            // Unescaped as in CategoryDetailsActivity, then upper-cased: "Food &amp; Drink" shows as "FOOD & DRINK".
+            this.getSupportActionBar().setTitle(StringEscapeUtils.unescapeHtml4(mSelectedCategory.getCategory_name()).toUpperCase());
         } else {
             this.getSupportActionBar().setTitle("Sub Categories".toUpperCase());
         }
 
         // The adapter must exist before the request callback calls adapter.addFragment.
         initViewPagerAndTabs();
-        RequestManager.getSubCategoryList(this, "", new OnCompleteListener<WeData>() {
+        RequestManager.getSubCategoryList(this, mSelectedCategory != null ? mSelectedCategory.getCategory_tid() : "", new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData weData) {
                 List<SubCategory> sub_category_list = weData.getSub_category_list();
@@ -72,7 +72,7 @@ public class SubCategoryListActivity extends AppCompatActivity{
                     // A null list finishes the screen, but an empty list leaves it open with no
                     // tabs.
                     for (int position = 0; position < sub_category_list.size(); position++) {
-                        adapter.addFragment(SubCatArticleListFragment.newInstance(), sub_category_list.get(position).getSub_category_name());
+                        adapter.addFragment(SubCatArticleListFragment.newInstance(sub_category_list.get(position)), sub_category_list.get(position).getSub_category_name());
                         adapter.notifyDataSetChanged();
                     }
                 } else {

@@ -40,6 +40,7 @@ public class ArticleDetailFragment extends Fragment {
     private ProgressBar mProgressBar;
 
     private MenuItem mMenuLike;
+    private MenuItem mMenuBookmark;
 
     // total article comments
     private String mTotalComments;
@@ -107,6 +108,7 @@ public class ArticleDetailFragment extends Fragment {
         if (menu != null) {
             // Kept so the details response can switch to the liked icon.
             mMenuLike =menu.findItem(R.id.action_like);
+            mMenuBookmark = menu.findItem(R.id.action_bookmark);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -123,6 +125,9 @@ public class ArticleDetailFragment extends Fragment {
             // Unlike share, this case falls through to super and returns its result.
             case R.id.action_like:
                 likeArticle(item);
+                break;
+            case R.id.action_bookmark:
+                saveArticle(item);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -262,6 +267,9 @@ public class ArticleDetailFragment extends Fragment {
                             // check if already liked or not
                             if (responseData.getIsLiked()){
                                 mMenuLike.setIcon(R.drawable.ic_favorite_vector);
+                            }
+                            if (bookmarkFlag) {
+                                mMenuBookmark.setIcon(R.drawable.ic_bookmark_fill);
                             }
 
                             setRequestListAdapter(responseData.getRelatedArticle());

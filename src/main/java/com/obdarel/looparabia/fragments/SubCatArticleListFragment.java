@@ -40,13 +40,13 @@ public class SubCatArticleListFragment extends Fragment {
 	}
 
 	/**
-	 * The arguments bundle is always empty, so the fragment gets no sub-category from its creator.
+	 * The sub-category whose articles this instance lists travels in the arguments bundle.
 	 */
-	@SuppressWarnings("unused")
-	public static SubCatArticleListFragment newInstance() {
+	public static SubCatArticleListFragment newInstance(SubCategory subCategory) {
 
 		SubCatArticleListFragment subCatArticleListFragment = new SubCatArticleListFragment();
 		Bundle args = new Bundle();
+		args.putSerializable("sub_category", subCategory);
 		subCatArticleListFragment.setArguments(args);
 		return subCatArticleListFragment;
 	}
@@ -54,6 +54,7 @@ public class SubCatArticleListFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		subCategory = (SubCategory) getArguments().getSerializable("sub_category");
 	}
 
 	@Override
@@ -77,8 +78,7 @@ public class SubCatArticleListFragment extends Fragment {
 				.load(R.raw.ic_loading_anim)
 				.into(imageView);
 
-		// The request always passes "1" as its argument, whatever instance this is.
-		RequestManager.getArticleListBySubCategory(getActivity(), "1", new OnCompleteListener<WeData>() {
+		RequestManager.getArticleListBySubCategory(getActivity(), subCategory.getSub_category_tid(), new OnCompleteListener<WeData>() {
 			@Override
 			public void onComplete(WeData weData) {
 				List<Article_News> articleList = weData.getArticle_list();

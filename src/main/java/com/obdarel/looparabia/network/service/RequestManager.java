@@ -1682,7 +1682,7 @@ public class RequestManager {
         WeData weData = new WeData();
         request.setData(weData);
 
-        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/get_sub_categories.json", new Callback<JSONObject>() {
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/get_sub_categories.json?tid=" + categoryId, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
 
@@ -1730,7 +1730,7 @@ public class RequestManager {
         WeData weData = new WeData();
         request.setData(weData);
 
-        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/get_article_by_sub_category.json", new Callback<JSONObject>() {
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/get_article_by_sub_category.json?tid=" + categoryId, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responseData = response.toString();
@@ -3010,13 +3010,14 @@ public class RequestManager {
         WeRequest request = new WeRequest();
         WeData weData = new WeData();
         request.setData(weData);
-        String mail = AppSharedPreference.getInstance().getUser().getMail();
-        // Without a stored email there is no query value, so the call returns without a request or
+        // The saved list is kept under the uid the flags were sent with (KEY_USER_ID).
+        String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null);
+        // Without a stored uid there is no query value, so the call returns without a request or
         // a callback.
-        if (mail==null) return;
-        // mail and page are appended after URLs.API_GET_SAVED_ARTICLES as given, so that constant
-        // must end exactly where the email value begins.
-        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/"+URLs.API_GET_SAVED_ARTICLES+mail+"&page="+page, new Callback<JSONObject>() {
+        if (uid==null) return;
+        // uid and page are appended after URLs.API_GET_SAVED_ARTICLES as given, so that constant
+        // must end exactly where the uid value begins.
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/"+URLs.API_GET_SAVED_ARTICLES+uid+"&page="+page, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responeData = response.toString();
