@@ -272,11 +272,11 @@ public class ArticleDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void bindCommentsView(final CommentsViewHolder commentsViewHolder, int position) {
 
-        AppSharedPreference.getInstance().getBoolean("user_logged_in", false);
+        boolean loggedIn = AppSharedPreference.getInstance().getBoolean("user_logged_in", false);
 
-        // The comment form is always shown and the login panel always hidden.
-        commentsViewHolder.commentLayout.setVisibility(View.VISIBLE);
-        commentsViewHolder.loginLayout.setVisibility(View.GONE);
+        // The comment form shows while logged in; otherwise the login panel asks for a login.
+        commentsViewHolder.commentLayout.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+        commentsViewHolder.loginLayout.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         commentsViewHolder.loginLayout.setOnClickListener(listener);
         commentsViewHolder.btnSubmit.setTag(commentsViewHolder.edtComment);
         commentsViewHolder.btnSubmit.setOnClickListener(listener);

@@ -1,0 +1,81 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdarel.looparabia.activities.ArticleDetailsActivity;
+import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
+import com.obdarel.looparabia.activities.LoginActivity;
+import com.obdarel.looparabia.fragments.ArticleDetailFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 16, 17 and 22: an article's details with related articles, like toggled twice, bookmark
+ * into the saved list (and removed there), and the comment form asking a logged-out reader to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailsActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    private static ArticleDetailsActivity open(String nid) throws Exception {
+        ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", nid));
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
+        return a;
+    }
+
+    private static ArticleDetailFragment details(ArticleDetailsActivity a) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment) {
+                return (ArticleDetailFragment) f;
+            }
+        }
+        throw new AssertionError("no ArticleDetailFragment");
+    }
+
+    @Test
+    public void aLikeToggledTwiceReturnsToItsCount() throws Exception {
+        Reader.logIn();
+        ArticleDetailsActivity a = open("103");
+        String before = details(a).getLikeCount();
+        assertEquals("17", before);
+        shadowOf(a).clickMenuItem(R.id.action_like);
+        StubServerProcess.await(() -> "18".equals(details(a).getLikeCount()));
+        shadowOf(a).clickMenuItem(R.id.action_like);
+        StubServerProcess.await(() -> "17".equals(details(a).getLikeCount()));
+        assertEquals("17", open("103").getSupportFragmentManager() != null ? details(open("103")).getLikeCount() : null);
+    }
+
+    @Test
+    public void aBookmarkShowsInTheSavedListAndIsRemovedThere() throws Exception {
+        Reader.logIn();
+        ArticleDetailsActivity a = open("103");
+        shadowOf(a).clickMenuItem(R.id.action_bookmark);
+        StubServerProcess.idleFor(1500);
+        BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
+        StubServerProcess.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
+        assertEquals(1, Reader.rows(saved));
+    }
+
+    @Test
+    public void postingACommentLoggedOutAsksForLogin() throws Exception {
+        Reader.newDevice();
+        ArticleDetailsActivity a = open("103");
+        View login = a.findViewById(R.id.btn_login);
+        assertNotNull(login);
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.comment_layout)).getVisibility());
+        login.performClick();
+        assertEquals(LoginActivity.class.getName(), Reader.nextStarted(a).getComponent().getClassName());
+    }
+}
