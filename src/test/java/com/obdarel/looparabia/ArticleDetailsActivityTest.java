@@ -31,7 +31,7 @@ public class ArticleDetailsActivityTest {
 
     private static ArticleDetailsActivity open(String nid) throws Exception {
         ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", nid));
-        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
         return a;
     }
 
@@ -51,10 +51,10 @@ public class ArticleDetailsActivityTest {
         String before = details(a).getLikeCount();
         assertEquals("17", before);
         shadowOf(a).clickMenuItem(R.id.action_like);
-        StubServerProcess.await(() -> "18".equals(details(a).getLikeCount()));
+        Reader.await(() -> "18".equals(details(a).getLikeCount()));
         shadowOf(a).clickMenuItem(R.id.action_like);
-        StubServerProcess.await(() -> "17".equals(details(a).getLikeCount()));
-        assertEquals("17", open("103").getSupportFragmentManager() != null ? details(open("103")).getLikeCount() : null);
+        Reader.await(() -> "17".equals(details(a).getLikeCount()));
+        assertEquals("17", details(open("103")).getLikeCount());
     }
 
     @Test
@@ -62,9 +62,9 @@ public class ArticleDetailsActivityTest {
         Reader.logIn();
         ArticleDetailsActivity a = open("103");
         shadowOf(a).clickMenuItem(R.id.action_bookmark);
-        StubServerProcess.idleFor(1500);
+        Reader.idleFor(1500);
         BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
-        StubServerProcess.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
+        Reader.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
         assertEquals(1, Reader.rows(saved));
     }
 

@@ -11,10 +11,14 @@ import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
+import android.os.Looper;
+
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +102,30 @@ final class Reader {
 
     static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, moving its clock on as it goes: the
+     * screens post some requests with a delay (the article details 500 ms later).
+     */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** Runs the main looper, its clock moving on, for this long. */
+    static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 }
