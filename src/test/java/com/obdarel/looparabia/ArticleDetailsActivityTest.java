@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
@@ -66,6 +67,33 @@ public class ArticleDetailsActivityTest {
         BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
         Reader.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
         assertEquals(1, Reader.rows(saved));
+    }
+
+    @Test
+    public void theRelatedArticlesOpenTheirOwnPage() throws Exception {
+        Reader.newDevice();
+        ArticleDetailsActivity a = open("103");
+        assertNotNull(Reader.text(a, "Calligraphy classes fill up fast"));
+        Reader.text(a, "Museum night: a guide").performClick();
+        Intent next = Reader.nextStarted(a);
+        assertEquals(ArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("107", next.getStringExtra("NID"));
+    }
+
+    @Test
+    public void aRatingIsKeptForTheReader() throws Exception {
+        Reader.logIn();
+        ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "105"));
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Ten tips for exam week") != null; });
+        RatingBar bar = (RatingBar) a.findViewById(R.id.rating_bar);
+        assertEquals(0f, bar.getRating(), 0.01);
+        // As the reader's touch reports it.
+        bar.setRating(4f);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        Reader.idleFor(1000);
+        ArticleDetailsActivity again = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "105"));
+        Reader.await(() -> { Reader.layout(again); return Reader.text(again, "Ten tips for exam week") != null; });
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.rating_bar)).getRating(), 0.01);
     }
 
     @Test

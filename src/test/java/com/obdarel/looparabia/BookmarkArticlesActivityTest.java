@@ -1,0 +1,67 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdarel.looparabia.activities.ArticleDetailsActivity;
+import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 22: the saved articles' list and count, and removing one. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkArticlesActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    private static void save(String nid, String related) throws Exception {
+        ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", nid));
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, related) != null; });
+        shadowOf(a).clickMenuItem(R.id.action_bookmark);
+        Reader.idleFor(1000);
+    }
+
+    @Test
+    public void theSavedListCountsItsArticlesAndRemovesOne() throws Exception {
+        Reader.logIn();
+        save("104", "How phones count your steps");
+        save("107", "Book fair opens with record crowds");
+
+        BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
+        Reader.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 2; });
+        assertEquals("2 Articles", ((TextView) saved.findViewById(R.id.tv_number)).getText().toString());
+        assertNotNull(Reader.text(saved, "Students build a weather satellite"));
+        assertNotNull(Reader.text(saved, "Museum night: a guide"));
+
+        android.view.View remove = Reader.all(Reader.root(saved), v -> v.getId() == R.id.iv_remove).get(0);
+        android.view.View row = remove;
+        while (row.findViewById(R.id.txt_title) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        String removed = ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
+        remove.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1 Article", ((TextView) saved.findViewById(R.id.tv_number)).getText().toString());
+        Reader.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 1; });
+
+        BookmarkArticlesActivity again = Reader.open(BookmarkArticlesActivity.class, new Intent());
+        Reader.await(() -> { Reader.layout(again); return Reader.rows(again) == 1; });
+        assertEquals("1 Article", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
+        assertNull(Reader.text(again, removed));
+    }
+}

@@ -1,0 +1,97 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdarel.looparabia.activities.CategoryDetailsActivity;
+import com.obdarel.looparabia.activities.DashboardActivity;
+import com.obdarel.looparabia.activities.SubCategoryListActivity;
+import com.obdarel.looparabia.model.Category;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 20: the More tab's categories open a category's articles (CategoryDetailsActivity with
+ * LoopingFragment); SubCategoryListActivity's tabs each list their own sub-category's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Test
+    public void theMoreTabOpensACategorysArticles() throws Exception {
+        Reader.newDevice();
+        DashboardActivity d = Reader.open(DashboardActivity.class, new Intent());
+        ViewPager pager = (ViewPager) Reader.all(Reader.root(d), v -> v instanceof ViewPager).get(0);
+        pager.setCurrentItem(3);
+        Reader.await(() -> { Reader.layout(d); return Reader.text(d, "Culture") != null; });
+        View row = Reader.text(d, "Culture");
+        while (row.getTag() == null) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = Reader.nextStarted(d);
+        assertEquals(CategoryDetailsActivity.class.getName(), opened.getComponent().getClassName());
+
+        CategoryDetailsActivity c = Reader.open(CategoryDetailsActivity.class, opened);
+        Reader.await(() -> { Reader.layout(c); return Reader.text(c, "Museum night: a guide") != null; });
+        assertEquals("Culture", c.getSupportActionBar().getTitle().toString());
+        assertTrue(Reader.text(c, "Book fair opens with record crowds") != null);
+        assertTrue(Reader.text(c, "Calligraphy classes fill up fast") != null);
+        assertTrue(Reader.text(c, "Ten tips for exam week") == null);
+    }
+
+    @Test
+    public void eachSubCategoryTabListsItsOwnArticles() throws Exception {
+        Reader.newDevice();
+        Category culture = new Category();
+        culture.setCategory_tid("3");
+        culture.setCategory_name("Culture &amp; Arts");
+        LAApplication.getInstance().setTransientCategory(culture);
+        SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
+        assertEquals("CULTURE & ARTS", s.getSupportActionBar().getTitle().toString());
+        ViewPager pager = (ViewPager) s.findViewById(R.id.container);
+        Reader.await(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("Books", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Museums", pager.getAdapter().getPageTitle(1).toString());
+
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+            tabs.add(f);
+        }
+        Reader.await(() -> { Reader.layout(s); return tabs.size() == 2 && texts(tabs.get(1).getView()).contains("museum night: a guide"); });
+        List<String> books = texts(tabs.get(0).getView());
+        List<String> museums = texts(tabs.get(1).getView());
+        assertTrue(books.contains("book fair opens with record crowds"));
+        assertTrue(books.contains("calligraphy classes fill up fast"));
+        assertFalse(books.contains("museum night: a guide"));
+        assertFalse(museums.contains("book fair opens with record crowds"));
+    }
+
+    static List<String> texts(View root) {
+        List<String> t = new ArrayList<>();
+        if (root != null) {
+            for (View v : Reader.all(root, x -> x instanceof TextView)) {
+                t.add(((TextView) v).getText().toString().toLowerCase());
+            }
+        }
+        return t;
+    }
+}

@@ -1,0 +1,108 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.obdarel.looparabia.activities.ArticleDetailsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 17: AllCommentsFragment lists an article's comments with their replies, a logged-in reader
+ * posts a comment from the article page and replies to one from the list (CommentsExpandableListAdapter).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    /** Article 101's page, its related articles (News) shown. */
+    private static ArticleDetailsActivity open() throws Exception {
+        ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "101"));
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
+        return a;
+    }
+
+    /** "View all comments" on the page opens AllCommentsFragment; its groups expanded. */
+    private static ExpandableListView allComments(ArticleDetailsActivity a, String shown) throws Exception {
+        a.findViewById(R.id.tv_view_all_comments).performClick();
+        Reader.await(() -> {
+            Reader.layout(a);
+            ExpandableListView list = (ExpandableListView) a.findViewById(R.id.elv_all_comments);
+            return list != null && Reader.text(a, shown) != null;
+        });
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.elv_all_comments);
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            list.expandGroup(i);
+        }
+        Reader.layout(a);
+        return list;
+    }
+
+    private static void awaitThanks() throws Exception {
+        Reader.await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && "Thank you for your comment. It will be reviewed by an admin."
+                    .equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        });
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void allCommentsListsTheCommentsWithTheirReplies() throws Exception {
+        Reader.newDevice();
+        ArticleDetailsActivity a = open();
+        allComments(a, "Good news for the whole city.");
+        assertNotNull(Reader.text(a, "And more panels are coming next year."));
+        assertNotNull(Reader.text(a, "Omar Khalil"));
+    }
+
+    @Test
+    public void aPostedCommentAndAReplyAreListed() throws Exception {
+        Reader.logIn();
+        ArticleDetailsActivity a = open();
+        ((EditText) a.findViewById(R.id.edt_comments)).setText("Cheaper power at last.");
+        a.findViewById(R.id.btn_submit).performClick();
+        awaitThanks();
+
+        ArticleDetailsActivity again = open();
+        allComments(again, "Cheaper power at last.");
+        // Reply to the first comment from the list.
+        Reader.all(Reader.root(again), v -> v.getId() == R.id.iv_reply).get(0).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.edt_comments)).setText("Panels on every school too.");
+        reply.findViewById(R.id.btn_submit).performClick();
+        awaitThanks();
+        assertEquals(false, reply.isShowing());
+
+        ArticleDetailsActivity third = open();
+        allComments(third, "Cheaper power at last.");
+        assertNotNull(Reader.text(third, "Panels on every school too."));
+        assertNotNull(Reader.text(third, "And more panels are coming next year."));
+    }
+
+    @Test
+    public void postingACommentLoggedOutAsksForLogin() throws Exception {
+        Reader.newDevice();
+        ArticleDetailsActivity a = open();
+        assertEquals(View.GONE, a.findViewById(R.id.comment_layout).getVisibility());
+        a.findViewById(R.id.btn_login).performClick();
+        assertEquals("com.obdarel.looparabia.activities.LoginActivity", Reader.nextStarted(a).getComponent().getClassName());
+    }
+}

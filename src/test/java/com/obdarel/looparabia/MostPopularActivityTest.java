@@ -1,0 +1,62 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdarel.looparabia.activities.MostPopularActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 19: the liked, commented and viewed tabs each list the articles sorted by their own key. */
+@RunWith(RobolectricTestRunner.class)
+public class MostPopularActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    /** The tab's list, once it shows this title. */
+    private static View tab(MostPopularActivity a, int i, String shown) throws Exception {
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
+        Fragment f = a.getSupportFragmentManager().getFragments().get(i);
+        Reader.await(() -> { Reader.layout(a); return has(f.getView(), shown); });
+        return f.getView();
+    }
+
+    static boolean has(View root, String text) {
+        List<View> v = Reader.all(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equalsIgnoreCase(text));
+        return !v.isEmpty();
+    }
+
+    @Test
+    public void eachTabSortsByItsOwnKey() throws Exception {
+        Reader.newDevice();
+        MostPopularActivity a = Reader.open(MostPopularActivity.class, new Intent());
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
+
+        // Page one of five: by likes the satellite (30) is in, by views the solar farm (340).
+        View liked = tab(a, 0, "Ten tips for exam week");
+        assertEquals(true, has(liked, "Students build a weather satellite"));
+        assertEquals(false, has(liked, "Desert solar farm now powers 100,000 homes"));
+
+        View viewed = tab(a, 2, "Ten tips for exam week");
+        assertEquals(true, has(viewed, "Desert solar farm now powers 100,000 homes"));
+        assertEquals(false, has(viewed, "Students build a weather satellite"));
+
+        // The only article with comments leads the commented tab.
+        View commented = tab(a, 1, "Desert solar farm now powers 100,000 homes");
+        assertNotNull(commented);
+    }
+}

@@ -1,0 +1,70 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+
+import com.obdarel.looparabia.activities.SearchResultsActivity;
+import com.obdarel.looparabia.activities.SubCategoryListActivity;
+import com.obdarel.looparabia.model.Category;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 18: a typed search, a search from a sub-category's search box, and a push's list of ids. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultsActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @Test
+    public void aTypedSearchListsTheMatches() throws Exception {
+        Reader.newDevice();
+        SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent());
+        ((SearchView) a.findViewById(R.id.search_bar)).setQuery("metro", true);
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
+        assertEquals(1, Reader.rows(a));
+    }
+
+    @Test
+    public void aSubCategorysSearchBoxStartsTheSearch() throws Exception {
+        Reader.newDevice();
+        Category culture = new Category();
+        culture.setCategory_tid("3");
+        culture.setCategory_name("Culture");
+        LAApplication.getInstance().setTransientCategory(culture);
+        SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
+        Menu menu = shadowOf(s).getOptionsMenu();
+        SearchView box = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        box.setQuery("museum", true);
+        Intent search = Reader.nextStarted(s);
+        assertNotNull(search);
+        assertEquals(Intent.ACTION_SEARCH, search.getAction());
+        assertEquals("museum", search.getStringExtra(SearchManager.QUERY));
+        assertEquals(SearchResultsActivity.class.getName(), search.getComponent().getClassName());
+
+        SearchResultsActivity a = Reader.open(SearchResultsActivity.class, search);
+        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
+        assertNull(Reader.text(a, "Book fair opens with record crowds"));
+    }
+
+    @Test
+    public void aPushsIdsListThoseArticles() throws Exception {
+        Reader.newDevice();
+        SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent().putExtra("key_ids", "102,108"));
+        Reader.await(() -> { Reader.layout(a); return Reader.rows(a) == 2; });
+        assertNotNull(Reader.text(a, "National team reaches the cup final"));
+        assertNotNull(Reader.text(a, "Young swimmers break three records"));
+    }
+}
