@@ -56,6 +56,7 @@ public class BookmarkArticlesActivityTest {
         remove.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Reader.idleFor(200);
         assertEquals("1 Article", ((TextView) saved.findViewById(R.id.tv_number)).getText().toString());
         Reader.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 1; });
 

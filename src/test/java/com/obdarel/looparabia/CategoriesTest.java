@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.obdarel.looparabia.activities.CategoryDetailsActivity;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.SubCategoryListActivity;
+import com.obdarel.looparabia.fragments.MoreFragment;
+import com.obdarel.looparabia.fragments.SubCatArticleListFragment;
 import com.obdarel.looparabia.model.Category;
 
 import org.junit.BeforeClass;
@@ -41,8 +43,15 @@ public class CategoriesTest {
         DashboardActivity d = Reader.open(DashboardActivity.class, new Intent());
         ViewPager pager = (ViewPager) Reader.all(Reader.root(d), v -> v instanceof ViewPager).get(0);
         pager.setCurrentItem(3);
-        Reader.await(() -> { Reader.layout(d); return Reader.text(d, "Culture") != null; });
-        View row = Reader.text(d, "Culture");
+        Fragment more = null;
+        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoreFragment) {
+                more = f;
+            }
+        }
+        View list = more.getView();
+        Reader.await(() -> { Reader.layout(d); return texts(list).contains("culture"); });
+        View row = Reader.all(list, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase("Culture")).get(0);
         while (row.getTag() == null) {
             row = (View) row.getParent();
         }
@@ -73,10 +82,17 @@ public class CategoriesTest {
         assertEquals("Museums", pager.getAdapter().getPageTitle(1).toString());
 
         List<Fragment> tabs = new ArrayList<>();
-        for (Fragment f : s.getSupportFragmentManager().getFragments()) {
-            tabs.add(f);
-        }
-        Reader.await(() -> { Reader.layout(s); return tabs.size() == 2 && texts(tabs.get(1).getView()).contains("museum night: a guide"); });
+        Reader.await(() -> {
+            Reader.layout(s);
+            tabs.clear();
+            for (Fragment f : s.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SubCatArticleListFragment) {
+                    tabs.add(f);
+                }
+            }
+            return tabs.size() == 2 && texts(tabs.get(0).getView()).contains("book fair opens with record crowds")
+                    && texts(tabs.get(1).getView()).contains("museum night: a guide");
+        });
         List<String> books = texts(tabs.get(0).getView());
         List<String> museums = texts(tabs.get(1).getView());
         assertTrue(books.contains("book fair opens with record crowds"));

@@ -3,11 +3,11 @@ package com.obdarel.looparabia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import com.obdarel.looparabia.activities.SearchResultsActivity;
@@ -45,7 +45,8 @@ public class SearchResultsActivityTest {
         culture.setCategory_name("Culture");
         LAApplication.getInstance().setTransientCategory(culture);
         SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
-        Menu menu = shadowOf(s).getOptionsMenu();
+        Reader.idleFor(500);
+        Menu menu = ((Toolbar) s.findViewById(R.id.toolbar)).getMenu();
         SearchView box = (SearchView) menu.findItem(R.id.action_search).getActionView();
         box.setQuery("museum", true);
         Intent search = Reader.nextStarted(s);
