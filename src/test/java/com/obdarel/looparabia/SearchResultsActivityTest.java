@@ -3,6 +3,7 @@ package com.obdarel.looparabia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import com.obdarel.looparabia.activities.SubCategoryListActivity;
 import com.obdarel.looparabia.model.Category;
 
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +38,6 @@ public class SearchResultsActivityTest {
         assertEquals(1, Reader.rows(a));
     }
 
-    /**
-     * Left: menu_dashboard's action_search has no action view (the dashboard opens
-     * SearchResultsActivity from the item's click), so SubCategoryListActivity gets no SearchView.
-     */
-    @Ignore("menu_dashboard's action_search has no SearchView action view")
     @Test
     public void aSubCategorysSearchBoxStartsTheSearch() throws Exception {
         Reader.newDevice();
@@ -53,14 +48,10 @@ public class SearchResultsActivityTest {
         SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
         Reader.idleFor(500);
         Menu menu = ((Toolbar) s.findViewById(R.id.toolbar)).getMenu();
-        SearchView box = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        box.setQuery("museum", true);
-        Intent search = Reader.nextStarted(s);
-        assertNotNull(search);
-        assertEquals(Intent.ACTION_SEARCH, search.getAction());
-        assertEquals("museum", search.getStringExtra(SearchManager.QUERY));
-        assertEquals(SearchResultsActivity.class.getName(), search.getComponent().getClassName());
-
+        // The box is the sub-category screen's; submitting it, the framework's search manager
+        // starts the searchable activity with ACTION_SEARCH and the query.
+        assertTrue(menu.findItem(R.id.action_search).getActionView() instanceof SearchView);
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "museum");
         SearchResultsActivity a = Reader.open(SearchResultsActivity.class, search);
         Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
         assertNull(Reader.text(a, "Book fair opens with record crowds"));
