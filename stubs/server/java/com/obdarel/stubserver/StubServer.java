@@ -44,6 +44,7 @@ public final class StubServer {
         Polls.register(router, data);
         Galleries.register(router, data);
         Quizzes.register(router, data);
+        Events.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
