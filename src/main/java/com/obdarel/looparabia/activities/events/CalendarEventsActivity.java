@@ -181,6 +181,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
      * text, for example Calendar.MONTH 0 becomes "1".
      */
     private void loadCalendarEvents(Calendar mSelectedCalendar) {
+        final int month = mSelectedCalendar.get(Calendar.MONTH) + 1, year = mSelectedCalendar.get(Calendar.YEAR);
         RequestManager.getCalendarEventList(CalendarEventsActivity.this, (mSelectedCalendar.get(Calendar.MONTH) + 1) + "",
                 mSelectedCalendar.get(Calendar.YEAR) + "", new OnCompleteListener<WeData>() {
 
@@ -188,12 +189,12 @@ public class CalendarEventsActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(WeData data) {
 
-                        // When the response has no event list, the cells keep whatever events they
-                        // had before.
-                        if (data.getEvent() != null) {
-                            mEventList = data.getEvent();
+                        // A reply for a month no longer on screen is dropped; one with no list
+                        // means the month has no events.
+                        CaldroidSampleCustomAdapter adapter = (CaldroidSampleCustomAdapter) caldroidSampleCustomFragment.getAdapter();
+                        if (adapter.shows(month, year)) {
+                            mEventList = data.getEvent() != null ? data.getEvent() : new ArrayList<Event>();
                             // Attach the events of each shown date to its calendar cell
-                            CaldroidSampleCustomAdapter adapter = (CaldroidSampleCustomAdapter) caldroidSampleCustomFragment.getAdapter();
                             List<DateTime> dateTimeList = adapter.getDatetimeList();
                             List<CalendarItem> calendarItemList = new ArrayList<>();
                             for (int i=0; i<dateTimeList.size(); i++) {

@@ -263,6 +263,23 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
         setCustomResources(dateTime, convertView, textDate);
     }
 
+    /**
+     * Caldroid re-points a page's adapter at another month on swipes and jumps; the old month's
+     * items go, and the new month's come with its own reply.
+     */
+    @Override
+    public void setAdapterDateTime(DateTime dateTime) {
+        calendarItemList = null;
+        super.setAdapterDateTime(dateTime);
+    }
+
+    /**
+     * Whether this page shows the given month (1-based) of the given year.
+     */
+    public boolean shows(int month, int year) {
+        return this.month == month && this.year == year;
+    }
+
     public List<CalendarItem> getCalendarItemList() {
         return calendarItemList;
     }
