@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): events. The seed's "events" carry their dates
- * relative to the day the server starts ("month" months from this one, on "day", or "from_today"
- * days from today; lasting "days" days), so there are always past, current and next month's
- * events. Lists show approved events; an event created here waits for approval ("Pending") and
+ * relative to the day the server starts ("month" months from this one, on "day", lasting "days"
+ * days), so there are always last month's (past), this month's and next month's events. Lists show approved events; an event created here waits for approval ("Pending") and
  * shows in its owner's my-events list only, where the owner can edit it. Also the Google Places
  * details look-up the create screen makes, from the seed's "places", and the picture upload.
  */
@@ -194,13 +193,9 @@ final class Events {
             JsonObject s = el.getAsJsonObject();
             Calendar start = Calendar.getInstance();
             start.setTime(today());
-            if (s.has("from_today")) {
-                start.add(Calendar.DATE, s.get("from_today").getAsInt());
-            } else {
-                start.set(Calendar.DATE, 1);
-                start.add(Calendar.MONTH, s.get("month").getAsInt());
-                start.set(Calendar.DATE, s.get("day").getAsInt());
-            }
+            start.set(Calendar.DATE, 1);
+            start.add(Calendar.MONTH, s.get("month").getAsInt());
+            start.set(Calendar.DATE, s.get("day").getAsInt());
             Calendar end = (Calendar) start.clone();
             end.add(Calendar.DATE, s.get("days").getAsInt() - 1);
             JsonObject e = new JsonObject();

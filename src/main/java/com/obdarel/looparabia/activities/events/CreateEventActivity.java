@@ -110,8 +110,6 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
             if (mEvent.getThumbnail() != null) {
                 Picasso.with(this).load(mEvent.getThumbnail()).placeholder(R.drawable.placeholder_small).into(mIvPicture);
             }
-        } else {
-            getSupportActionBar().setTitle(R.string.create_event_title);
         }
     }
 

@@ -29,7 +29,6 @@ public class EventDetailActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.event_detail_title);
 
         // After a rotation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {

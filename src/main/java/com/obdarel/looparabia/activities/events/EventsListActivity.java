@@ -14,11 +14,12 @@ import com.obdarel.looparabia.adapters.DashboardPagerAdapter;
 import com.obdarel.looparabia.fragments.events.CurrentEventListFragment;
 import com.obdarel.looparabia.fragments.events.MyEventListFragment;
 import com.obdarel.looparabia.fragments.events.PastEventListFragment;
+import com.obdarel.looparabia.util.AppSharedPreference;
 
 /**
  * Events home, opened from the Pastime list and the dashboard's events widget: tabs of current,
- * past and my events. Each page loads when the pager shows it. The toolbar's calendar item opens
- * CalendarEventsActivity, where events are also created.
+ * past and (after login) my events. Each page loads when the pager shows it. The toolbar's
+ * calendar item opens CalendarEventsActivity, where events are also created.
  */
 public class EventsListActivity extends AppCompatActivity {
 
@@ -30,13 +31,15 @@ public class EventsListActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.events_title);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(CurrentEventListFragment.newInstance(), getString(R.string.events_current));
         pagerAdapter.addFragment(PastEventListFragment.newInstance(), getString(R.string.events_past));
-        pagerAdapter.addFragment(MyEventListFragment.newInstance(), getString(R.string.events_mine));
+        // My events are asked for by the user's uid, so that tab is there after login only.
+        if (AppSharedPreference.getInstance().getBoolean("user_logged_in", false)) {
+            pagerAdapter.addFragment(MyEventListFragment.newInstance(), getString(R.string.events_mine));
+        }
         viewPager.setAdapter(pagerAdapter);
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
     }

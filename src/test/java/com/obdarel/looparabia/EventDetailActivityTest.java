@@ -1,0 +1,61 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.obdarel.looparabia.activities.events.EventDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job 28: an event's page with the upcoming events, the opened one left out. */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @After
+    public void close() {
+        StubServerProcess.closeLaunched();
+    }
+
+    @Test
+    public void theEventPageAndTheOtherUpcomingEvents() throws Exception {
+        Intent intent = new Intent().putExtra("NID", "812");
+        EventDetailActivity a = StubServerProcess.launch(EventDetailActivity.class, intent).get();
+        assertEquals("812", a.nid);
+        // the upcoming events are asked for half a second after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        StubServerProcess.await(() -> list.getAdapter() != null);
+        EventsListActivityTest.layOut(list);
+
+        WebView page = (WebView) list.getChildAt(0);
+        assertEquals("https://www.events-portal.example/event_detail_mobile.html?nid=812#",
+                shadowOf(page).getLastLoadedUrl());
+        RecyclerView upcoming = list.getChildAt(1).findViewById(R.id.rv_upcoming_events);
+        // wide enough for every card of the strip
+        upcoming.measure(android.view.View.MeasureSpec.makeMeasureSpec(40000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
+        upcoming.layout(0, 0, 40000, 600);
+        assertNotNull(QuizListActivityTest.find(upcoming, "Lantern festival"));
+        assertNotNull(QuizListActivityTest.find(upcoming, "Charity run"));
+        assertNull(QuizListActivityTest.find(upcoming, "Photography workshop"));
+        assertNull(QuizListActivityTest.find(upcoming, "Spring book fair"));
+    }
+}
