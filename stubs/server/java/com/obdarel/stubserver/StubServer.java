@@ -48,6 +48,7 @@ public final class StubServer {
         Quizzes.register(router, data);
         Accounts.register(router, data);
         Profiles.register(router, data);
+        Events.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
