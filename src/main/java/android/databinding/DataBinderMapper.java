@@ -4,6 +4,17 @@ import android.view.View;
 
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.databinding.ActivityCatrgoryDetailsBinding;
+import com.obdarel.looparabia.databinding.ActivityCreateDiscussionBinding;
+import com.obdarel.looparabia.databinding.ActivityCreateGroupBinding;
+import com.obdarel.looparabia.databinding.ActivityGroupParticipantsBinding;
+import com.obdarel.looparabia.databinding.ActivityLoopClubBinding;
+import com.obdarel.looparabia.databinding.DialogAddCommentBinding;
+import com.obdarel.looparabia.databinding.FragmentDiscussionBinding;
+import com.obdarel.looparabia.databinding.FragmentGroupDetailsBinding;
+import com.obdarel.looparabia.databinding.ListItemDiscussionsBinding;
+import com.obdarel.looparabia.databinding.ListItemGroupBinding;
+import com.obdarel.looparabia.databinding.ListItemLoopClubGroupBinding;
+import com.obdarel.looparabia.databinding.ListItemParticipantBinding;
 import com.obdarel.looparabia.databinding.ActivityEditProfileBinding;
 import com.obdarel.looparabia.databinding.ActivityHtmlLoadingBinding;
 import com.obdarel.looparabia.databinding.ActivityMostPopularBinding;
@@ -35,6 +46,28 @@ class DataBinderMapper {
                 return ActivityHtmlLoadingBinding.bind(view, bindingComponent);
             case R.layout.activity_most_popular:
                 return ActivityMostPopularBinding.bind(view, bindingComponent);
+            case R.layout.activity_create_discussion:
+                return ActivityCreateDiscussionBinding.bind(view, bindingComponent);
+            case R.layout.activity_create_group:
+                return ActivityCreateGroupBinding.bind(view, bindingComponent);
+            case R.layout.activity_group_participants:
+                return ActivityGroupParticipantsBinding.bind(view, bindingComponent);
+            case R.layout.activity_loop_club:
+                return ActivityLoopClubBinding.bind(view, bindingComponent);
+            case R.layout.dialog_add_comment:
+                return DialogAddCommentBinding.bind(view, bindingComponent);
+            case R.layout.fragment_discussion:
+                return FragmentDiscussionBinding.bind(view, bindingComponent);
+            case R.layout.fragment_group_details:
+                return FragmentGroupDetailsBinding.bind(view, bindingComponent);
+            case R.layout.list_item_discussions:
+                return ListItemDiscussionsBinding.bind(view, bindingComponent);
+            case R.layout.list_item_group:
+                return ListItemGroupBinding.bind(view, bindingComponent);
+            case R.layout.list_item_loop_club_group:
+                return ListItemLoopClubGroupBinding.bind(view, bindingComponent);
+            case R.layout.list_item_participant:
+                return ListItemParticipantBinding.bind(view, bindingComponent);
             case R.layout.toolbar:
                 return ToolbarBinding.bind(view, bindingComponent);
         }
@@ -66,6 +99,28 @@ class DataBinderMapper {
                 return R.layout.activity_html_loading;
             case "layout/activity_most_popular_0":
                 return R.layout.activity_most_popular;
+            case "layout/activity_create_discussion_0":
+                return R.layout.activity_create_discussion;
+            case "layout/activity_create_group_0":
+                return R.layout.activity_create_group;
+            case "layout/activity_group_participants_0":
+                return R.layout.activity_group_participants;
+            case "layout/activity_loop_club_0":
+                return R.layout.activity_loop_club;
+            case "layout/dialog_add_comment_0":
+                return R.layout.dialog_add_comment;
+            case "layout/fragment_discussion_0":
+                return R.layout.fragment_discussion;
+            case "layout/fragment_group_details_0":
+                return R.layout.fragment_group_details;
+            case "layout/list_item_discussions_0":
+                return R.layout.list_item_discussions;
+            case "layout/list_item_group_0":
+                return R.layout.list_item_group;
+            case "layout/list_item_loop_club_group_0":
+                return R.layout.list_item_loop_club_group;
+            case "layout/list_item_participant_0":
+                return R.layout.list_item_participant;
             case "layout/toolbar_0":
                 return R.layout.toolbar;
         }

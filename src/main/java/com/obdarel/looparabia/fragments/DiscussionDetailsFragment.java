@@ -95,7 +95,7 @@ public class DiscussionDetailsFragment extends Fragment {
         // Each fetch shows its own dialog, closed on success or error.
         progressDialog.show();
 
-        String baseUrl = "https://www.newsapp.example/loop/api/fetch_topics/";
+        String baseUrl = "https://www.newsportal.example/loop/api/fetch_topics/";
         // Example: id "15" gives the base URL followed by "15.json?mobile=1".
         String url = baseUrl+mDiscussionId+".json?mobile=1";
         NetworkRequest.getInstance().getJsonRequest(url, new Callback<JSONObject>() {

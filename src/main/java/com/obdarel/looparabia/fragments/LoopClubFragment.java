@@ -455,6 +455,7 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The list is cleared first because fetchData only requests tags 5 and 6 when the list is
         // empty.
         mLoopGroupList.clear();
+        pageNumber = 0;
         fetchData();
     }
 

@@ -229,7 +229,7 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Loading....");
 		progressDialog.show();
-		String url = "https://www.app.example/api/fetch_group/" + groupId + ".json";
+		String url = "https://www.newsportal.example/loop/api/fetch_group/" + groupId + ".json";
 
 		NetworkRequest.getInstance().getJsonRequest(url, new Callback<JSONObject>() {
 			@Override
