@@ -46,6 +46,7 @@ public final class StubServer {
         Quizzes.register(router, data);
         Accounts.register(router, data);
         Profiles.register(router, data);
+        Groups.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
