@@ -1,0 +1,111 @@
+package com.obdarel.looparabia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obdarel.looparabia.activities.loopclub.CreateGroupActivity;
+import com.obdarel.looparabia.activities.loopclub.LoopClubActivity;
+import com.obdarel.looparabia.activities.loopclub.LoopGroupDetailsActivity;
+import com.obdarel.looparabia.fragments.LoopClubFragment;
+import com.obdarel.looparabia.fragments.PastimeListFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Job 31: the public and my groups, paged, from the Pastime tab; a group opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class LoopClubActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServerProcess.start();
+    }
+
+    @After
+    public void close() {
+        StubServerProcess.closeLaunched();
+    }
+
+    private static RecyclerView list(LoopClubActivity club, int page) {
+        ViewPager pager = club.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = ((LoopClubFragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+        return v.findViewById(R.id.list);
+    }
+
+    /** Loads the next page as scrolling to the end does (after its half-second delay). */
+    private static void loadMore(LoopClubActivity club, int page) {
+        ViewPager pager = club.findViewById(R.id.view_pager);
+        ((LoopClubFragment) pager.getAdapter().instantiateItem(pager, page)).loadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void thePastimeTabOpensTheClub() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        FragmentActivity host = c.setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PastimeListFragment()).commitNow();
+        View root = host.findViewById(android.R.id.content);
+        GroupSteps.layout(root);
+        View row = QuizListActivityTest.find(root, "LOOP CLUB");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(LoopClubActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void publicGroupsComePagedAndRefreshStartsAgainFromTheFirstPage() throws Exception {
+        LoopClubActivity club = StubServerProcess.launch(LoopClubActivity.class, null).get();
+        RecyclerView groups = list(club, 0);
+        StubServerProcess.await(() -> GroupSteps.rows(groups) == 10);
+        loadMore(club, 0);
+        StubServerProcess.await(() -> GroupSteps.rows(groups) >= 12);
+
+        ((LoopClubFragment) ((ViewPager) club.findViewById(R.id.view_pager)).getAdapter()
+                .instantiateItem((ViewPager) club.findViewById(R.id.view_pager), 0)).onRefresh();
+        StubServerProcess.await(() -> GroupSteps.rows(groups) == 10);
+        loadMore(club, 0);
+        StubServerProcess.await(() -> GroupSteps.rows(groups) >= 12);
+
+        GroupSteps.layout(groups);
+        View gardening = QuizListActivityTest.find(groups, "Gardening club");
+        assertNotNull(gardening);
+        ((View) gardening.getParent()).performClick();
+        Intent details = shadowOf(club).getNextStartedActivity();
+        assertEquals(LoopGroupDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void myGroupsListsMineAndOffersToCreateOne() throws Exception {
+        GroupSteps.loggedIn();
+        GroupSteps.newGroup("Kite flyers", "friend@example.com");
+        LoopClubActivity club = StubServerProcess.launch(LoopClubActivity.class, null).get();
+        RecyclerView mine = list(club, 1);
+        StubServerProcess.await(() -> GroupSteps.rows(mine) == 1);
+        GroupSteps.layout(mine);
+        assertNotNull(QuizListActivityTest.find(mine, "Kite flyers"));
+
+        View create = club.findViewById(R.id.fab_create_group);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        create.performClick();
+        assertEquals(CreateGroupActivity.class.getName(), shadowOf(club).getNextStartedActivity().getComponent().getClassName());
+    }
+}
