@@ -45,6 +45,12 @@ public class LoopGroupDetailsActivityTest {
         return a;
     }
 
+    /** The toolbar's menu, as the app bar shows it. */
+    private static Menu menu(LoopGroupDetailsActivity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v7.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+    }
+
     @Test
     public void theCreatorSeesTheGroupAndDeletesIt() throws Exception {
         GroupSteps.loggedIn();
@@ -53,10 +59,10 @@ public class LoopGroupDetailsActivityTest {
         GroupSteps.layout(a.findViewById(R.id.view_pager));
         assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "Bird watchers") != null);
 
-        Menu menu = shadowOf(a).getOptionsMenu();
+        Menu menu = menu(a);
         assertTrue(menu.findItem(R.id.action_edit).isVisible());
         assertTrue(menu.findItem(R.id.action_delete).isVisible());
-        shadowOf(a).clickMenuItem(R.id.action_delete);
+        a.onOptionsItemSelected(menu.findItem(R.id.action_delete));
         QuizListActivityTest.pressOk(QuizListActivityTest.awaitDialog("delete this group"));
         StubServerProcess.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -69,7 +75,7 @@ public class LoopGroupDetailsActivityTest {
         LoopGroupDetailsActivity a = open("301");
         GroupSteps.layout(a.findViewById(R.id.view_pager));
         assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "Debate club") != null);
-        Menu menu = shadowOf(a).getOptionsMenu();
+        Menu menu = menu(a);
         assertFalse(menu.findItem(R.id.action_edit).isVisible());
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
 
