@@ -126,7 +126,7 @@ public class AskTheExpertActivity extends AppCompatActivity {
 						public void onComplete(WeData response) {
 							Utils.showSimpleAlertDialog(AskTheExpertActivity.this, "Young Times",
 									getString(R.string.success_ask_quesion_to_expert), "OK");
-							mSectionsPagerAdapter.notifyDataSetChanged();
+							mSectionsPagerAdapter.askTheExpertQuestionsFragment.onRefresh();
 							// The dialog closes only on success. On error it stays open with the
 							// text kept.
 							dialog.dismiss();

@@ -190,6 +190,9 @@ public class DashboardActivity extends AppCompatActivity implements GallerySelec
             case R.id.action_bookmarks:
                 startActivity(new Intent(this, BookmarkArticlesActivity.class));
                 break;
+            case R.id.action_settings:
+                startActivity(new Intent(this, SettingsNewActivity.class));
+                break;
             case R.id.action_search:
                 Intent i = new Intent(this, SearchResultsActivity.class);
                 startActivity(i);

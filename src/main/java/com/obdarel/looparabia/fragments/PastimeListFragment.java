@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdarel.looparabia.R;
+import com.obdarel.looparabia.activities.AskTheExpertActivity;
 import com.obdarel.looparabia.activities.HtmlLoadingActivity;
 import com.obdarel.looparabia.activities.SplashScreenActivity;
 import com.obdarel.looparabia.activities.events.EventsListActivity;
@@ -45,6 +46,7 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
     private static final String KEY_TAKE_QUIZ = "TAKE A QUIZ";
     private static final String KEY_TEST_APTI = "TEST YOUR APTITUDE";
     private static final String KEY_LOGOUT = "LOGOUT";
+    private static final String KEY_ASK_EXPERT = "ASK THE EXPERT";
 
     private int mColumnCount = 1;
     List<String> items = new ArrayList<>();
@@ -66,6 +68,7 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
         items.add(KEY_TEST_APTI);
         items.add(KEY_TAKE_QUIZ);
         items.add(KEY_TAKE_COMPETITION);
+        items.add(KEY_ASK_EXPERT);
     }
 
     @Override
@@ -136,6 +139,8 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
             intent.putExtra("DATA_TAG", Constants.TYPE_APTITUDE);
             intent.putExtra("TITLE", "TEST YOUR APTITUDE");
             getActivity().startActivity(intent);
+        } else if (item.equals(KEY_ASK_EXPERT)) {
+            startActivity(new Intent(getActivity(), AskTheExpertActivity.class));
         } else if (item.equals(KEY_LOGOUT)) {
             // The FCM token is read before reset() and written back afterwards, so it is the only
             // preference that outlives logout.

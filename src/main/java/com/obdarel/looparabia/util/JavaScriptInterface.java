@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.obdarel.looparabia.activities.AuthorDetailsActivity;
+import com.obdarel.looparabia.activities.contributions.ContributionActivity;
 import com.obdarel.looparabia.model.AuthorDetails;
 
 /**
@@ -19,12 +20,6 @@ import com.obdarel.looparabia.model.AuthorDetails;
 public class JavaScriptInterface {
 
     private static final String TAG = JavaScriptInterface.class.getSimpleName();
-
-    /**
-     * The screen below is named, not linked, so this bridge doesn't pull it into the build
-     * before its part of the app is brought in.
-     */
-    static final String CONTRIBUTION_ACTIVITY = "com.obdarel.looparabia.activities.contributions.ContributionActivity";
 
     private final Context mContext;
 
@@ -62,6 +57,6 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void openContribution() {
         Log.d(TAG, "Opening contributions");
-        mContext.startActivity(new Intent().setClassName(mContext, CONTRIBUTION_ACTIVITY));
+        mContext.startActivity(new Intent(mContext, ContributionActivity.class));
     }
 }

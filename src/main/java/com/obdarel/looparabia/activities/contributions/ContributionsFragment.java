@@ -297,6 +297,7 @@ public class ContributionsFragment extends Fragment {
      */
     private void onSaveDetails() {
         if (validateData()) {
+            mImageIds.clear();
             new UploadImagesToServer(getActivity(), mSelectedUriPhotos).execute();
         }
     }

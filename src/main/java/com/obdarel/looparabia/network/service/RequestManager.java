@@ -2604,7 +2604,7 @@ public class RequestManager {
         headers.put("X-CSRF-TOKEN", token);
         // The serialized question is posted with the session token. A false flag shows a dialog
         // without calling the listener.
-        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/ask_the_expert.json ", requestJson, headers, new Callback<JSONObject>() {
+        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/ask_the_expert.json", requestJson, headers, new Callback<JSONObject>() {
 
             public void onSuccessResponse(JSONObject response) {
                 handleSuccessResponse(response);
