@@ -49,6 +49,8 @@ public final class StubServer {
         Accounts.register(router, data);
         Profiles.register(router, data);
         Events.register(router, data);
+        Experts.register(router, data);
+        Contributions.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
