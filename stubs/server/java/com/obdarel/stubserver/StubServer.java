@@ -50,6 +50,8 @@ public final class StubServer {
         Profiles.register(router, data);
         Events.register(router, data);
         Groups.register(router, data);
+        Experts.register(router, data);
+        Contributions.register(router, data);
         Images.register(router);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

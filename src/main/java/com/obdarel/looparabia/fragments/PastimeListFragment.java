@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obdarel.looparabia.R;
+import com.obdarel.looparabia.activities.AskTheExpertActivity;
 import com.obdarel.looparabia.activities.HtmlLoadingActivity;
 import com.obdarel.looparabia.activities.SplashScreenActivity;
 import com.obdarel.looparabia.activities.events.EventsListActivity;
@@ -47,6 +48,7 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
     private static final String KEY_TEST_APTI = "TEST YOUR APTITUDE";
     private static final String KEY_LOGOUT = "LOGOUT";
     private static final String KEY_LOOP_CLUB = "LOOP CLUB";
+    private static final String KEY_ASK_EXPERT = "ASK THE EXPERT";
 
     private int mColumnCount = 1;
     List<String> items = new ArrayList<>();
@@ -69,6 +71,7 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
         items.add(KEY_TAKE_QUIZ);
         items.add(KEY_TAKE_COMPETITION);
         items.add(KEY_LOOP_CLUB);
+        items.add(KEY_ASK_EXPERT);
     }
 
     @Override
@@ -141,6 +144,8 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
             getActivity().startActivity(intent);
         } else if (item.equals(KEY_LOOP_CLUB)) {
             startActivity(new Intent(getActivity(), LoopClubActivity.class));
+        } else if (item.equals(KEY_ASK_EXPERT)) {
+            startActivity(new Intent(getActivity(), AskTheExpertActivity.class));
         } else if (item.equals(KEY_LOGOUT)) {
             // The FCM token is read before reset() and written back afterwards, so it is the only
             // preference that outlives logout.
