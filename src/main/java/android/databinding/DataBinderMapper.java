@@ -5,6 +5,7 @@ import android.view.View;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.databinding.ActivityAutherDetailsBinding;
 import com.obdarel.looparabia.databinding.ActivityCatrgoryDetailsBinding;
+import com.obdarel.looparabia.databinding.ActivityContactUsBinding;
 import com.obdarel.looparabia.databinding.ActivityCreateDiscussionBinding;
 import com.obdarel.looparabia.databinding.ActivityCreateGroupBinding;
 import com.obdarel.looparabia.databinding.ActivityGroupParticipantsBinding;
@@ -14,6 +15,7 @@ import com.obdarel.looparabia.databinding.FragmentDiscussionBinding;
 import com.obdarel.looparabia.databinding.FragmentGroupDetailsBinding;
 import com.obdarel.looparabia.databinding.ListItemDiscussionsBinding;
 import com.obdarel.looparabia.databinding.ListItemGroupBinding;
+import com.obdarel.looparabia.databinding.ListItemInternshipBinding;
 import com.obdarel.looparabia.databinding.ListItemLoopClubGroupBinding;
 import com.obdarel.looparabia.databinding.ListItemParticipantBinding;
 import com.obdarel.looparabia.databinding.ActivityEditProfileBinding;
@@ -43,6 +45,8 @@ class DataBinderMapper {
                 return ActivityAutherDetailsBinding.bind(view, bindingComponent);
             case R.layout.activity_catrgory_details:
                 return ActivityCatrgoryDetailsBinding.bind(view, bindingComponent);
+            case R.layout.activity_contact_us:
+                return ActivityContactUsBinding.bind(view, bindingComponent);
             case R.layout.activity_edit_profile:
                 return ActivityEditProfileBinding.bind(view, bindingComponent);
             case R.layout.activity_html_loading:
@@ -67,6 +71,8 @@ class DataBinderMapper {
                 return ListItemDiscussionsBinding.bind(view, bindingComponent);
             case R.layout.list_item_group:
                 return ListItemGroupBinding.bind(view, bindingComponent);
+            case R.layout.list_item_internship:
+                return ListItemInternshipBinding.bind(view, bindingComponent);
             case R.layout.list_item_loop_club_group:
                 return ListItemLoopClubGroupBinding.bind(view, bindingComponent);
             case R.layout.list_item_participant:
@@ -98,6 +104,8 @@ class DataBinderMapper {
                 return R.layout.activity_auther_details;
             case "layout/activity_catrgory_details_0":
                 return R.layout.activity_catrgory_details;
+            case "layout/activity_contact_us_0":
+                return R.layout.activity_contact_us;
             case "layout/activity_edit_profile_0":
                 return R.layout.activity_edit_profile;
             case "layout/activity_html_loading_0":
@@ -122,6 +130,8 @@ class DataBinderMapper {
                 return R.layout.list_item_discussions;
             case "layout/list_item_group_0":
                 return R.layout.list_item_group;
+            case "layout/list_item_internship_0":
+                return R.layout.list_item_internship;
             case "layout/list_item_loop_club_group_0":
                 return R.layout.list_item_loop_club_group;
             case "layout/list_item_participant_0":
