@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.webkit.WebView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.LoginActivity;
@@ -24,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
+
 /**
  * Job 9: Google sign-in, on the phone through socialLogin to the dashboard, on the tablet back to
- * the page. Google's sign-in screen is not here: the test answers as it would, with the account.
+ * the page; Facebook login on the phone. The providers' sign-in screens are not here: the test
+ * answers as they would, with the account (Google) or the access token (Facebook).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMediaLoginTest {
@@ -66,6 +75,37 @@ public class SocialMediaLoginTest {
         assertEquals(id + "@gmail.example", user.getMail());
         assertTrue(AppSharedPreference.getInstance().getBoolean("user_logged_in", false));
         assertEquals(uid, logInWithGoogle(id, id + "@gmail.example"));
+    }
+
+    /**
+     * The SDK opens its FacebookActivity for the login; the test answers for that screen with what
+     * it returns, the token result in the request's Intent, built with the SDK's own factory
+     * (package-private, hence reflection). LoginManager then hands the token to SocialMediaLogin's
+     * callback, the app asks the Graph API stand-in for "me", and logs in through socialLogin.
+     */
+    @Test
+    public void facebookLogsInWithTheGraphProfileThroughSocialLogin() throws Exception {
+        AccountSteps.newDevice();
+        LoginActivity login = AccountSteps.loginScreen(null);
+        login.findViewById(R.id.btn_facebook_login).performClick();
+        Intent loginScreen = shadowOf(login).getNextStartedActivity();
+        LoginClient.Request request = loginScreen.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("EAAFbTestTokenLayla", FacebookSdk.getApplicationId(), "10150000000000001",
+                Collections.singleton("email"), null, AccessTokenSource.WEB_VIEW, null, null, null);
+        Method tokenResult = LoginClient.Result.class.getDeclaredMethod("createTokenResult", LoginClient.Request.class, AccessToken.class);
+        tokenResult.setAccessible(true);
+        shadowOf(login).receiveResult(loginScreen, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+
+        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        User user = AppSharedPreference.getInstance().getUser();
+        assertEquals("Layla Haddad", user.getFull_name());
+        assertEquals("layla.haddad@facebook.example", user.getMail());
+        assertTrue(AppSharedPreference.getInstance().getBoolean("user_logged_in", false));
+        // The account is the one of provider "Facebook" and the Graph id.
+        JSONObject profile = new JSONObject().put("provider", "Facebook").put("identifier", "10150000000000001");
+        assertEquals(user.getUid(), AccountSteps.call("POST", AccountSteps.API + "hybridauth/app_login.json?mobile=1",
+                new JSONObject().put("profile", profile)).getJSONObject("data").getJSONObject("user").getString("uid"));
     }
 
     @Test

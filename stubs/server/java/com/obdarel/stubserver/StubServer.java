@@ -55,6 +55,7 @@ public final class StubServer {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", router);
+        FacebookGraph.register(server, data);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
         System.out.println("stand-in server listening on https://127.0.0.1:" + port);
