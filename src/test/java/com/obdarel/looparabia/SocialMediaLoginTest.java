@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
-import com.facebook.login.LoginClient;
+import com.facebook.GraphRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.LoginActivity;
@@ -28,9 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Job 9: Google sign-in, on the phone through socialLogin to the dashboard, on the tablet back to
@@ -38,7 +45,30 @@ import java.util.Collections;
  * answers as they would, with the account (Google) or the access token (Facebook).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SocialMediaLoginTest.ShadowGraphRequest.class)
 public class SocialMediaLoginTest {
+
+    /**
+     * The Facebook SDK's connection, as GraphRequest makes it, but without chunked streaming:
+     * Android's HttpURLConnection sends a GET in that mode, the JVM's (under Robolectric) refuses
+     * to read a reply before a body is written. Nothing else of the SDK changes.
+     */
+    @Implements(GraphRequest.class)
+    public static class ShadowGraphRequest {
+        @Implementation
+        protected static HttpURLConnection createConnection(URL url) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try {
+                Method userAgent = GraphRequest.class.getDeclaredMethod("getUserAgent");
+                userAgent.setAccessible(true);
+                connection.setRequestProperty("User-Agent", (String) userAgent.invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+            connection.setRequestProperty("Accept-Language", Locale.getDefault().toString());
+            return connection;
+        }
+    }
 
     @BeforeClass
     public static void server() throws Exception {
@@ -79,8 +109,8 @@ public class SocialMediaLoginTest {
 
     /**
      * The SDK opens its FacebookActivity for the login; the test answers for that screen with what
-     * it returns, the token result in the request's Intent, built with the SDK's own factory
-     * (package-private, hence reflection). LoginManager then hands the token to SocialMediaLogin's
+     * it returns: the token result for the request it was given, built with the SDK's own factory
+     * (LoginClient is package-private, hence reflection). LoginManager then hands the token to SocialMediaLogin's
      * callback, the app asks the Graph API stand-in for "me", and logs in through socialLogin.
      */
     @Test
@@ -89,10 +119,11 @@ public class SocialMediaLoginTest {
         LoginActivity login = AccountSteps.loginScreen(null);
         login.findViewById(R.id.btn_facebook_login).performClick();
         Intent loginScreen = shadowOf(login).getNextStartedActivity();
-        LoginClient.Request request = loginScreen.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Parcelable request = loginScreen.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         AccessToken token = new AccessToken("EAAFbTestTokenLayla", FacebookSdk.getApplicationId(), "10150000000000001",
                 Collections.singleton("email"), null, AccessTokenSource.WEB_VIEW, null, null, null);
-        Method tokenResult = LoginClient.Result.class.getDeclaredMethod("createTokenResult", LoginClient.Request.class, AccessToken.class);
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
         tokenResult.setAccessible(true);
         shadowOf(login).receiveResult(loginScreen, Activity.RESULT_OK,
                 new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
