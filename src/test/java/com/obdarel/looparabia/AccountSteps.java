@@ -2,7 +2,6 @@ package com.obdarel.looparabia;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,12 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.model.User;
-import com.obdarel.looparabia.network.interfaces.Callback;
-import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
@@ -25,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.HashMap;
 
 /**
- * Steps the account tests share: a device account as Splash makes it, a user signed up on the
- * stand-in server, a login through the login screen, and what the app shows next.
+ * Steps the tests share: a device account as Splash makes it, a user signed up on the stand-in
+ * server, a login through the login screen or the session it leaves, the dialogs the app shows,
+ * and requests to the stand-in.
  */
 final class AccountSteps {
     static final String API = "https://www.newsportal.example/loop/api/";
@@ -73,44 +73,63 @@ final class AccountSteps {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** Logs in through the login screen (opened without a Tag); returns the screen it opens next. */
-    static Intent logIn(String mail, String password) throws Exception {
-        LoginActivity login = loginScreen(null);
+    /** The login screen with this e-mail and password typed in. */
+    static LoginActivity loginScreen(Intent intent, String mail, String password) {
+        LoginActivity login = loginScreen(intent);
         ((EditText) login.findViewById(R.id.edt_user)).setText(mail);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+        return login;
+    }
+
+    /** Logs in through the login screen (opened without a Tag); returns the screen it opens next. */
+    static Intent logIn(String mail, String password) throws Exception {
+        LoginActivity login = loginScreen(null, mail, password);
         login.findViewById(R.id.btn_login).performClick();
-        return nextActivity(login);
+        return StubServerProcess.awaitStarted(login);
     }
 
-    /** Waits for the activity to start another screen, and returns its intent. */
-    static Intent nextActivity(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        StubServerProcess.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+    /** Logs a new device's account in as LoginActivity leaves the session; returns the uid. */
+    static String logInSession() throws Exception {
+        String uid = newDevice();
+        User user = new User();
+        user.setUid(uid);
+        user.setMail(uid + "@reader.example");
+        user.setName("Reader " + uid);
+        AppSharedPreference.getInstance().saveUser(user);
+        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_TOKEN, "token-" + uid);
+        AppSharedPreference.getInstance().putBoolean("user_logged_in", true);
+        return uid;
     }
 
-    /** Waits for a message dialog (not a progress dialog or a picker) and returns its message. */
+    /** The message of the dialog shown last, while it shows; else "". */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Waits for a dialog whose message contains the text, and returns it. */
+    static Dialog awaitDialog(String text) throws Exception {
+        StubServerProcess.await(() -> dialogText().contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a message dialog (not a progress dialog) and returns its message. */
     static String dialogMessage() throws Exception {
-        StubServerProcess.await(() -> messageDialog() != null);
-        return shadowOf(messageDialog()).getMessage().toString();
+        StubServerProcess.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && !dialogText().isEmpty());
+        return dialogText();
     }
 
-    /** The last message dialog shown, or null. */
-    private static AlertDialog messageDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && shadowOf((AlertDialog) d).getMessage() != null
-                    && shadowOf((AlertDialog) d).getMessage().length() > 0) {
-                return (AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
-    /** Presses the message dialog's positive button (its listener runs from the main looper). */
+    /** Presses the positive button of the dialog shown last. */
     static void pressOk() {
-        messageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk(ShadowDialog.getLatestDialog());
+    }
+
+    /** Presses the positive button of a framework or support AlertDialog (its listener runs from the main looper). */
+    static void pressOk(Dialog d) {
+        Button ok = d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -126,30 +145,27 @@ final class AccountSteps {
 
     /** A request through the app's NetworkRequest: the reply, or {"error": <the server's error text>}. */
     static JSONObject call(String method, String url, JSONObject body) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        Callback<JSONObject> callback = new Callback<JSONObject>() {
-            @Override
-            public void onSuccessResponse(JSONObject response) {
-                reply[0] = response;
-            }
+        return call(method, url, body, null);
+    }
 
-            @Override
-            public void onErrorResponse(WeResponse response) {
-                try {
-                    reply[0] = new JSONObject().put("error", response.getMessage());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        };
+    /** The same, its POST with these headers. */
+    static JSONObject call(String method, String url, JSONObject body, HashMap<String, String> headers) throws Exception {
+        NetworkRequestTest.Result reply = new NetworkRequestTest.Result();
         if (method.equals("GET")) {
-            NetworkRequest.getInstance().getJsonRequest(url, callback);
+            NetworkRequest.getInstance().getJsonRequest(url, reply);
         } else if (method.equals("PUT")) {
-            NetworkRequest.getInstance().putJsonRequest(url, body, callback);
+            NetworkRequest.getInstance().putJsonRequest(url, body, reply);
         } else {
-            NetworkRequest.getInstance().postJsonRequest(url, body.toString(), callback);
+            NetworkRequest.getInstance().postJsonRequest(url, body.toString(), headers, reply);
         }
-        StubServerProcess.await(() -> reply[0] != null);
-        return reply[0];
+        reply.await();
+        return reply.success != null ? reply.success : new JSONObject().put("error", reply.error.getMessage());
+    }
+
+    /** A POST with the logged-in user's X-CSRF-TOKEN: the reply, or {"error": <text>}. */
+    static JSONObject postWithSessionToken(String path, JSONObject body) throws Exception {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("X-CSRF-TOKEN", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_TOKEN, null));
+        return call("POST", API + path, body, headers);
     }
 }

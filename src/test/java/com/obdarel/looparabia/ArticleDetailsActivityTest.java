@@ -13,7 +13,6 @@ import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
 import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.fragments.ArticleDetailFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +22,10 @@ import org.robolectric.RobolectricTestRunner;
  * into the saved list (and removed there), and the comment form asking a logged-out reader to log in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleDetailsActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class ArticleDetailsActivityTest extends StubServerTest {
     private static ArticleDetailsActivity open(String nid) throws Exception {
         ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", nid));
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
         return a;
     }
 
@@ -47,63 +40,63 @@ public class ArticleDetailsActivityTest {
 
     @Test
     public void aLikeToggledTwiceReturnsToItsCount() throws Exception {
-        Reader.logIn();
+        AccountSteps.logInSession();
         ArticleDetailsActivity a = open("103");
         String before = details(a).getLikeCount();
         assertEquals("17", before);
         shadowOf(a).clickMenuItem(R.id.action_like);
-        Reader.await(() -> "18".equals(details(a).getLikeCount()));
+        StubServerProcess.await(() -> "18".equals(details(a).getLikeCount()));
         shadowOf(a).clickMenuItem(R.id.action_like);
-        Reader.await(() -> "17".equals(details(a).getLikeCount()));
+        StubServerProcess.await(() -> "17".equals(details(a).getLikeCount()));
         assertEquals("17", details(open("103")).getLikeCount());
     }
 
     @Test
     public void aBookmarkShowsInTheSavedListAndIsRemovedThere() throws Exception {
-        Reader.logIn();
+        AccountSteps.logInSession();
         ArticleDetailsActivity a = open("103");
         shadowOf(a).clickMenuItem(R.id.action_bookmark);
-        Reader.idleFor(1500);
+        StubServerProcess.idleFor(1500);
         BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
-        Reader.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
+        StubServerProcess.await(() -> { Reader.layout(saved); return Reader.text(saved, "Book fair opens with record crowds") != null; });
         assertEquals(1, Reader.rows(saved));
     }
 
     @Test
     public void theRelatedArticlesOpenTheirOwnPage() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         ArticleDetailsActivity a = open("103");
         assertNotNull(Reader.text(a, "Calligraphy classes fill up fast"));
         Reader.text(a, "Museum night: a guide").performClick();
-        Intent next = Reader.nextStarted(a);
+        Intent next = StubServerProcess.awaitStarted(a);
         assertEquals(ArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("107", next.getStringExtra("NID"));
     }
 
     @Test
     public void aRatingIsKeptForTheReader() throws Exception {
-        Reader.logIn();
+        AccountSteps.logInSession();
         ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "105"));
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Ten tips for exam week") != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "Ten tips for exam week") != null; });
         RatingBar bar = (RatingBar) a.findViewById(R.id.rating_bar);
         assertEquals(0f, bar.getRating(), 0.01);
         // As the reader's touch reports it.
         bar.setRating(4f);
         bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
-        Reader.idleFor(1000);
+        StubServerProcess.idleFor(1000);
         ArticleDetailsActivity again = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "105"));
-        Reader.await(() -> { Reader.layout(again); return Reader.text(again, "Ten tips for exam week") != null; });
+        StubServerProcess.await(() -> { Reader.layout(again); return Reader.text(again, "Ten tips for exam week") != null; });
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.rating_bar)).getRating(), 0.01);
     }
 
     @Test
     public void postingACommentLoggedOutAsksForLogin() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         ArticleDetailsActivity a = open("103");
         View login = a.findViewById(R.id.btn_login);
         assertNotNull(login);
         assertEquals(View.GONE, ((View) a.findViewById(R.id.comment_layout)).getVisibility());
         login.performClick();
-        assertEquals(LoginActivity.class.getName(), Reader.nextStarted(a).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), StubServerProcess.awaitStarted(a).getComponent().getClassName());
     }
 }

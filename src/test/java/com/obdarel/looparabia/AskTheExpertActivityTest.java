@@ -17,33 +17,18 @@ import android.widget.TextView;
 import com.obdarel.looparabia.activities.AskTheExpertActivity;
 import com.obdarel.looparabia.activities.AskTheExpertQuestionsFragment;
 import com.obdarel.looparabia.activities.OtherQuestionsFragment;
-import com.obdarel.looparabia.fragments.PastimeListFragment;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 35: Ask the expert from the Pastime tab; my questions, the others' answered ones, asking. */
 @RunWith(RobolectricTestRunner.class)
-public class AskTheExpertActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class AskTheExpertActivityTest extends StubServerTest {
     private static AskTheExpertActivity loggedInScreen() throws Exception {
         AccountSteps.logIn(AccountSteps.signedUp("secret123"), "secret123");
         return StubServerProcess.launch(AskTheExpertActivity.class, null).get();
@@ -70,16 +55,9 @@ public class AskTheExpertActivityTest {
 
     @Test
     public void thePastimeTabOpensIt() {
-        org.robolectric.android.controller.ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        FragmentActivity host = c.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PastimeListFragment()).commitNow();
+        FragmentActivity host = Reader.pastimeTab();
         Reader.layout(host);
-        View row = Reader.text(host, "ASK THE EXPERT");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Reader.clickRow(Reader.text(host, "ASK THE EXPERT"));
         assertEquals(AskTheExpertActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -10,7 +10,6 @@ import com.obdarel.looparabia.activities.AuthorArticlesActivity;
 import com.obdarel.looparabia.activities.AuthorDetailsActivity;
 import com.obdarel.looparabia.util.JavaScriptInterface;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +19,14 @@ import org.robolectric.RobolectricTestRunner;
  * and paging stops at the last page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AuthorsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class AuthorsTest extends StubServerTest {
     @Test
     public void theBridgeOpensTheAuthorAndTheirArticlesArePaged() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         ArticleDetailsActivity page = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "101"));
         new JavaScriptInterface(page).openAuthorDetails("{\"source_user_id\":\"501\",\"source_name\":\"Sara Haddad\","
                 + "\"source\":\"expert\",\"source_designation\":\"Science editor\",\"source_bio\":\"Writes about energy.\"}");
-        Intent details = Reader.nextStarted(page);
+        Intent details = StubServerProcess.awaitStarted(page);
         assertEquals(AuthorDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         AuthorDetailsActivity author = Reader.open(AuthorDetailsActivity.class, details);
@@ -41,13 +34,13 @@ public class AuthorsTest {
         assertNotNull(Reader.text(author, "Sara Haddad"));
         assertNotNull(Reader.text(author, "Science editor"));
         author.findViewById(R.id.btn_view_articles).performClick();
-        Intent articles = Reader.nextStarted(author);
+        Intent articles = StubServerProcess.awaitStarted(author);
         assertEquals(AuthorArticlesActivity.class.getName(), articles.getComponent().getClassName());
 
         // Six articles by Sara: a page of five, then the last page of one, then no more requests.
         AuthorArticlesActivity list = Reader.open(AuthorArticlesActivity.class, articles);
-        Reader.await(() -> { Reader.layout(list); return Reader.rows(list) == 6; });
-        Reader.idleFor(1500);
+        StubServerProcess.await(() -> { Reader.layout(list); return Reader.rows(list) == 6; });
+        StubServerProcess.idleFor(1500);
         Reader.layout(list);
         assertEquals(6, Reader.rows(list));
         assertNotNull(Reader.text(list, "Desert solar farm now powers 100,000 homes"));

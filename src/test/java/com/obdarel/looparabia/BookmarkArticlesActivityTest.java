@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,28 +20,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 22: the saved articles' list and count, and removing one. */
 @RunWith(RobolectricTestRunner.class)
-public class BookmarkArticlesActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class BookmarkArticlesActivityTest extends StubServerTest {
     private static void save(String nid, String related) throws Exception {
         ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", nid));
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, related) != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, related) != null; });
         shadowOf(a).clickMenuItem(R.id.action_bookmark);
-        Reader.idleFor(1000);
+        StubServerProcess.idleFor(1000);
     }
 
     @Test
     public void theSavedListCountsItsArticlesAndRemovesOne() throws Exception {
-        Reader.logIn();
+        AccountSteps.logInSession();
         save("104", "How phones count your steps");
         save("107", "Book fair opens with record crowds");
 
         BookmarkArticlesActivity saved = Reader.open(BookmarkArticlesActivity.class, new Intent());
-        Reader.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 2; });
+        StubServerProcess.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 2; });
         assertEquals("2 Articles", ((TextView) saved.findViewById(R.id.tv_number)).getText().toString());
         assertNotNull(Reader.text(saved, "Students build a weather satellite"));
         assertNotNull(Reader.text(saved, "Museum night: a guide"));
@@ -56,12 +49,12 @@ public class BookmarkArticlesActivityTest {
         remove.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Reader.idleFor(200);
+        StubServerProcess.idleFor(200);
         assertEquals("1 Article", ((TextView) saved.findViewById(R.id.tv_number)).getText().toString());
-        Reader.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 1; });
+        StubServerProcess.await(() -> { Reader.layout(saved); return Reader.rows(saved) == 1; });
 
         BookmarkArticlesActivity again = Reader.open(BookmarkArticlesActivity.class, new Intent());
-        Reader.await(() -> { Reader.layout(again); return Reader.rows(again) == 1; });
+        StubServerProcess.await(() -> { Reader.layout(again); return Reader.rows(again) == 1; });
         assertEquals("1 Article", ((TextView) again.findViewById(R.id.tv_number)).getText().toString());
         assertNull(Reader.text(again, removed));
     }

@@ -17,8 +17,6 @@ import com.obdarel.looparabia.fragments.events.CaldroidSampleCustomAdapter;
 import com.obdarel.looparabia.fragments.events.CaldroidSampleCustomFragment;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,7 @@ import hirondelle.date4j.DateTime;
 
 /** Job 29: the month grid with event dots, moving between months, a day's events; creating needs login. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarEventsActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class CalendarEventsActivityTest extends StubServerTest {
     private static CaldroidSampleCustomFragment calendar(CalendarEventsActivity a) {
         return (CaldroidSampleCustomFragment) a.getSupportFragmentManager().findFragmentById(R.id.place_holder);
     }
@@ -145,7 +132,7 @@ public class CalendarEventsActivityTest {
         a.findViewById(R.id.btn_create_event).performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
-        QuizListActivityTest.pressOk(login);
+        AccountSteps.pressOk(login);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,7 +17,6 @@ import com.obdarel.looparabia.fragments.MoreFragment;
 import com.obdarel.looparabia.fragments.SubCatArticleListFragment;
 import com.obdarel.looparabia.model.Category;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +29,10 @@ import java.util.List;
  * LoopingFragment); SubCategoryListActivity's tabs each list their own sub-category's articles.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategoriesTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class CategoriesTest extends StubServerTest {
     @Test
     public void theMoreTabOpensACategorysArticles() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         DashboardActivity d = Reader.open(DashboardActivity.class, new Intent());
         ViewPager pager = (ViewPager) Reader.all(Reader.root(d), v -> v instanceof ViewPager).get(0);
         pager.setCurrentItem(3);
@@ -50,17 +43,17 @@ public class CategoriesTest {
             }
         }
         View list = more.getView();
-        Reader.await(() -> { Reader.layout(d); return texts(list).contains("culture"); });
+        StubServerProcess.await(() -> { Reader.layout(d); return texts(list).contains("culture"); });
         View row = Reader.all(list, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase("Culture")).get(0);
         while (row.getTag() == null) {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent opened = Reader.nextStarted(d);
+        Intent opened = StubServerProcess.awaitStarted(d);
         assertEquals(CategoryDetailsActivity.class.getName(), opened.getComponent().getClassName());
 
         CategoryDetailsActivity c = Reader.open(CategoryDetailsActivity.class, opened);
-        Reader.await(() -> { Reader.layout(c); return Reader.text(c, "Museum night: a guide") != null; });
+        StubServerProcess.await(() -> { Reader.layout(c); return Reader.text(c, "Museum night: a guide") != null; });
         assertEquals("Culture", c.getSupportActionBar().getTitle().toString());
         assertTrue(Reader.text(c, "Book fair opens with record crowds") != null);
         assertTrue(Reader.text(c, "Calligraphy classes fill up fast") != null);
@@ -69,7 +62,7 @@ public class CategoriesTest {
 
     @Test
     public void eachSubCategoryTabListsItsOwnArticles() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         Category culture = new Category();
         culture.setCategory_tid("3");
         culture.setCategory_name("Culture &amp; Arts");
@@ -77,12 +70,12 @@ public class CategoriesTest {
         SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
         assertEquals("CULTURE & ARTS", s.getSupportActionBar().getTitle().toString());
         ViewPager pager = (ViewPager) s.findViewById(R.id.container);
-        Reader.await(() -> pager.getAdapter().getCount() == 2);
+        StubServerProcess.await(() -> pager.getAdapter().getCount() == 2);
         assertEquals("Books", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("Museums", pager.getAdapter().getPageTitle(1).toString());
 
         List<Fragment> tabs = new ArrayList<>();
-        Reader.await(() -> {
+        StubServerProcess.await(() -> {
             Reader.layout(s);
             tabs.clear();
             for (Fragment f : s.getSupportFragmentManager().getFragments()) {

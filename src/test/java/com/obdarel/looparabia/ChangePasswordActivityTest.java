@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.obdarel.looparabia.activities.ChangePasswordActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * build yet, so the test opens it as Settings would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class ChangePasswordActivityTest extends StubServerTest {
     private static ChangePasswordActivity change(String current, String next) {
         ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_old_pwd)).setText(current);

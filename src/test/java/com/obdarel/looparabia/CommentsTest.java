@@ -3,21 +3,17 @@ package com.obdarel.looparabia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -25,24 +21,18 @@ import org.robolectric.shadows.ShadowDialog;
  * posts a comment from the article page and replies to one from the list (CommentsExpandableListAdapter).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class CommentsTest extends StubServerTest {
     /** Article 101's page, its related articles (News) shown. */
     private static ArticleDetailsActivity open() throws Exception {
         ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "101"));
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         return a;
     }
 
     /** "View all comments" on the page opens AllCommentsFragment; its groups expanded. */
     private static ExpandableListView allComments(ArticleDetailsActivity a, String shown) throws Exception {
         a.findViewById(R.id.tv_view_all_comments).performClick();
-        Reader.await(() -> {
+        StubServerProcess.await(() -> {
             Reader.layout(a);
             ExpandableListView list = (ExpandableListView) a.findViewById(R.id.elv_all_comments);
             return list != null && Reader.text(a, shown) != null;
@@ -56,17 +46,12 @@ public class CommentsTest {
     }
 
     private static void awaitThanks() throws Exception {
-        Reader.await(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && "Thank you for your comment. It will be reviewed by an admin."
-                    .equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        });
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        AccountSteps.awaitDialog("Thank you for your comment. It will be reviewed by an admin.").dismiss();
     }
 
     @Test
     public void allCommentsListsTheCommentsWithTheirReplies() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         ArticleDetailsActivity a = open();
         allComments(a, "Good news for the whole city.");
         assertNotNull(Reader.text(a, "And more panels are coming next year."));
@@ -75,7 +60,7 @@ public class CommentsTest {
 
     @Test
     public void aPostedCommentAndAReplyAreListed() throws Exception {
-        Reader.logIn();
+        AccountSteps.logInSession();
         ArticleDetailsActivity a = open();
         ((EditText) a.findViewById(R.id.edt_comments)).setText("Cheaper power at last.");
         a.findViewById(R.id.btn_submit).performClick();
@@ -99,10 +84,10 @@ public class CommentsTest {
 
     @Test
     public void postingACommentLoggedOutAsksForLogin() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         ArticleDetailsActivity a = open();
         assertEquals(View.GONE, a.findViewById(R.id.comment_layout).getVisibility());
         a.findViewById(R.id.btn_login).performClick();
-        assertEquals("com.obdarel.looparabia.activities.LoginActivity", Reader.nextStarted(a).getComponent().getClassName());
+        assertEquals("com.obdarel.looparabia.activities.LoginActivity", StubServerProcess.awaitStarted(a).getComponent().getClassName());
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,35 +20,19 @@ import com.obdarel.looparabia.util.AppSharedPreference;
 import com.obdarel.looparabia.util.JavaScriptInterface;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.util.Map;
 
 /** Job 36: the contribute page opens the form; propose an article; my contributions with their status. */
 @RunWith(RobolectricTestRunner.class)
-public class ContributionActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class ContributionActivityTest extends StubServerTest {
     private static ContributionActivity loggedInForm() throws Exception {
         AccountSteps.logIn(AccountSteps.signedUp("secret123"), "secret123");
         ContributionActivity a = StubServerProcess.launch(ContributionActivity.class, null).get();
@@ -61,15 +42,7 @@ public class ContributionActivityTest {
 
     /** Picks a photo in the form's chooser, as the gallery would hand it back. */
     private static void pickPhoto(ContributionActivity a) throws Exception {
-        // FileProvider keeps the folders of its first use, and each test has its own app folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        a.findViewById(R.id.btn_upload_image).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri photo = Uri.parse("content://com.example.gallery/pictures/" + System.nanoTime());
-        shadowOf(a.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2}));
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        GroupSteps.pickFromGallery(a, R.id.btn_upload_image, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
     }
 
     private static void fill(ContributionActivity a, String headline) throws Exception {

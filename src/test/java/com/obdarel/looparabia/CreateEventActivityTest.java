@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.obdarel.looparabia.activities.events.CreateEventActivity;
 import com.obdarel.looparabia.activities.events.EventsListActivity;
 import com.obdarel.looparabia.model.Event;
-import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
 
 /** Job 30: create an event (venue look-up, dates) and edit my own; both need login. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateEventActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class CreateEventActivityTest extends StubServerTest {
     private static Calendar nextMonth(int day) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DATE, 1);
@@ -56,13 +42,9 @@ public class CreateEventActivityTest {
     /** Creates an event of the logged-in user as the create call does, on the 9th of next month. */
     static void create(String title) throws Exception {
         String date = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(nextMonth(9).getTime());
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("X-CSRF-TOKEN", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_TOKEN, null));
-        NetworkRequestTest.Result r = new NetworkRequestTest.Result();
-        NetworkRequest.getInstance().postJsonRequest(NetworkRequestTest.API + "event.json", "{\"uid\":\""
-                + AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null) + "\",\"title\":\""
-                + title + "\",\"address\":\"Somewhere\",\"start_date\":\"" + date + "\",\"end_date\":\"" + date + "\"}", headers, r);
-        assertTrue(r.await().success.getBoolean("success"));
+        JSONObject event = new JSONObject().put("uid", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null))
+                .put("title", title).put("address", "Somewhere").put("start_date", date).put("end_date", date);
+        assertTrue(AccountSteps.postWithSessionToken("event.json", event).getBoolean("success"));
     }
 
     private static void pick(CreateEventActivity a, int field, Calendar day) {
@@ -79,7 +61,7 @@ public class CreateEventActivityTest {
 
     @Test
     public void createWithVenueAndDatesThenItIsMine() throws Exception {
-        QuizListActivityTest.logIn();
+        AccountSteps.logInSession();
         CreateEventActivity a = StubServerProcess.launch(CreateEventActivity.class, null).get();
         ((EditText) a.findViewById(R.id.et_event_title)).setText("Rooftop concert");
         ((EditText) a.findViewById(R.id.et_event_venue)).setText("venue-opera");
@@ -100,7 +82,7 @@ public class CreateEventActivityTest {
 
     @Test
     public void anEditedEventShowsItsNewTitleInMyEvents() throws Exception {
-        QuizListActivityTest.logIn();
+        AccountSteps.logInSession();
         create("Old title");
         EventsListActivity list = StubServerProcess.launch(EventsListActivity.class, null).get();
         EventsListActivityTest.page(list, 2).getChildAt(0).findViewById(R.id.ic_edit).performClick();
@@ -126,6 +108,6 @@ public class CreateEventActivityTest {
         CreateEventActivity a = StubServerProcess.launch(CreateEventActivity.class, null).get();
         a.findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(a.getString(R.string.util_login_required_message), QuizListActivityTest.dialogText());
+        assertEquals(a.getString(R.string.util_login_required_message), AccountSteps.dialogText());
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -17,30 +15,13 @@ import com.obdarel.looparabia.model.LoopGroupData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /** Job 32: create a group (members by e-mail, picture) or edit one. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateGroupActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class CreateGroupActivityTest extends StubServerTest {
     private static CreateGroupActivity fill(Intent intent, String title, String member) {
         CreateGroupActivity a = StubServerProcess.launch(CreateGroupActivity.class, intent).get();
         ((EditText) a.findViewById(R.id.et_group_title)).setText(title);
@@ -51,29 +32,17 @@ public class CreateGroupActivityTest {
         return a;
     }
 
-    /** Picks the photo from a gallery app through the picker the screen opens. */
-    private static void pick(CreateGroupActivity a) throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        a.findViewById(R.id.iv_group_photo).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://com.example.gallery/pictures/" + System.nanoTime());
-        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(GroupSteps.PHOTO));
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
     private static JSONArray myGroups(String mail) throws Exception {
-        return GroupSteps.post("fetch_my_group.json", new JSONObject().put("mail", mail)).getJSONObject("data").getJSONArray("groups");
+        return AccountSteps.postWithSessionToken("fetch_my_group.json", new JSONObject().put("mail", mail)).getJSONObject("data").getJSONArray("groups");
     }
 
     @Test
     public void aGroupWithMembersAndPictureIsCreatedThenEdited() throws Exception {
         String me = GroupSteps.loggedIn();
         CreateGroupActivity a = fill(null, "Stamp collectors", "pal@example.com");
-        pick(a);
+        GroupSteps.pickFromGallery(a, R.id.iv_group_photo, GroupSteps.PHOTO);
         a.findViewById(R.id.btn_create_group).performClick();
-        QuizListActivityTest.pressOk(QuizListActivityTest.awaitDialog("Group created Successfully"));
+        AccountSteps.pressOk(AccountSteps.awaitDialog("Group created Successfully"));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
@@ -86,7 +55,7 @@ public class CreateGroupActivityTest {
         LoopGroupData data = GroupSteps.group(group.getString("nid"));
         CreateGroupActivity edit = fill(new Intent().putExtra("GROUP_DATA", data), "Stamp and coin collectors", "bud@example.com");
         edit.findViewById(R.id.btn_create_group).performClick();
-        QuizListActivityTest.pressOk(QuizListActivityTest.awaitDialog("Group updated Successfully"));
+        AccountSteps.pressOk(AccountSteps.awaitDialog("Group updated Successfully"));
         LoopGroupData after = GroupSteps.group(data.nid);
         assertEquals("Stamp and coin collectors", after.title);
         assertEquals(3, after.participants.size());
@@ -98,7 +67,7 @@ public class CreateGroupActivityTest {
         String me = GroupSteps.loggedIn();
         CreateGroupActivity a = fill(null, "Pictureless", "pal@example.com");
         a.findViewById(R.id.btn_create_group).performClick();
-        assertEquals("Please add Group photo", QuizListActivityTest.dialogText());
+        assertEquals("Please add Group photo", AccountSteps.dialogText());
         StubServerProcess.idleFor(300);
         assertEquals(0, myGroups(me).length());
         assertNull(shadowOf(a).getNextStartedActivity());

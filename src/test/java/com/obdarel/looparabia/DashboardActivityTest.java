@@ -24,8 +24,6 @@ import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.network.interfaces.PersistentCookieStore;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +37,7 @@ import java.util.List;
 
 /** The phone dashboard: its tabs and home feed, the toolbar menu, and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class DashboardActivityTest extends StubServerTest {
     /** Opens the dashboard for a registered device (as Splash leaves it), logged in or not. */
     private static DashboardActivity open(boolean loggedIn) {
         User user = new User();

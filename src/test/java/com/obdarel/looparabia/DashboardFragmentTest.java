@@ -2,18 +2,14 @@ package com.obdarel.looparabia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.obdarel.looparabia.activities.DashboardActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +18,10 @@ import java.util.List;
 
 /** Job 15: the News feed builds its rows from the stand-in's feed, and today's poll takes a vote. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardFragmentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class DashboardFragmentTest extends StubServerTest {
     @Test
     public void feedShowsItsRowsAndThePollCountsAVote() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         DashboardActivity a = Reader.open(DashboardActivity.class, new Intent());
         StubServerProcess.await(() -> Reader.rows(a) > 3);
         Reader.layout(a);

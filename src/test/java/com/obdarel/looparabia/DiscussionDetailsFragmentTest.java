@@ -15,26 +15,13 @@ import com.obdarel.looparabia.activities.loopclub.GroupParticipantsActivity;
 import com.obdarel.looparabia.activities.loopclub.LoopGroupDetailsActivity;
 import com.obdarel.looparabia.model.LoopGroupData;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 33: discussions: start one, list them, read one with its comments, comment on it. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscussionDetailsFragmentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class DiscussionDetailsFragmentTest extends StubServerTest {
     /** The discussion screen as a group's discussion list opens it; waits for its rows. */
     private static RecyclerView open(LoopGroupData group, String discussionNid, int rows) throws Exception {
         LoopGroupData.Discussions d = group.new Discussions();
@@ -43,7 +30,7 @@ public class DiscussionDetailsFragmentTest {
                 new Intent().putExtra("GROUP_DATA", d).putExtra("DataTag", 7)).get();
         RecyclerView list = a.findViewById(R.id.list);
         StubServerProcess.await(() -> GroupSteps.rows(list) == rows);
-        GroupSteps.layout(list);
+        Reader.layout(list, 6000);
         return list;
     }
 
@@ -63,11 +50,11 @@ public class DiscussionDetailsFragmentTest {
         group.nid = nid;
         LoopGroupDetailsActivity details = StubServerProcess.launch(LoopGroupDetailsActivity.class,
                 new Intent().putExtra("GROUP_DATA", group)).get();
-        StubServerProcess.await(() -> QuizListActivityTest.dialogText().isEmpty()
+        StubServerProcess.await(() -> AccountSteps.dialogText().isEmpty()
                 && ((android.support.design.widget.TabLayout) details.findViewById(R.id.tab_layout)).getTabCount() == 2);
-        GroupSteps.layout(details.findViewById(R.id.view_pager));
+        Reader.layout(details.findViewById(R.id.view_pager), 6000);
         ((android.support.v4.view.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(1);
-        GroupSteps.layout(details.findViewById(R.id.view_pager));
+        Reader.layout(details.findViewById(R.id.view_pager), 6000);
         assertNotNull(QuizListActivityTest.find(details.findViewById(R.id.view_pager), "Cranes or frogs?"));
 
         RecyclerView list = open(GroupSteps.group(nid), GroupSteps.group(nid).discussions.get(0).nid, 2);
@@ -85,8 +72,8 @@ public class DiscussionDetailsFragmentTest {
         RecyclerView.ViewHolder form = list.findViewHolderForAdapterPosition(2);
         ((EditText) form.itemView.findViewById(R.id.edt_comments)).setText("I vote for the wheel kit.");
         form.itemView.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Your comment has been posted.", QuizListActivityTest.awaitDialog("posted").isShowing()
-                ? QuizListActivityTest.dialogText() : "");
+        assertEquals("Your comment has been posted.", AccountSteps.awaitDialog("posted").isShowing()
+                ? AccountSteps.dialogText() : "");
         StubServerProcess.closeLaunched();
 
         RecyclerView again = open(group, "400", 4);

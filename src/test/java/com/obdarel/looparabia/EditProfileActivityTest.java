@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,32 +16,18 @@ import com.obdarel.looparabia.activities.EditProfileActivity;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Base64;
-import java.util.Map;
 
 /** Jobs 13 and 14: edit the profile; the picture from the avatar list or an uploaded photo. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileActivityTest {
-    /** A 1 × 1 PNG. */
-    private static final byte[] PHOTO = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class EditProfileActivityTest extends StubServerTest {
     /** A signed-up user logged in through the login screen; returns the uid. */
     private static String loggedIn() throws Exception {
         String mail = AccountSteps.signedUp("secret123");
@@ -64,7 +47,7 @@ public class EditProfileActivityTest {
                 AccountSteps.logIn(mail, "secret123")).setup().get();
         shadowOf(dashboard).clickMenuItem(R.id.action_profile);
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class,
-                AccountSteps.nextActivity(dashboard)).setup().get();
+                StubServerProcess.awaitStarted(dashboard)).setup().get();
         Spinner countries = screen.findViewById(R.id.sp_country);
         Spinner states = screen.findViewById(R.id.sp_emirates);
         StubServerProcess.await(() -> states.getAdapter() != null);
@@ -105,30 +88,17 @@ public class EditProfileActivityTest {
                 AccountSteps.serverProfile(uid).getString("pictureURL"));
     }
 
-    /** Picks a picture from a gallery app through the picker the screen opens. */
-    private static void pick(EditProfileActivity screen, byte[] picture) throws Exception {
-        // FileProvider keeps the folders of its first use, and each test has its own app folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        screen.findViewById(R.id.img_layout).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://com.example.gallery/pictures/" + System.nanoTime());
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
     @Test
     public void anUploadedPhotoBecomesTheProfilePicture() throws Exception {
         String uid = loggedIn();
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        pick(screen, PHOTO);
+        GroupSteps.pickFromGallery(screen, R.id.img_layout, GroupSteps.PHOTO);
 
         assertEquals(screen.getString(R.string.profile_picture_updated), AccountSteps.dialogMessage());
         String picture = AccountSteps.serverProfile(uid).getString("pictureURL");
         assertTrue(picture, picture.startsWith("https://www.newsportal.example/loop/sites/default/files/uploads/"));
         try (InputStream stored = new URL(picture).openStream()) {
-            assertArrayEquals(PHOTO, stored.readAllBytes());
+            assertArrayEquals(GroupSteps.PHOTO, stored.readAllBytes());
         }
     }
 
@@ -136,7 +106,7 @@ public class EditProfileActivityTest {
     public void aPhotoOver6MbIsRefused() throws Exception {
         String uid = loggedIn();
         EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        pick(screen, new byte[7 * 1024 * 1024]);
+        GroupSteps.pickFromGallery(screen, R.id.img_layout, new byte[7 * 1024 * 1024]);
 
         assertEquals(screen.getString(R.string.image_size_too_large), ShadowToast.getTextOfLatestToast());
         StubServerProcess.idleFor(500);

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 
 import com.obdarel.looparabia.activities.events.EventDetailActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,7 @@ import java.time.Duration;
 
 /** Job 28: an event's page with the upcoming events, the opened one left out. */
 @RunWith(RobolectricTestRunner.class)
-public class EventDetailActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class EventDetailActivityTest extends StubServerTest {
     @Test
     public void theEventPageAndTheOtherUpcomingEvents() throws Exception {
         Intent intent = new Intent().putExtra("NID", "812");
@@ -43,7 +30,7 @@ public class EventDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView list = a.findViewById(R.id.recyclerView);
         StubServerProcess.await(() -> list.getAdapter() != null);
-        EventsListActivityTest.layOut(list);
+        Reader.layout(list, 6000);
 
         WebView page = (WebView) list.getChildAt(0);
         assertEquals("https://www.events-portal.example/event_detail_mobile.html?nid=812#",

@@ -17,26 +17,13 @@ import com.obdarel.looparabia.activities.events.EventsListActivity;
 import com.obdarel.looparabia.adapters.DashboardPagerAdapter;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 27: events home with current (and main) events, past events, my events; the way to the calendar. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsListActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class EventsListActivityTest extends StubServerTest {
     static EventsListActivity open() {
         return StubServerProcess.launch(EventsListActivity.class, null).get();
     }
@@ -51,14 +38,8 @@ public class EventsListActivityTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
         RecyclerView list = ((DashboardPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rv_event_list);
-        layOut(list);
+        Reader.layout(list, 6000);
         return list;
-    }
-
-    static void layOut(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 
     @Test
@@ -92,7 +73,7 @@ public class EventsListActivityTest {
 
     @Test
     public void myEventsAfterLogin() throws Exception {
-        QuizListActivityTest.logIn();
+        AccountSteps.logInSession();
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null);
         CreateEventActivityTest.create("My picnic " + uid);
         EventsListActivity a = open();

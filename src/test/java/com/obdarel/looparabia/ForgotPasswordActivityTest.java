@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.obdarel.looparabia.activities.ForgotPasswordActivity;
 import com.obdarel.looparabia.activities.LoginActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,18 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 11: from the login screen, an e-mail gets the password reset request. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotPasswordActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class ForgotPasswordActivityTest extends StubServerTest {
     private static ForgotPasswordActivity sendFor(String mail) throws Exception {
         LoginActivity login = AccountSteps.loginScreen(null);
         login.findViewById(R.id.tv_forgot_password).performClick();
         ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class,
-                AccountSteps.nextActivity(login)).setup().get();
+                StubServerProcess.awaitStarted(login)).setup().get();
         ((EditText) screen.findViewById(R.id.edt_email)).setText(mail);
         screen.findViewById(R.id.btn_send_pwd).performClick();
         return screen;

@@ -14,8 +14,6 @@ import com.obdarel.looparabia.activities.loopclub.GroupParticipantsActivity;
 import com.obdarel.looparabia.fragments.LoopClubFragment;
 import com.obdarel.looparabia.model.LoopGroupData;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 34: a group's participants: listed, added by e-mail, made admin, removed. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupParticipantsActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class GroupParticipantsActivityTest extends StubServerTest {
     private static String roles(String nid) throws Exception {
         StringBuilder s = new StringBuilder();
         for (LoopGroupData.Participants p : GroupSteps.group(nid).participants) {
@@ -52,7 +39,7 @@ public class GroupParticipantsActivityTest {
         GroupParticipantsActivity a = StubServerProcess.launch(GroupParticipantsActivity.class,
                 new Intent().putExtra("GROUP_DATA", group).putExtra("DataTag", 8)).get();
         RecyclerView list = a.findViewById(R.id.list);
-        GroupSteps.layout(list);
+        Reader.layout(list, 6000);
         assertEquals(2, GroupSteps.rows(list));
         assertNotNull(QuizListActivityTest.find(list, "pal@example.com"));
 
@@ -66,7 +53,7 @@ public class GroupParticipantsActivityTest {
 
         // The participant menu's "Mark as admin", then "Remove", send the whole membership
         LoopClubFragment fragment = (LoopClubFragment) a.getSupportFragmentManager().findFragmentById(R.id.container_layout);
-        GroupSteps.layout(list);
+        Reader.layout(list, 6000);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_more).performClick();
         group = GroupSteps.group(nid);
         group.participants.get(1).role = "admin";

@@ -1,29 +1,32 @@
 package com.obdarel.looparabia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.obdarel.looparabia.model.LoopGroupData;
-import com.obdarel.looparabia.network.interfaces.Callback;
-import com.obdarel.looparabia.network.models.WeResponse;
-import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** Steps the group tests share: a logged-in user, a group made on the stand-in, lists laid out. */
+/** Steps the group and form tests share: a logged-in user, a group made on the stand-in, a picture picked. */
 final class GroupSteps {
-    static final String API = AccountSteps.API;
     /** A 1 × 1 PNG. */
     static final byte[] PHOTO = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
@@ -44,12 +47,12 @@ final class GroupSteps {
                 .put("group_image", Integer.parseInt(upload()))
                 .put("group_participant", new JSONArray().put(participant))
                 .put("group_admin", new JSONArray().put(AppSharedPreference.getInstance().getUser().getMail()));
-        return post("create_group.json", body).getJSONObject("data").getString("nid");
+        return AccountSteps.postWithSessionToken("create_group.json", body).getJSONObject("data").getString("nid");
     }
 
     /** Uploads PHOTO as the app's MultipartRequest does; returns its fid. */
     static String upload() throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL(API + "file/create_raw.json").openConnection();
+        HttpsURLConnection c = (HttpsURLConnection) new URL(AccountSteps.API + "file/create_raw.json").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xyz");
         try (OutputStream out = c.getOutputStream()) {
@@ -64,39 +67,23 @@ final class GroupSteps {
 
     /** The group as the server has it now (fetch_group), as the app reads it. */
     static LoopGroupData group(String nid) throws Exception {
-        JSONObject reply = AccountSteps.call("GET", API + "fetch_group/" + nid + ".json", null);
+        JSONObject reply = AccountSteps.call("GET", AccountSteps.API + "fetch_group/" + nid + ".json", null);
         return reply.has("data") ? new Gson().fromJson(reply.getJSONObject("data").toString(), LoopGroupData.class) : null;
     }
 
-    /** A POST with the logged-in user's X-CSRF-TOKEN: the reply, or {"error": <text>}. */
-    static JSONObject post(String path, JSONObject body) throws Exception {
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("X-CSRF-TOKEN", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_TOKEN, null));
-        JSONObject[] reply = new JSONObject[1];
-        NetworkRequest.getInstance().postJsonRequest(API + path, body.toString(), headers, new Callback<JSONObject>() {
-            @Override
-            public void onSuccessResponse(JSONObject response) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(WeResponse response) {
-                try {
-                    reply[0] = new JSONObject().put("error", response.getMessage());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        StubServerProcess.await(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    /** Lays a list out on a tall screen, so that all its rows are bound. */
-    static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
+    /**
+     * Picks a picture from a gallery app through the picker that this view of the screen opens.
+     * FileProvider keeps the folders of its first use, and each test has its own app folders.
+     */
+    static void pickFromGallery(Activity screen, int pickerView, byte[] picture) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        screen.findViewById(pickerView).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://com.example.gallery/pictures/" + System.nanoTime());
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     static int rows(RecyclerView list) {

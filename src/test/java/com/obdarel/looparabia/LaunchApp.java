@@ -63,13 +63,11 @@ public class LaunchApp {
     }
 
     private static Intent awaitNextActivity(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
         try {
-            StubServerProcess.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            return StubServerProcess.awaitStarted(activity);
         } catch (AssertionError stays) {
             return null;
         }
-        return next[0];
     }
 
     private static void print(Activity activity) {

@@ -15,7 +15,6 @@ import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.network.interfaces.PersistentCookieStore;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 8: log in with e-mail and password, then the dashboard or back to the asking screen; Skip. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    private static LoginActivity loginScreen(Intent intent, String mail, String password) {
-        LoginActivity login = AccountSteps.loginScreen(intent);
-        ((EditText) login.findViewById(R.id.edt_user)).setText(mail);
-        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
-        return login;
-    }
-
+public class LoginActivityTest extends StubServerTest {
     @Test
     public void theKeyboardsDoneLogsInStoresTheSessionAndOpensTheDashboard() throws Exception {
         String mail = AccountSteps.signedUp("secret123");
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null);
-        LoginActivity login = loginScreen(null, mail, "secret123");
+        LoginActivity login = AccountSteps.loginScreen(null, mail, "secret123");
 
         // What a keyboard sends from its action key: the field's own action id when it labels one.
         EditText password = login.findViewById(R.id.edt_pwd);
@@ -49,7 +35,7 @@ public class LoginActivityTest {
         password.onCreateInputConnection(info)
                 .performEditorAction(info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
 
-        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), StubServerProcess.awaitStarted(login).getComponent().getClassName());
         AppSharedPreference prefs = AppSharedPreference.getInstance();
         assertTrue(prefs.getBoolean("user_logged_in", false));
         assertEquals(uid, prefs.getString(AppSharedPreference.KEY_USER_ID, null));
@@ -64,7 +50,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         String mail = AccountSteps.signedUp("secret123");
-        LoginActivity login = loginScreen(null, mail, "wrong1234");
+        LoginActivity login = AccountSteps.loginScreen(null, mail, "wrong1234");
         login.findViewById(R.id.btn_login).performClick();
 
         assertEquals("Wrong username or password.", AccountSteps.dialogMessage());
@@ -77,7 +63,7 @@ public class LoginActivityTest {
         String mail = AccountSteps.signedUp("secret123");
         // as the article page's comment form opens it
         Intent asked = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("Tag", "Comments");
-        LoginActivity login = loginScreen(asked, mail, "secret123");
+        LoginActivity login = AccountSteps.loginScreen(asked, mail, "secret123");
         login.findViewById(R.id.btn_login).performClick();
 
         StubServerProcess.await(login::isFinishing);
@@ -91,7 +77,7 @@ public class LoginActivityTest {
         LoginActivity login = AccountSteps.loginScreen(null);
         login.findViewById(R.id.tv_skip).performClick();
 
-        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), StubServerProcess.awaitStarted(login).getComponent().getClassName());
         // the home feed asks for app_homepage_articles/<this uid>.json
         assertEquals(uid, AppSharedPreference.getInstance().getUser().getUid());
         assertFalse(AppSharedPreference.getInstance().getBoolean("user_logged_in", false));

@@ -15,31 +15,16 @@ import com.obdarel.looparabia.activities.loopclub.CreateGroupActivity;
 import com.obdarel.looparabia.activities.loopclub.LoopClubActivity;
 import com.obdarel.looparabia.activities.loopclub.LoopGroupDetailsActivity;
 import com.obdarel.looparabia.fragments.LoopClubFragment;
-import com.obdarel.looparabia.fragments.PastimeListFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 /** Job 31: the public and my groups, paged, from the Pastime tab; a group opens its details. */
 @RunWith(RobolectricTestRunner.class)
-public class LoopClubActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class LoopClubActivityTest extends StubServerTest {
     private static RecyclerView list(LoopClubActivity club, int page) {
         ViewPager pager = club.findViewById(R.id.view_pager);
         pager.setCurrentItem(page);
@@ -57,17 +42,10 @@ public class LoopClubActivityTest {
 
     @Test
     public void thePastimeTabOpensTheClub() {
-        org.robolectric.android.controller.ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
-        c.get().setTheme(R.style.AppTheme);
-        FragmentActivity host = c.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PastimeListFragment()).commitNow();
+        FragmentActivity host = Reader.pastimeTab();
         View root = host.findViewById(android.R.id.content);
-        GroupSteps.layout(root);
-        View row = QuizListActivityTest.find(root, "LOOP CLUB");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Reader.layout(root, 6000);
+        Reader.clickRow(QuizListActivityTest.find(root, "LOOP CLUB"));
         assertEquals(LoopClubActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,7 +63,7 @@ public class LoopClubActivityTest {
         loadMore(club, 0);
         StubServerProcess.await(() -> GroupSteps.rows(groups) >= 12);
 
-        GroupSteps.layout(groups);
+        Reader.layout(groups, 6000);
         View gardening = QuizListActivityTest.find(groups, "Gardening club");
         assertNotNull(gardening);
         ((View) gardening.getParent()).performClick();
@@ -100,7 +78,7 @@ public class LoopClubActivityTest {
         LoopClubActivity club = StubServerProcess.launch(LoopClubActivity.class, null).get();
         RecyclerView mine = list(club, 1);
         StubServerProcess.await(() -> GroupSteps.rows(mine) == 1);
-        GroupSteps.layout(mine);
+        Reader.layout(mine, 6000);
         assertNotNull(QuizListActivityTest.find(mine, "Kite flyers"));
 
         View create = club.findViewById(R.id.fab_create_group);

@@ -15,26 +15,13 @@ import com.obdarel.looparabia.activities.loopclub.LoopGroupDetailsActivity;
 import com.obdarel.looparabia.model.LoopGroupData;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 31: a group's details and discussions; its creator and admins may delete it, others not. */
 @RunWith(RobolectricTestRunner.class)
-public class LoopGroupDetailsActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class LoopGroupDetailsActivityTest extends StubServerTest {
     private static LoopGroupDetailsActivity open(String nid) throws Exception {
         LoopGroupData group = new LoopGroupData();
         group.nid = nid;
@@ -56,14 +43,14 @@ public class LoopGroupDetailsActivityTest {
         GroupSteps.loggedIn();
         String nid = GroupSteps.newGroup("Bird watchers", "friend@example.com");
         LoopGroupDetailsActivity a = open(nid);
-        GroupSteps.layout(a.findViewById(R.id.view_pager));
+        Reader.layout(a.findViewById(R.id.view_pager), 6000);
         assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "Bird watchers") != null);
 
         Menu menu = menu(a);
         assertTrue(menu.findItem(R.id.action_edit).isVisible());
         assertTrue(menu.findItem(R.id.action_delete).isVisible());
         a.onOptionsItemSelected(menu.findItem(R.id.action_delete));
-        QuizListActivityTest.pressOk(QuizListActivityTest.awaitDialog("delete this group"));
+        AccountSteps.pressOk(AccountSteps.awaitDialog("delete this group"));
         StubServerProcess.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertNull(GroupSteps.group(nid));
@@ -73,15 +60,15 @@ public class LoopGroupDetailsActivityTest {
     public void aNonAdminCanNotDeleteOrEdit() throws Exception {
         GroupSteps.loggedIn();
         LoopGroupDetailsActivity a = open("301");
-        GroupSteps.layout(a.findViewById(R.id.view_pager));
+        Reader.layout(a.findViewById(R.id.view_pager), 6000);
         assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "Debate club") != null);
         Menu menu = menu(a);
         assertFalse(menu.findItem(R.id.action_edit).isVisible());
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
 
         // Nor does the server let them, whatever the screen shows.
-        assertTrue(GroupSteps.post("delete_group.json", new JSONObject().put("nid", 301)).has("error"));
-        assertTrue(GroupSteps.post("create_group.json", new JSONObject().put("nid", "301").put("title", "Mine")
+        assertTrue(AccountSteps.postWithSessionToken("delete_group.json", new JSONObject().put("nid", 301)).has("error"));
+        assertTrue(AccountSteps.postWithSessionToken("create_group.json", new JSONObject().put("nid", "301").put("title", "Mine")
                 .put("group_description", "x").put("group_image", 0)).has("error"));
         assertEquals("Debate club", GroupSteps.group("301").title);
     }

@@ -7,42 +7,31 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obdarel.looparabia.activities.MostPopularActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /** Job 19: the liked, commented and viewed tabs each list the articles sorted by their own key. */
 @RunWith(RobolectricTestRunner.class)
-public class MostPopularActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class MostPopularActivityTest extends StubServerTest {
     /** The tab's list, once it shows this title. */
     private static View tab(MostPopularActivity a, int i, String shown) throws Exception {
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(i);
         Fragment f = a.getSupportFragmentManager().getFragments().get(i);
-        Reader.await(() -> { Reader.layout(a); return has(f.getView(), shown); });
+        StubServerProcess.await(() -> { Reader.layout(a); return has(f.getView(), shown); });
         return f.getView();
     }
 
     static boolean has(View root, String text) {
-        List<View> v = Reader.all(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equalsIgnoreCase(text));
-        return !v.isEmpty();
+        return Reader.text(root, text) != null;
     }
 
     @Test
     public void eachTabSortsByItsOwnKey() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         MostPopularActivity a = Reader.open(MostPopularActivity.class, new Intent());
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
 

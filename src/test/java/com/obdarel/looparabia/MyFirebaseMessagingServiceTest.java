@@ -19,8 +19,6 @@ import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.util.AppSharedPreference;
 import com.obdarel.looparabia.util.Constants;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,7 @@ import java.util.List;
 
 /** Push notifications: what a push shows, where its notification leads, and the foreground toast. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFirebaseMessagingServiceTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class MyFirebaseMessagingServiceTest extends StubServerTest {
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }

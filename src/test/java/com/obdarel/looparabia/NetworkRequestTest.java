@@ -9,21 +9,13 @@ import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.network.service.NetworkRequest;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** NetworkRequest against the stand-in server: replies, the server's error text, no connection. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkRequestTest {
-    static final String API = "https://www.newsportal.example/loop/api/";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class NetworkRequestTest extends StubServerTest {
     /** Collects the one callback a request delivers on the main thread. */
     static class Result implements Callback<JSONObject> {
         JSONObject success;
@@ -54,20 +46,20 @@ public class NetworkRequestTest {
     @Test
     public void registeringADeviceGivesItsUidAndTheSameUidAgain() throws Exception {
         String device = "{\"device_id\":\"token-" + System.nanoTime() + "\",\"model\":\"x\",\"type\":\"Android\"}";
-        Result first = post(API + "updateDevice.json", device);
+        Result first = post(AccountSteps.API + "updateDevice.json", device);
         String uid = first.success.getJSONObject("data").getString("uid");
         assertNotNull(uid);
-        assertEquals(uid, post(API + "updateDevice.json", device).success.getJSONObject("data").getString("uid"));
-        String other = post(API + "updateDevice.json", device.replace("token-", "other-"))
+        assertEquals(uid, post(AccountSteps.API + "updateDevice.json", device).success.getJSONObject("data").getString("uid"));
+        String other = post(AccountSteps.API + "updateDevice.json", device.replace("token-", "other-"))
                 .success.getJSONObject("data").getString("uid");
         assertFalse(uid.equals(other));
     }
 
     @Test
     public void anErrorStatusCarriesTheServersErrorText() throws Exception {
-        Result r = post(API + "updateDevice.json", "{\"device_id\":\"d\"}");
+        Result r = post(AccountSteps.API + "updateDevice.json", "{\"device_id\":\"d\"}");
         assertEquals("The device type is required.", r.error.getMessage());
-        Result missing = post(API + "no_such_call.json", "{}");
+        Result missing = post(AccountSteps.API + "no_such_call.json", "{}");
         assertEquals("Could not find the controller.", missing.error.getMessage());
     }
 

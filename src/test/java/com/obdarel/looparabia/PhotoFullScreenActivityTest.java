@@ -15,7 +15,6 @@ import com.obdarel.looparabia.network.interfaces.OnCompleteListener;
 import com.obdarel.looparabia.network.models.WeData;
 import com.obdarel.looparabia.network.service.RequestManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** An album of the Photos tab, full screen: its first photo, the counter, read-more, the share link. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoFullScreenActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class PhotoFullScreenActivityTest extends StubServerTest {
     @Test
     public void opensOnTheFirstPhotoWithCounterReadMoreAndShareLink() throws Exception {
         // The Photos tab's first album (301, three photos), opened as the tab opens it.

@@ -16,7 +16,6 @@ import com.obdarel.looparabia.model.PhotoData;
 import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +26,7 @@ import java.util.ArrayList;
 
 /** The dashboard's Photos tab: the stand-in's albums, a page of 4 at a time, and opening one. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotosGalleryFragmentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class PhotosGalleryFragmentTest extends StubServerTest {
     @Test
     public void listsAlbumsPagesOnScrollAndOpensAnAlbum() throws Exception {
         DashboardActivity activity = dashboard();

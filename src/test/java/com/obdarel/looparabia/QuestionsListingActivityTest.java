@@ -20,7 +20,6 @@ import com.obdarel.looparabia.activities.quiz.QuestionsFragment;
 import com.obdarel.looparabia.activities.quiz.QuestionsListingActivity;
 import com.obdarel.looparabia.util.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +32,8 @@ import java.time.Duration;
  * stand-in and shown per question; the countdown; a competition's compulsory answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuestionsListingActivityTest {
+public class QuestionsListingActivityTest extends StubServerTest {
     private QuestionsListingActivity activity;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
 
     private void open(String nid, int tag) throws Exception {
         activity = Robolectric.buildActivity(QuestionsListingActivity.class, QuizDetailActivityTest.start(nid, tag))
@@ -88,15 +82,15 @@ public class QuestionsListingActivityTest {
         next();
         ((EditText) page().findViewById(R.id.edt_answer)).setText(longAnswer);
         submit();
-        return QuizListActivityTest.awaitDialog("%");
+        return AccountSteps.awaitDialog("%");
     }
 
     @Test
     public void aFullyCorrectSubmissionPassesAndShowsTheRightAnswers() throws Exception {
         Dialog result = answer("False", "Jupiter", "carbon dioxide");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 100%\n\nWell done, you passed!",
-                QuizListActivityTest.dialogText());
-        QuizListActivityTest.pressOk(result);
+                AccountSteps.dialogText());
+        AccountSteps.pressOk(result);
         assertEquals("ANSWERS", ((TextView) activity.findViewById(R.id.txt_timer)).getText().toString());
         assertEquals(View.GONE, page().findViewById(R.id.btn_submit_quiz).getVisibility());
         assertTrue(!activity.isFinishing());
@@ -116,7 +110,7 @@ public class QuestionsListingActivityTest {
     public void aPartlyWrongSubmissionFailsAndStillShowsTheRightAnswers() throws Exception {
         answer("True", "Mars", "oxygen");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 25%\n\nNot this time, try again.",
-                QuizListActivityTest.dialogText());
+                AccountSteps.dialogText());
         assertTrue(green(choice("False")) && !green(choice("True")));
         assertTrue(choice("True").isChecked());
         next();
@@ -131,9 +125,9 @@ public class QuestionsListingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(((TextView) activity.findViewById(R.id.txt_timer)).getText().toString().matches("00:00:(29|30)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        QuizListActivityTest.awaitDialog("%");
+        AccountSteps.awaitDialog("%");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 50%\n\nYou have a sharp mind.",
-                QuizListActivityTest.dialogText());
+                AccountSteps.dialogText());
     }
 
     @Test
@@ -143,15 +137,15 @@ public class QuestionsListingActivityTest {
         choice("True").setChecked(true);
         next();
         submit();
-        Dialog alert = QuizListActivityTest.awaitDialog("compulsory");
-        assertEquals(activity.getString(R.string.all_questions_compulsory), QuizListActivityTest.dialogText());
-        QuizListActivityTest.pressOk(alert);
+        Dialog alert = AccountSteps.awaitDialog("compulsory");
+        assertEquals(activity.getString(R.string.all_questions_compulsory), AccountSteps.dialogText());
+        AccountSteps.pressOk(alert);
 
         choice("Light sensor").setChecked(true);
         submit();
-        Dialog thanks = QuizListActivityTest.awaitDialog("received");
+        Dialog thanks = AccountSteps.awaitDialog("received");
         assertNotEquals(alert, thanks);
-        QuizListActivityTest.pressOk(thanks);
+        AccountSteps.pressOk(thanks);
         assertTrue(activity.isFinishing());
     }
 }

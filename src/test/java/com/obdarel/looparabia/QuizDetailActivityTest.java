@@ -11,7 +11,6 @@ import com.obdarel.looparabia.activities.quiz.QuizDetailActivity;
 import com.obdarel.looparabia.model.Quiz;
 import com.obdarel.looparabia.util.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,16 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 26, its first step: the quiz's page, then its start button loads the questions. */
 @RunWith(RobolectricTestRunner.class)
-public class QuizDetailActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class QuizDetailActivityTest extends StubServerTest {
     /** Opens the detail of a quiz as the list does, presses start, and returns the questions' intent. */
     static Intent start(String nid, int tag) throws Exception {
-        QuizListActivityTest.logIn();
+        AccountSteps.logInSession();
         Quiz.QuizListing listing = new Quiz.QuizListing();
         listing.setNid(nid);
         listing.setTitle("Quiz " + nid);
@@ -36,9 +29,7 @@ public class QuizDetailActivityTest {
         QuizDetailActivity a = Robolectric.buildActivity(QuizDetailActivity.class,
                 new Intent().putExtra("DATA_TAG", tag)).setup().get();
         a.findViewById(R.id.btn_start_quiz).performClick();
-        Intent[] next = new Intent[1];
-        StubServerProcess.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
+        return StubServerProcess.awaitStarted(a);
     }
 
     @Test

@@ -2,64 +2,49 @@ package com.obdarel.looparabia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdarel.looparabia.model.User;
-import com.obdarel.looparabia.network.service.NetworkRequest;
-import com.obdarel.looparabia.util.AppSharedPreference;
-
-import android.os.Looper;
+import com.obdarel.looparabia.fragments.PastimeListFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * For the article screens' tests: a reader on this device (a uid the stand-in gave it), logged
- * in as LoginActivity leaves the session, and lookups in the screens' views.
+ * For the screens' tests: lookups in the screens' views, and laying them out.
  */
 final class Reader {
     private Reader() {
     }
 
-    /** Registers a new device with the stand-in and stores its uid, as Splash does. */
-    static String newDevice() throws Exception {
-        NetworkRequestTest.Result r = new NetworkRequestTest.Result();
-        NetworkRequest.getInstance().postJsonRequest(NetworkRequestTest.API + "updateDevice.json",
-                "{\"device_id\":\"art-" + System.nanoTime() + "\",\"model\":\"t\",\"type\":\"Android\"}", r);
-        String uid = r.await().success.getJSONObject("data").getString("uid");
-        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_ID, uid);
-        User user = new User();
-        user.setUid(uid);
-        AppSharedPreference.getInstance().saveUser(user);
-        return uid;
-    }
-
-    /** The session LoginActivity stores after a login, for this device's uid. */
-    static String logIn() throws Exception {
-        String uid = newDevice();
-        User user = new User();
-        user.setUid(uid);
-        user.setMail(uid + "@reader.example");
-        user.setName("Reader " + uid);
-        AppSharedPreference.getInstance().saveUser(user);
-        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_TOKEN, "token-" + uid);
-        AppSharedPreference.getInstance().putBoolean("user_logged_in", true);
-        return uid;
-    }
-
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen))
                 .setup().get();
+    }
+
+    /** The Pastime tab, shown in a plain host activity. */
+    static FragmentActivity pastimeTab() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        FragmentActivity host = c.setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PastimeListFragment()).commitNow();
+        return host;
+    }
+
+    /** Clicks the row that shows this view: the nearest of its parents that listens for clicks. */
+    static void clickRow(View shown) {
+        View row = shown;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
     }
 
     /** Every view under root that passes the test, depth first. */
@@ -82,7 +67,12 @@ final class Reader {
 
     /** The shown TextView whose text is this in any case (rows upper-case titles), or null. */
     static TextView text(Activity a, String text) {
-        List<View> v = all(root(a), x -> x instanceof TextView && ((TextView) x).getText().toString().equalsIgnoreCase(text));
+        return text(root(a), text);
+    }
+
+    /** The same, under root. */
+    static TextView text(View root, String text) {
+        List<View> v = all(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equalsIgnoreCase(text));
         return v.isEmpty() ? null : (TextView) v.get(0);
     }
 
@@ -94,38 +84,13 @@ final class Reader {
 
     /** Lays the window out again, so lists bind their rows. */
     static void layout(Activity a) {
-        View d = root(a);
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 4000);
+        layout(root(a), 4000);
     }
 
-    static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, moving its clock on as it goes: the
-     * screens post some requests with a delay (the article details 500 ms later).
-     */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for the app");
-    }
-
-    /** Runs the main looper, its clock moving on, for this long. */
-    static void idleFor(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    /** Lays a view out 1080 wide and this tall, so that the rows of its lists are bound. */
+    static void layout(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
     }
 }

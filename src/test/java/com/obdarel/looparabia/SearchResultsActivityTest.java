@@ -15,53 +15,46 @@ import com.obdarel.looparabia.activities.SearchResultsActivity;
 import com.obdarel.looparabia.activities.SubCategoryListActivity;
 import com.obdarel.looparabia.model.Category;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 18: a typed search, a search from a sub-category's search box, and a push's list of ids. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchResultsActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class SearchResultsActivityTest extends StubServerTest {
     @Test
     public void aTypedSearchListsTheMatches() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent());
         ((SearchView) a.findViewById(R.id.search_bar)).setQuery("metro", true);
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         assertEquals(1, Reader.rows(a));
     }
 
     @Test
     public void aSubCategorysSearchBoxStartsTheSearch() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         Category culture = new Category();
         culture.setCategory_tid("3");
         culture.setCategory_name("Culture");
         LAApplication.getInstance().setTransientCategory(culture);
         SubCategoryListActivity s = Reader.open(SubCategoryListActivity.class, new Intent());
-        Reader.idleFor(500);
+        StubServerProcess.idleFor(500);
         Menu menu = ((Toolbar) s.findViewById(R.id.toolbar)).getMenu();
         // The box is the sub-category screen's; submitting it, the framework's search manager
         // starts the searchable activity with ACTION_SEARCH and the query.
         assertTrue(menu.findItem(R.id.action_search).getActionView() instanceof SearchView);
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "museum");
         SearchResultsActivity a = Reader.open(SearchResultsActivity.class, search);
-        Reader.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "Museum night: a guide") != null; });
         assertNull(Reader.text(a, "Book fair opens with record crowds"));
     }
 
     @Test
     public void aPushsIdsListThoseArticles() throws Exception {
-        Reader.newDevice();
+        AccountSteps.newDevice();
         SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent().putExtra("key_ids", "102,108"));
-        Reader.await(() -> { Reader.layout(a); return Reader.rows(a) == 2; });
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.rows(a) == 2; });
         assertNotNull(Reader.text(a, "National team reaches the cup final"));
         assertNotNull(Reader.text(a, "Young swimmers break three records"));
     }

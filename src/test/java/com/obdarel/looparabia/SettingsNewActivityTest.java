@@ -20,8 +20,6 @@ import com.obdarel.looparabia.activities.SettingsNewActivity;
 import com.obdarel.looparabia.activities.SplashScreenActivity;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,25 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 37: Settings from the dashboard's menu; its choices, pages and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsNewActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class SettingsNewActivityTest extends StubServerTest {
     /** Taps the row that shows this text. */
     private static void tap(SettingsNewActivity a, String text) {
-        View row = Reader.text(a, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        Reader.clickRow(Reader.text(a, text));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

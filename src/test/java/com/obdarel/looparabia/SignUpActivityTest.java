@@ -16,7 +16,6 @@ import com.obdarel.looparabia.activities.SignUpActivity;
 import com.obdarel.looparabia.util.GenderBottomSheetDialog;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: sign up from the login screen; each field checked; the e-mail verification dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class SignUpActivityTest extends StubServerTest {
     private static SignUpActivity signUpScreen() throws Exception {
         LoginActivity login = AccountSteps.loginScreen(null);
         login.findViewById(R.id.tv_sign_up).performClick();
-        return Robolectric.buildActivity(SignUpActivity.class, AccountSteps.nextActivity(login)).setup().get();
+        return Robolectric.buildActivity(SignUpActivity.class, StubServerProcess.awaitStarted(login)).setup().get();
     }
 
     private static void type(SignUpActivity screen, int field, String text) {

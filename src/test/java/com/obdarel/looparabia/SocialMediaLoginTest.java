@@ -23,7 +23,6 @@ import com.obdarel.looparabia.util.AppSharedPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,8 +45,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SocialMediaLoginTest.ShadowGraphRequest.class)
-public class SocialMediaLoginTest {
-
+public class SocialMediaLoginTest extends StubServerTest {
     /**
      * The Facebook SDK's connection, as GraphRequest makes it, but without chunked streaming:
      * Android's HttpURLConnection sends a GET in that mode, the JVM's (under Robolectric) refuses
@@ -70,11 +68,6 @@ public class SocialMediaLoginTest {
         }
     }
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
     /** Answers the Google sign-in screen the activity opened, as that screen does: with the chosen account. */
     private static void answerGoogle(Activity activity, String id, String email) throws Exception {
         Intent signInScreen = shadowOf(activity).getNextStartedActivity();
@@ -89,7 +82,7 @@ public class SocialMediaLoginTest {
         LoginActivity login = AccountSteps.loginScreen(null);
         login.findViewById(R.id.btn_google_login).performClick();
         answerGoogle(login, id, email);
-        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), StubServerProcess.awaitStarted(login).getComponent().getClassName());
         return AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null);
     }
 
@@ -128,7 +121,7 @@ public class SocialMediaLoginTest {
         shadowOf(login).receiveResult(loginScreen, Activity.RESULT_OK,
                 new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
 
-        assertEquals(DashboardActivity.class.getName(), AccountSteps.nextActivity(login).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), StubServerProcess.awaitStarted(login).getComponent().getClassName());
         User user = AppSharedPreference.getInstance().getUser();
         assertEquals("Layla Haddad", user.getFull_name());
         assertEquals("layla.haddad@facebook.example", user.getMail());

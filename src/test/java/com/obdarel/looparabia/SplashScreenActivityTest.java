@@ -20,8 +20,6 @@ import com.obdarel.looparabia.activities.SplashScreenActivity;
 import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +33,7 @@ import java.time.Duration;
 
 /** The launcher screen on a phone: registering the device, later launches, no connection. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashScreenActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
-    @After
-    public void close() {
-        StubServerProcess.closeLaunched();
-    }
-
+public class SplashScreenActivityTest extends StubServerTest {
     private static AppSharedPreference prefs() {
         return AppSharedPreference.getInstance();
     }

@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -63,20 +64,24 @@ public final class StubServerProcess {
         }
     }
 
-    /** Runs the main looper for a while, so that replies on their way are handled. */
+    /** Runs the main looper, its clock moving on, for this long. */
     public static void idleFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    /** Runs the main looper until the condition holds (requests run on their own threads). */
+    /**
+     * Runs the main looper until the condition holds (requests run on their own threads), moving
+     * its clock on as it goes: the screens post some requests with a delay (the article details
+     * 500 ms later).
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

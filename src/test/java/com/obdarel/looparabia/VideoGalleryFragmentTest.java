@@ -15,7 +15,6 @@ import com.obdarel.looparabia.fragments.VideoGalleryFragment;
 import com.obdarel.looparabia.model.Category;
 import com.obdarel.looparabia.model.Video;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +23,7 @@ import java.util.ArrayList;
 
 /** The dashboard's Videos tab: the main album, a strip per category, each opening the video pager. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoGalleryFragmentTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class VideoGalleryFragmentTest extends StubServerTest {
     @Test
     public void showsTheMainAlbumAndACategoryStripThatOpenTheVideoPager() throws Exception {
         DashboardActivity activity = PhotosGalleryFragmentTest.dashboard();

@@ -18,7 +18,6 @@ import com.obdarel.looparabia.network.interfaces.OnCompleteListener;
 import com.obdarel.looparabia.network.models.WeData;
 import com.obdarel.looparabia.network.service.RequestManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * and a plain video URL (played in the page's WebView), the sponsor, the share link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideosViewPagerActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServerProcess.start();
-    }
-
+public class VideosViewPagerActivityTest extends StubServerTest {
     @Test
     public void aYouTubeVideoOpensThePlayerAndReadMoreTogglesAPlainOnePlaysInPlace() throws Exception {
         // The Videos tab's Sports album (402, sponsored): a YouTube video, then a plain one.
