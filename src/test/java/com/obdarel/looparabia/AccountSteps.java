@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Steps the tests share: a device account as Splash makes it, a user signed up on the stand-in
@@ -101,11 +102,16 @@ final class AccountSteps {
         return uid;
     }
 
+    /** The text of the dialog's message, or "". */
+    private static String message(Dialog d) {
+        TextView message = d == null ? null : (TextView) d.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     /** The message of the dialog shown last, while it shows; else "". */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+        return d == null || !d.isShowing() ? "" : message(d);
     }
 
     /** Waits for a dialog whose message contains the text, and returns it. */
@@ -114,15 +120,26 @@ final class AccountSteps {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for a message dialog (not a progress dialog) and returns its message. */
-    static String dialogMessage() throws Exception {
-        StubServerProcess.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && !dialogText().isEmpty());
-        return dialogText();
+    /** The last message dialog shown (not a progress dialog or a picker), or null. */
+    private static Dialog messageDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!(shown.get(i) instanceof ProgressDialog) && !message(shown.get(i)).isEmpty()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
-    /** Presses the positive button of the dialog shown last. */
+    /** Waits for a message dialog and returns its message. */
+    static String dialogMessage() throws Exception {
+        StubServerProcess.await(() -> messageDialog() != null);
+        return message(messageDialog());
+    }
+
+    /** Presses the message dialog's positive button. */
     static void pressOk() {
-        pressOk(ShadowDialog.getLatestDialog());
+        pressOk(messageDialog());
     }
 
     /** Presses the positive button of a framework or support AlertDialog (its listener runs from the main looper). */
