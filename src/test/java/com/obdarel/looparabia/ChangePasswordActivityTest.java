@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: a logged-in user changes the password. Settings, which opens this screen, is not in the
- * build yet, so the test opens it as Settings would.
+ * Job 12: a logged-in user changes the password, on the screen Settings opens (SettingsNewActivityTest
+ * checks that Settings opens it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest extends StubServerTest {
