@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.network.service.NetworkRequest;
@@ -89,17 +90,19 @@ final class AccountSteps {
         return StubServerProcess.awaitStarted(login);
     }
 
-    /** Logs a new device's account in as LoginActivity leaves the session; returns the uid. */
+    /**
+     * Signs a new device's account up and logs it in on the server, then keeps the session as
+     * LoginActivity does (user, uid, token, logged-in flag); returns the uid.
+     */
     static String logInSession() throws Exception {
-        String uid = newDevice();
-        User user = new User();
-        user.setUid(uid);
-        user.setMail(uid + "@reader.example");
-        user.setName("Reader " + uid);
+        String mail = signedUp("secret123");
+        JSONObject data = serverLogin(mail, "secret123").getJSONObject("data");
+        User user = new Gson().fromJson(data.getJSONObject("user").toString(), User.class);
         AppSharedPreference.getInstance().saveUser(user);
-        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_TOKEN, "token-" + uid);
+        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_ID, user.getUid());
+        AppSharedPreference.getInstance().putString(AppSharedPreference.KEY_USER_TOKEN, data.getString("token"));
         AppSharedPreference.getInstance().putBoolean("user_logged_in", true);
-        return uid;
+        return user.getUid();
     }
 
     /** The text of the dialog's message, or "". */

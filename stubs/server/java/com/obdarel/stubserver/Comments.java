@@ -1,16 +1,13 @@
 /*
  * Part of the stand-in backend (see StubServer): article comments, the seed's "comments" and
  * those posted here, each {cid, nid, pid (0, or the cid it replies to), author, comment}. A
- * comment is listed as soon as it is posted. Posting needs a logged-in user: the app sends the
- * user's X-CSRF-TOKEN only then; the author's name is the account's, when the store has it.
+ * comment is listed as soon as it is posted. Posting needs a logged-in user (the session's
+ * X-CSRF-TOKEN, which the app sends only then); the author's name is that account's.
  */
 package com.obdarel.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.Map;
 
 final class Comments {
     private Comments() {
@@ -28,8 +25,8 @@ final class Comments {
         });
         // POST comment.json with {"nid", "pid", "subject", "comment_body": {"und": [{"value"}]}}
         router.on("POST", "/loop/api/comment\\.json", req -> {
-            String token = req.header("X-CSRF-TOKEN");
-            if (token == null || token.isEmpty()) {
+            String uid = Accounts.sessionUid(store, req);
+            if (uid == null) {
                 throw new Router.Refusal(200, "Log in to post a comment.");
             }
             JsonObject body = req.json();
@@ -56,7 +53,7 @@ final class Comments {
                 c.addProperty("cid", store.newId());
                 c.addProperty("nid", nid);
                 c.addProperty("pid", pid);
-                c.addProperty("author", authorName(store, token));
+                c.addProperty("author", authorName(Accounts.user(store, uid)));
                 c.addProperty("comment", text);
                 store.comments.add(c);
                 JsonObject data = new JsonObject();
@@ -103,17 +100,11 @@ final class Comments {
         return n;
     }
 
-    /** The full name or name of the account holding this token, else "Reader". */
-    private static String authorName(Store store, String token) {
-        for (Map.Entry<String, JsonObject> e : store.users.entrySet()) {
-            JsonObject u = e.getValue();
-            JsonElement t = u.get("token");
-            if (t != null && t.isJsonPrimitive() && t.getAsString().equals(token)) {
-                for (String key : new String[]{"full_name", "name", "mail"}) {
-                    if (u.has(key) && u.get(key).isJsonPrimitive() && !u.get(key).getAsString().isEmpty()) {
-                        return u.get(key).getAsString();
-                    }
-                }
+    /** The account's full name, else its name, else its e-mail, else "Reader". */
+    private static String authorName(JsonObject user) {
+        for (String key : new String[]{"full_name", "name", "mail"}) {
+            if (!Accounts.text(user, key).isEmpty()) {
+                return Accounts.text(user, key);
             }
         }
         return "Reader";

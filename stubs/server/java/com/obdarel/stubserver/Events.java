@@ -105,7 +105,7 @@ final class Events {
         router.on("POST", API + "event\\.json", req -> {
             JsonObject body = req.json();
             String uid = text(body, "uid");
-            if (req.header("X-CSRF-TOKEN") == null || uid == null || uid.isEmpty()) {
+            if (uid == null || !uid.equals(Accounts.sessionUid(store, req))) {
                 throw new Router.Refusal(200, "Please log in to create an event.");
             }
             synchronized (store) {
