@@ -70,8 +70,16 @@ public class QuestionsListingActivityTest extends StubServerTest {
         return v.getBackground() instanceof ColorDrawable && ((ColorDrawable) v.getBackground()).getColor() == Color.GREEN;
     }
 
-    /** Answers the four questions of quiz 501 with the arrows, and submits from the last page. */
-    private Dialog answer(String trueFalse, String single, String longAnswer) throws Exception {
+    private void previous() {
+        activity.findViewById(R.id.iv_previous).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the four questions of quiz 501 with the arrows, optionally goes back to the first page
+     * and forward again (the pager rebuilds the pages), and submits from the last page.
+     */
+    private Dialog answer(String trueFalse, String single, String longAnswer, boolean goBack) throws Exception {
         open("501", Constants.TYPE_QUIZ);
         choice(trueFalse).setChecked(true);
         next();
@@ -81,13 +89,19 @@ public class QuestionsListingActivityTest extends StubServerTest {
         choice("Bat").setChecked(true);
         next();
         ((EditText) page().findViewById(R.id.edt_answer)).setText(longAnswer);
+        for (int i = 0; goBack && i < 3; i++) {
+            previous();
+        }
+        for (int i = 0; goBack && i < 3; i++) {
+            next();
+        }
         submit();
         return AccountSteps.awaitDialog("%");
     }
 
     @Test
-    public void aFullyCorrectSubmissionPassesAndShowsTheRightAnswers() throws Exception {
-        Dialog result = answer("False", "Jupiter", "carbon dioxide");
+    public void aFullyCorrectSubmissionAfterGoingBackPassesAndShowsTheRightAnswers() throws Exception {
+        Dialog result = answer("False", "Jupiter", "carbon dioxide", true);
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 100%\n\nWell done, you passed!",
                 AccountSteps.dialogText());
         AccountSteps.pressOk(result);
@@ -108,7 +122,7 @@ public class QuestionsListingActivityTest extends StubServerTest {
 
     @Test
     public void aPartlyWrongSubmissionFailsAndStillShowsTheRightAnswers() throws Exception {
-        answer("True", "Mars", "oxygen");
+        answer("True", "Mars", "oxygen", false);
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 25%\n\nNot this time, try again.",
                 AccountSteps.dialogText());
         assertTrue(green(choice("False")) && !green(choice("True")));

@@ -165,8 +165,8 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 				}
 			}
 
-			// Restores earlier choices. A choice whose id string matches a saved int is checked;
-			// for example, a saved 12 matches id "12".
+			// Restores earlier choices. A choice whose id string matches a saved int is checked
+			// and kept in mMultiAnswers; for example, a saved 12 matches id "12".
 			if (mUserAnswer.getMultichoiceAnswerId() != null && mUserAnswer.getMultichoiceAnswerId().length > 0) {
 				int i = 0;
 				for (QuizQuestion.Multichoice multichoice : answerList) {
@@ -174,6 +174,7 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 						if (multichoice.getId().equalsIgnoreCase("" + id)) {
 							multichoice.setSetChecked(true);
 							multichoice.setRightAnswer(true);
+							mMultiAnswers.add(id);
 							break;
 						}
 					}
