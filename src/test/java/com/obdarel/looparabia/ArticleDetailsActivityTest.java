@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.RatingBar;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.activities.BookmarkArticlesActivity;
-import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.fragments.ArticleDetailFragment;
 
 import org.junit.Test;
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Jobs 16, 17 and 22: an article's details with related articles, like toggled twice, bookmark
- * into the saved list (and removed there), and the comment form asking a logged-out reader to log in.
+ * into the saved list (and removed there); the comment form is in CommentsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest extends StubServerTest {
@@ -87,16 +85,5 @@ public class ArticleDetailsActivityTest extends StubServerTest {
         ArticleDetailsActivity again = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "105"));
         StubServerProcess.await(() -> { Reader.layout(again); return Reader.text(again, "Ten tips for exam week") != null; });
         assertEquals(4f, ((RatingBar) again.findViewById(R.id.rating_bar)).getRating(), 0.01);
-    }
-
-    @Test
-    public void postingACommentLoggedOutAsksForLogin() throws Exception {
-        AccountSteps.newDevice();
-        ArticleDetailsActivity a = open("103");
-        View login = a.findViewById(R.id.btn_login);
-        assertNotNull(login);
-        assertEquals(View.GONE, ((View) a.findViewById(R.id.comment_layout)).getVisibility());
-        login.performClick();
-        assertEquals(LoginActivity.class.getName(), StubServerProcess.awaitStarted(a).getComponent().getClassName());
     }
 }

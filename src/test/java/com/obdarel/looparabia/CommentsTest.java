@@ -10,15 +10,19 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
+import com.obdarel.looparabia.activities.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 17: AllCommentsFragment lists an article's comments with their replies, a logged-in reader
- * posts a comment from the article page and replies to one from the list (CommentsExpandableListAdapter).
+ * posts a comment from the article page and replies to one from the list (CommentsExpandableListAdapter),
+ * and a logged-out reader logs in from the page's login panel and comments there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends StubServerTest {
@@ -83,11 +87,27 @@ public class CommentsTest extends StubServerTest {
     }
 
     @Test
-    public void postingACommentLoggedOutAsksForLogin() throws Exception {
-        AccountSteps.newDevice();
-        ArticleDetailsActivity a = open();
+    public void loggingInFromTheLoginPanelShowsTheFormOnTheSamePage() throws Exception {
+        String mail = AccountSteps.signedUp("secret123");
+        ActivityController<ArticleDetailsActivity> page = Robolectric.buildActivity(ArticleDetailsActivity.class,
+                new Intent().putExtra("NID", "101")).setup();
+        ArticleDetailsActivity a = page.get();
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         assertEquals(View.GONE, a.findViewById(R.id.comment_layout).getVisibility());
         a.findViewById(R.id.btn_login).performClick();
-        assertEquals("com.obdarel.looparabia.activities.LoginActivity", StubServerProcess.awaitStarted(a).getComponent().getClassName());
+        Intent asked = StubServerProcess.awaitStarted(a);
+        assertEquals("com.obdarel.looparabia.activities.LoginActivity", asked.getComponent().getClassName());
+        page.pause().stop();
+        LoginActivity login = AccountSteps.loginScreen(asked, mail, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        StubServerProcess.await(login::isFinishing);
+
+        page.restart().start().resume();
+        Reader.layout(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.comment_layout).getVisibility());
+        ((EditText) a.findViewById(R.id.edt_comments)).setText("Logged in just now.");
+        a.findViewById(R.id.btn_submit).performClick();
+        awaitThanks();
+        allComments(open(), "Logged in just now.");
     }
 }

@@ -104,6 +104,13 @@ public class ArticleDetailFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Binds the comment row (the last) again, so a login made meanwhile shows the comment form.
+        articleDetailsAdapter.notifyItemChanged(articleDetailsAdapter.getItemCount() - 1);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (menu != null) {
             // Kept so the details response can switch to the liked icon.
