@@ -43,8 +43,14 @@ public class CreateEventActivityTest extends StubServerTest {
     static void create(String title) throws Exception {
         String date = new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(nextMonth(9).getTime());
         JSONObject event = new JSONObject().put("uid", AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, null))
-                .put("title", title).put("address", "Somewhere").put("start_date", date).put("end_date", date);
+                .put("title", title).put("body", "About " + title).put("address", "Somewhere").put("start_date", date).put("end_date", date);
         assertTrue(AccountSteps.postWithSessionToken("event.json", event).getBoolean("success"));
+    }
+
+    /** The logged-in user's first event as the server has it. */
+    private static JSONObject myEvent() throws Exception {
+        return AccountSteps.call("GET", AccountSteps.API + "my-events-mobile-api.json?uid=" + AppSharedPreference.getInstance()
+                .getString(AppSharedPreference.KEY_USER_ID, null), null).getJSONObject("data").getJSONArray("my_events").getJSONObject(0);
     }
 
     private static void pick(CreateEventActivity a, int field, Calendar day) {
@@ -70,6 +76,7 @@ public class CreateEventActivityTest extends StubServerTest {
         StubServerProcess.await(() -> address.getText().toString().equals("Opera House, 1 Opera Way, Sample City"));
         pick(a, R.id.tv_start_date, nextMonth(2));
         pick(a, R.id.tv_end_date, nextMonth(3));
+        GroupSteps.pickFromGallery(a, R.id.iv_event_picture, GroupSteps.PHOTO);
         assertEquals(new SimpleDateFormat("dd MMMM, yyyy", Locale.ENGLISH).format(nextMonth(3).getTime()),
                 ((TextView) a.findViewById(R.id.tv_end_date)).getText().toString());
         a.findViewById(R.id.btn_submit).performClick();
@@ -78,6 +85,7 @@ public class CreateEventActivityTest extends StubServerTest {
         RecyclerView mine = myEvents();
         assertNotNull(QuizListActivityTest.find(mine, "Rooftop concert"));
         assertNotNull(QuizListActivityTest.find(mine, "Opera House, 1 Opera Way, Sample City"));
+        assertTrue(myEvent().getString("thumbnail").contains("/files/uploads/"));
     }
 
     @Test
@@ -93,6 +101,7 @@ public class CreateEventActivityTest extends StubServerTest {
         CreateEventActivity a = StubServerProcess.launch(CreateEventActivity.class, edit).get();
         EditText title = a.findViewById(R.id.et_event_title);
         assertEquals("Old title", title.getText().toString());
+        assertEquals("About Old title", ((EditText) a.findViewById(R.id.et_event_description)).getText().toString());
         title.setText("New title");
         a.findViewById(R.id.btn_submit).performClick();
         StubServerProcess.await(a::isFinishing);
@@ -100,6 +109,7 @@ public class CreateEventActivityTest extends StubServerTest {
         RecyclerView mine = myEvents();
         assertNotNull(QuizListActivityTest.find(mine, "New title"));
         assertNull(QuizListActivityTest.find(mine, "Old title"));
+        assertEquals("About Old title", myEvent().getString("body"));
     }
 
     @Test

@@ -37,6 +37,13 @@ public class DiscussionDetailsFragmentTest extends StubServerTest {
     @Test
     public void aDiscussionIsStartedAndListedInItsGroup() throws Exception {
         GroupSteps.loggedIn();
+        // not a member of group 301: refused, and told so
+        CreateDiscussionActivity refused = StubServerProcess.launch(CreateDiscussionActivity.class,
+                new Intent().putExtra("GROUP_DATA", GroupSteps.group("301"))).get();
+        ((EditText) refused.findViewById(R.id.et_title)).setText("Mine?");
+        ((EditText) refused.findViewById(R.id.et_description)).setText("Not yours.");
+        refused.findViewById(R.id.btn_create_discussion).performClick();
+        AccountSteps.pressOk(AccountSteps.awaitDialog("Error occured while creating discussion"));
         String nid = GroupSteps.newGroup("Origami", "pal@example.com");
         CreateDiscussionActivity c = StubServerProcess.launch(CreateDiscussionActivity.class,
                 new Intent().putExtra("GROUP_DATA", GroupSteps.group(nid))).get();
@@ -56,6 +63,7 @@ public class DiscussionDetailsFragmentTest extends StubServerTest {
         ((android.support.v4.view.ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(1);
         Reader.layout(details.findViewById(R.id.view_pager), 6000);
         assertNotNull(QuizListActivityTest.find(details.findViewById(R.id.view_pager), "Cranes or frogs?"));
+        assertNotNull(QuizListActivityTest.find(details.findViewById(R.id.view_pager), "a moment ago"));
 
         RecyclerView list = open(GroupSteps.group(nid), GroupSteps.group(nid).discussions.get(0).nid, 2);
         assertNotNull(QuizListActivityTest.find(list, "Pick the first fold."));

@@ -65,6 +65,7 @@ public class EventsListActivityTest extends StubServerTest {
         assertNotNull(QuizListActivityTest.find(past, "Spring book fair"));
         assertNotNull(QuizListActivityTest.find(past, "Harbour jazz night"));
         assertNull(QuizListActivityTest.find(past, "Lantern festival"));
+        assertEquals(View.GONE, past.getChildAt(0).findViewById(R.id.ic_edit).getVisibility());
 
         shadowOf(a).clickMenuItem(R.id.action_calendar);
         assertEquals(CalendarEventsActivity.class.getName(),

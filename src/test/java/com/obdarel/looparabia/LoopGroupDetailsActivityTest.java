@@ -45,6 +45,7 @@ public class LoopGroupDetailsActivityTest extends StubServerTest {
         LoopGroupDetailsActivity a = open(nid);
         Reader.layout(a.findViewById(R.id.view_pager), 6000);
         assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "Bird watchers") != null);
+        assertTrue(QuizListActivityTest.find(a.findViewById(R.id.view_pager), "0 Discussions") != null);
 
         Menu menu = menu(a);
         assertTrue(menu.findItem(R.id.action_edit).isVisible());

@@ -36,8 +36,8 @@ final class Events {
         router.on("GET", API + "events-mobile-api\\.json", req -> {
             synchronized (store) {
                 JsonObject data = new JsonObject();
-                data.add("main_events", list(events, e -> approved(e) && !ended(e) && main(e), false));
-                data.add("current_events", list(events, e -> approved(e) && !ended(e), false));
+                data.add("main_events", list(events, e -> approved(e) && !ended(e) && main(e), false, false));
+                data.add("current_events", list(events, e -> approved(e) && !ended(e), false, false));
                 return Store.ok(data);
             }
         });
@@ -45,7 +45,7 @@ final class Events {
         router.on("GET", API + "past-events-mobile-api\\.json", req -> {
             synchronized (store) {
                 JsonObject data = new JsonObject();
-                data.add("past_events", list(events, e -> approved(e) && ended(e), true));
+                data.add("past_events", list(events, e -> approved(e) && ended(e), true, false));
                 return Store.ok(data);
             }
         });
@@ -53,7 +53,7 @@ final class Events {
         router.on("GET", API + "upcoming-events-api\\.json", req -> {
             synchronized (store) {
                 JsonObject data = new JsonObject();
-                data.add("upcoming_events", list(events, e -> approved(e) && start(e).after(today()), false));
+                data.add("upcoming_events", list(events, e -> approved(e) && start(e).after(today()), false, false));
                 return Store.ok(data);
             }
         });
@@ -65,7 +65,7 @@ final class Events {
             }
             synchronized (store) {
                 JsonObject data = new JsonObject();
-                data.add("my_events", list(events, e -> uid.equals(text(e, "uid")), false));
+                data.add("my_events", list(events, e -> uid.equals(text(e, "uid")), false, true));
                 return Store.ok(data);
             }
         });
@@ -86,7 +86,7 @@ final class Events {
             synchronized (store) {
                 JsonObject data = new JsonObject();
                 data.add("event", list(events, e -> approved(e) && !start(e).after(last.getTime())
-                        && !end(e).before(first.getTime()), false));
+                        && !end(e).before(first.getTime()), false, false));
                 return Store.ok(data);
             }
         });
@@ -115,7 +115,7 @@ final class Events {
                 e.addProperty("status", "Pending");
                 e.add("date", new JsonObject());
                 String image = text(body, "image");
-                String picture = FILES + "events/" + (image != null ? "upload-" + image : "event-" + e.get("nid").getAsString()) + ".jpg";
+                String picture = image != null ? store.fileUris.get(image) : FILES + "events/event-" + e.get("nid").getAsString() + ".jpg";
                 e.addProperty("thumbnail", picture);
                 e.addProperty("thumbnailSmall", picture);
                 apply(e, body);
@@ -136,8 +136,8 @@ final class Events {
                 apply(e, body);
                 String image = text(body, "image");
                 if (image != null) {
-                    e.addProperty("thumbnail", FILES + "events/upload-" + image + ".jpg");
-                    e.addProperty("thumbnailSmall", FILES + "events/upload-" + image + ".jpg");
+                    e.addProperty("thumbnail", store.fileUris.get(image));
+                    e.addProperty("thumbnailSmall", store.fileUris.get(image));
                 }
                 JsonObject data = new JsonObject();
                 data.addProperty("nid", e.get("nid").getAsString());
@@ -221,7 +221,8 @@ final class Events {
         e.getAsJsonObject("date").addProperty("value2", end);
     }
 
-    private static JsonArray list(List<JsonObject> events, Filter filter, boolean latestFirst) {
+    /** The events the filter picks; their status (the owner's to see) only in the owner's list. */
+    private static JsonArray list(List<JsonObject> events, Filter filter, boolean latestFirst, boolean withStatus) {
         List<JsonObject> picked = new ArrayList<>();
         for (JsonObject e : events) {
             if (filter.test(e)) {
@@ -232,7 +233,11 @@ final class Events {
         picked.sort(latestFirst ? byStart.reversed() : byStart);
         JsonArray out = new JsonArray();
         for (JsonObject e : picked) {
-            out.add(e);
+            JsonObject copy = e.deepCopy();
+            if (!withStatus) {
+                copy.remove("status");
+            }
+            out.add(copy);
         }
         return out;
     }

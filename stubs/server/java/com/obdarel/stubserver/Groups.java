@@ -64,6 +64,7 @@ final class Groups {
                     g.addProperty("created_by", text(Accounts.user(store, Accounts.sessionUid(store, req)), "uid"));
                     g.addProperty("username", name(store, req));
                     g.add("discussions", new JsonArray());
+                    g.addProperty("total_discussions", "0");
                     g.add("participants", new JsonArray());
                     if (body.get("group_image") == null || body.get("group_image").getAsInt() == 0) {
                         throw new Router.Refusal(406, "A new group needs a picture.");

@@ -12,6 +12,7 @@ public class Event implements Serializable {
     private String nid;
     private String title;
     private String address;
+    private String body;
     /**
      * "Approved", or another moderation state.
      */
@@ -37,6 +38,10 @@ public class Event implements Serializable {
 
     public String getAddress() {
         return address;
+    }
+
+    public String getBody() {
+        return body;
     }
 
     public String getStatus() {

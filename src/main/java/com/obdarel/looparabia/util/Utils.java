@@ -184,7 +184,7 @@ public class Utils {
 
     /**
      * How long ago a unix time in seconds (as the server sends "changed", e.g. "1517322144") was,
-     * in the largest whole unit: "just now", "5 min", "3 hours", "2 days", "4 months", "1 year".
+     * in the largest whole unit: "a moment", "5 min", "3 hours", "2 days", "4 months", "1 year".
      * The callers append " ago". A null or unreadable value gives "".
      */
     public static String getTimeLapsed(String unixSeconds) {
@@ -200,7 +200,7 @@ public class Utils {
         }
         long seconds = Math.max(0, (System.currentTimeMillis() - then) / 1000L);
         if (seconds < 60) {
-            return "just now";
+            return "a moment";
         }
         long minutes = seconds / 60;
         if (minutes < 60) {

@@ -101,6 +101,7 @@ public class CreateEventActivity extends AppCompatActivity implements View.OnCli
         if (mEvent != null) {
             getSupportActionBar().setTitle(R.string.edit_event_title);
             mEtTitle.setText(StringEscapeUtils.unescapeHtml4(mEvent.getTitle()));
+            mEtDescription.setText(mEvent.getBody());
             mAddress = mEvent.getAddress();
             mTvAddress.setText(mAddress);
             if (mEvent.getDate() != null) {

@@ -13,6 +13,7 @@ import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.databinding.ActivityCreateDiscussionBinding;
 import com.obdarel.looparabia.model.LoopGroupData;
 import com.obdarel.looparabia.network.interfaces.OnCompleteListener;
+import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.network.service.RequestManager;
 import com.obdarel.looparabia.util.Utils;
 
@@ -83,6 +84,13 @@ public class CreateDiscussionActivity extends AppCompatActivity implements View.
                 // The group screen reloads the group on resume, so the new discussion shows there.
                 setResult(Activity.RESULT_OK);
                 finish();
+            }
+
+            @Override
+            public void onError(WeResponse response) {
+                super.onError(response);
+                Utils.showSimpleAlertDialog(CreateDiscussionActivity.this, "Alert", "Error occured while creating discussion" +
+                        "\nPlease try again", "OK");
             }
         });
     }
