@@ -27,10 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest extends StubServerTest {
     /** Article 101's page, its related articles (News) shown. */
-    private static ArticleDetailsActivity open() throws Exception {
-        ArticleDetailsActivity a = Reader.open(ArticleDetailsActivity.class, new Intent().putExtra("NID", "101"));
+    private static ActivityController<ArticleDetailsActivity> page() throws Exception {
+        ActivityController<ArticleDetailsActivity> page = Robolectric.buildActivity(ArticleDetailsActivity.class,
+                new Intent().putExtra("NID", "101")).setup();
+        ArticleDetailsActivity a = page.get();
         StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
-        return a;
+        return page;
+    }
+
+    private static ArticleDetailsActivity open() throws Exception {
+        return page().get();
     }
 
     /** "View all comments" on the page opens AllCommentsFragment; its groups expanded. */
@@ -89,10 +95,8 @@ public class CommentsTest extends StubServerTest {
     @Test
     public void loggingInFromTheLoginPanelShowsTheFormOnTheSamePage() throws Exception {
         String mail = AccountSteps.signedUp("secret123");
-        ActivityController<ArticleDetailsActivity> page = Robolectric.buildActivity(ArticleDetailsActivity.class,
-                new Intent().putExtra("NID", "101")).setup();
+        ActivityController<ArticleDetailsActivity> page = page();
         ArticleDetailsActivity a = page.get();
-        StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         assertEquals(View.GONE, a.findViewById(R.id.comment_layout).getVisibility());
         a.findViewById(R.id.btn_login).performClick();
         Intent asked = StubServerProcess.awaitStarted(a);

@@ -1,5 +1,6 @@
 package com.obdarel.looparabia.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -198,31 +199,39 @@ public class DashboardActivity extends AppCompatActivity implements GallerySelec
                 startActivity(i);
                 break;
             case R.id.action_logout:
-                Utils.showSimpleAlertDialogWithCancel(DashboardActivity.this, getString(R.string.app_name), "Are you sure you want to logout?",
-                        "YES", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                // The push token is read before reset() and written back after it,
-                                // so logging out clears the session but keeps this device's push
-                                // registration.
-                                String token = AppSharedPreference.getInstance().getString("fcm_token", "");
-                                AppSharedPreference.getInstance().reset();
-                                AppSharedPreference.getInstance().putString("fcm_token", token);
-                                // Clears the stored cookies and then installs a new process-wide
-                                // cookie manager over a fresh store. Later requests then carry no
-                                // cookies from the old session.
-                                new PersistentCookieStore(DashboardActivity.this).removeAll();
-                                CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(DashboardActivity.this), CookiePolicy.ACCEPT_ORIGINAL_SERVER));
-                                Intent intent = new Intent(DashboardActivity.this, SplashScreenActivity.class);
-                                startActivity(intent);
-                                // Closes every activity in the task, so Back from the splash
-                                // screen cannot return to a logged-in screen.
-                                finishAffinity();
-                            }
-                        });
+                logout(this);
                 break;
         }
         return false;
+    }
+
+    /**
+     * Asks to log out; once confirmed, clears the session and opens Splash over a closed task.
+     * The settings screen logs out through it too.
+     */
+    static void logout(final Activity activity) {
+        Utils.showSimpleAlertDialogWithCancel(activity, activity.getString(R.string.app_name), "Are you sure you want to logout?",
+                "YES", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The push token is read before reset() and written back after it,
+                        // so logging out clears the session but keeps this device's push
+                        // registration.
+                        String token = AppSharedPreference.getInstance().getString("fcm_token", "");
+                        AppSharedPreference.getInstance().reset();
+                        AppSharedPreference.getInstance().putString("fcm_token", token);
+                        // Clears the stored cookies and then installs a new process-wide
+                        // cookie manager over a fresh store. Later requests then carry no
+                        // cookies from the old session.
+                        new PersistentCookieStore(activity).removeAll();
+                        CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(activity), CookiePolicy.ACCEPT_ORIGINAL_SERVER));
+                        Intent intent = new Intent(activity, SplashScreenActivity.class);
+                        activity.startActivity(intent);
+                        // Closes every activity in the task, so Back from the splash
+                        // screen cannot return to a logged-in screen.
+                        activity.finishAffinity();
+                    }
+                });
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.obdarel.looparabia.activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,14 +14,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.obdarel.looparabia.R;
-import com.obdarel.looparabia.network.interfaces.PersistentCookieStore;
-import com.obdarel.looparabia.util.AppSharedPreference;
-import com.obdarel.looparabia.util.Utils;
 import com.pepperonas.materialdialog.MaterialDialog;
-
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 
 /**
  * Settings screen. Its public onXxx(View) handlers have the signature that android:onClick
@@ -215,23 +207,7 @@ public class SettingsNewActivity extends AppCompatActivity {
                 putExtra(KEY_PARAM1, "privacy-policy"));
     }
 
-    /**
-     * Logs out as the dashboard's logout does: once confirmed, the session is cleared (the push
-     * token kept), the cookies dropped, and Splash opens over a closed task.
-     */
     public void onLogoutClicked(View v) {
-        Utils.showSimpleAlertDialogWithCancel(this, getString(R.string.app_name), "Are you sure you want to logout?",
-                "YES", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        String token = AppSharedPreference.getInstance().getString("fcm_token", "");
-                        AppSharedPreference.getInstance().reset();
-                        AppSharedPreference.getInstance().putString("fcm_token", token);
-                        new PersistentCookieStore(SettingsNewActivity.this).removeAll();
-                        CookieHandler.setDefault(new CookieManager(new PersistentCookieStore(SettingsNewActivity.this), CookiePolicy.ACCEPT_ORIGINAL_SERVER));
-                        startActivity(new Intent(SettingsNewActivity.this, SplashScreenActivity.class));
-                        finishAffinity();
-                    }
-                });
+        DashboardActivity.logout(this);
     }
 }
