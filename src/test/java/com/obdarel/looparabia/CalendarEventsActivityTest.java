@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import hirondelle.date4j.DateTime;
 
@@ -123,6 +124,21 @@ public class CalendarEventsActivityTest extends StubServerTest {
 
         swipe(a, -2);
         assertEquals(3, dots(cell(shown(a, now), now, 15)));
+    }
+
+    @Test
+    public void fromThe31stASwipeShowsTheNextMonth() throws Exception {
+        CalendarEventsActivity a = StubServerProcess.launch(CalendarEventsActivity.class, null).get();
+        shown(a, month(0));
+        int year = month(0).get(Calendar.YEAR) + 1;
+        calendar(a).getMonthTitleTextView().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, Calendar.JANUARY, 31);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(a, new GregorianCalendar(year, Calendar.JANUARY, 1));
+
+        swipe(a, 1);
+        shown(a, new GregorianCalendar(year, Calendar.FEBRUARY, 1));
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.obdarel.looparabia.util.JavaScriptInterface;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +119,19 @@ public class ContributionActivityTest extends StubServerTest {
         a.findViewById(R.id.btn_save_details).performClick();
         StubServerProcess.await(() -> "Article submitted successfully".equals(AccountSteps.dialogMessage()));
         assertEquals(1, stored().getJSONArray("image").length());
+    }
+
+    /** The user goes back while the photos upload: their answer reaches a form no longer shown. */
+    @Test
+    public void leavingWhilePhotosUploadIsQuiet() throws Exception {
+        AccountSteps.logIn(AccountSteps.signedUp("secret123"), "secret123");
+        ActivityController<ContributionActivity> c = Robolectric.buildActivity(ContributionActivity.class).setup();
+        StubServerProcess.idleFor(500);
+        fill(c.get(), "Left behind");
+        c.get().findViewById(R.id.btn_save_details).performClick();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        StubServerProcess.idleFor(1500);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -142,6 +143,19 @@ public class QuestionsListingActivityTest extends StubServerTest {
         AccountSteps.awaitDialog("%");
         assertEquals("Quiz submitted successfully.\n\nYour final score is : 50%\n\nYou have a sharp mind.",
                 AccountSteps.dialogText());
+    }
+
+    @Test
+    public void leavingBeforeTheTimeIsUpSubmitsNothing() throws Exception {
+        ActivityController<QuestionsListingActivity> c = Robolectric.buildActivity(QuestionsListingActivity.class,
+                QuizDetailActivityTest.start("502", Constants.TYPE_APTITUDE)).setup();
+        activity = c.get();
+        choice("True").setChecked(true);
+        activity.onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StubServerProcess.idleFor(1000);
+        assertEquals("", AccountSteps.dialogText());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class QuizDetailActivityTest extends StubServerTest {
         listing.setTitle("Quiz " + nid);
         LAApplication.getInstance().setTransientQuiz(listing);
         QuizDetailActivity a = Robolectric.buildActivity(QuizDetailActivity.class,
-                new Intent().putExtra("DATA_TAG", tag)).setup().get();
+                new Intent().putExtra("QUIZ_DATA", listing).putExtra("DATA_TAG", tag)).setup().get();
         a.findViewById(R.id.btn_start_quiz).performClick();
         return StubServerProcess.awaitStarted(a);
     }
@@ -37,9 +37,10 @@ public class QuizDetailActivityTest extends StubServerTest {
         Quiz.QuizListing listing = new Quiz.QuizListing();
         listing.setNid("502");
         listing.setTitle("Logic aptitude test");
-        LAApplication.getInstance().setTransientQuiz(listing);
+        // The transient slot is empty, as when the process was recreated; the list's extra stays.
+        LAApplication.getInstance().setTransientQuiz(null);
         QuizDetailActivity a = Robolectric.buildActivity(QuizDetailActivity.class,
-                new Intent().putExtra("DATA_TAG", Constants.TYPE_APTITUDE)).setup().get();
+                new Intent().putExtra("QUIZ_DATA", listing).putExtra("DATA_TAG", Constants.TYPE_APTITUDE)).setup().get();
         assertEquals("Logic aptitude test", a.getSupportActionBar().getTitle().toString());
         assertEquals("https://www.quiz-portal.example/quiz-detail-mobile.html?nid=502",
                 shadowOf((android.webkit.WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarel.looparabia.activities.LoginActivity;
 import com.obdarel.looparabia.activities.quiz.QuizDetailActivity;
 import com.obdarel.looparabia.activities.quiz.QuizListActivity;
+import com.obdarel.looparabia.activities.quiz.QuizListAdapter;
+import com.obdarel.looparabia.model.Quiz;
 import com.obdarel.looparabia.util.AppSharedPreference;
 import com.obdarel.looparabia.util.Constants;
 
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 25: quizzes, aptitude tests and competitions listed by type; opening one needs login. */
@@ -98,6 +103,23 @@ public class QuizListActivityTest extends StubServerTest {
         assertEquals(QuizDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constants.TYPE_QUIZ, next.getIntExtra("DATA_TAG", 0));
         assertEquals("501", LAApplication.getInstance().getTransientQuiz().getNid());
+    }
+
+    @Test
+    public void aRowBoundAgainToAQuizWithoutAPictureShowsThePlaceholder() throws Exception {
+        QuizListActivity a = open(Constants.TYPE_QUIZ);
+        RecyclerView list = a.findViewById(R.id.list);
+        QuizListAdapter.ViewHolder row = (QuizListAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        ImageView picture = row.itemView.findViewById(R.id.img_view);
+        Drawable.ConstantState placeholder = a.getResources().getDrawable(R.drawable.placeholder_small).getConstantState();
+        StubServerProcess.await(() -> picture.getDrawable().getConstantState() != placeholder);
+
+        Quiz.QuizListing plain = new Quiz.QuizListing();
+        plain.setTitle("Logic aptitude test");
+        plain.setQuiz_always(1);
+        new QuizListAdapter(a, Collections.singletonList(plain), Constants.TYPE_QUIZ).onBindViewHolder(row, 0);
+        StubServerProcess.idleFor(300);
+        assertEquals(placeholder, picture.getDrawable().getConstantState());
     }
 
     @Test

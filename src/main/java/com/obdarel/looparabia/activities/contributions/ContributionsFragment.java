@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.JsonSyntaxException;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.Category;
 import com.obdarel.looparabia.model.Contribution;
@@ -342,6 +343,10 @@ public class ContributionsFragment extends Fragment {
         RequestManager.createContribution(getActivity(), contribution, new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData response) {
+                // As after the uploads: a form left meanwhile has no activity to show this in.
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Success");
                 builder.setMessage("Article submitted successfully");
@@ -436,8 +441,9 @@ public class ContributionsFragment extends Fragment {
                         response = future.get(3000, TimeUnit.SECONDS);
                         Log.d(TAG, "Response from server = " + response);
 
+                        // An empty body parses to null and is handled like an unsuccessful reply.
                         UploadFileResponse uploadFileResponse = RequestManager.getGson().fromJson(response, UploadFileResponse.class);
-                        if (uploadFileResponse.isSuccess()) {
+                        if (uploadFileResponse != null && uploadFileResponse.isSuccess()) {
                             List<WeFile> dataList = uploadFileResponse.getData();
                             // A successful reply with no data entries adds no id and is not
                             // treated as an error.
@@ -471,6 +477,10 @@ public class ContributionsFragment extends Fragment {
                     } catch (TimeoutException e) {
                         errorMessage = "Connection timed out.\nPlease check your internet & try again";
                         e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        errorMessage = JSON_PARSING_ERROR;
+                        return errorMessage;
                     }
 
                 }
@@ -482,6 +492,10 @@ public class ContributionsFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A form left while uploading has no activity any more; nothing is shown or sent.
+            if (getActivity() == null) {
+                return;
+            }
             // The dialog is dismissed only while the activity is still running.
             if (!getActivity().isFinishing()) {
                 progressDialog.dismiss();

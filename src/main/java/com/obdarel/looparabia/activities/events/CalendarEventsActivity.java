@@ -134,9 +134,13 @@ public class CalendarEventsActivity extends AppCompatActivity {
             @Override
             public void onChangeMonth(int month, int year) {
                 // The month arrives 1-based and is stored 0-based. This is also the only place
-                // events are loaded.
+                // events are loaded. The day is kept, but at most the new month's last day, so
+                // the 31st never rolls into the month after.
+                int day = mSelectedCalendar.get(Calendar.DATE);
+                mSelectedCalendar.set(Calendar.DATE, 1);
                 mSelectedCalendar.set(Calendar.MONTH, month - 1);
                 mSelectedCalendar.set(Calendar.YEAR, year);
+                mSelectedCalendar.set(Calendar.DATE, Math.min(day, mSelectedCalendar.getActualMaximum(Calendar.DATE)));
                 loadCalendarEvents(mSelectedCalendar);
             }
 

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.obdarel.looparabia.R;
@@ -270,6 +271,7 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 			@Override
 			public void onErrorResponse(WeResponse error) {
 				progressDialog.dismiss();
+				Toast.makeText(LoopGroupDetailsActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -293,8 +293,9 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 				radioButton.setFocusable(false);
 				radioButton.setFocusableInTouchMode(false);
 				// The correct choice is matched by its answer text against the first correct
-				// answer, not by id.
-				if (multichoice.getAnswers().equalsIgnoreCase(result.getCorrectAnswer()[0])) {
+				// answer, not by id. A result without correct answers highlights nothing.
+				if (result.getCorrectAnswer() != null && result.getCorrectAnswer().length > 0 &&
+						multichoice.getAnswers().equalsIgnoreCase(result.getCorrectAnswer()[0])) {
 					radioButton.setBackgroundColor(Color.GREEN);
 				}
 			}

@@ -156,6 +156,15 @@ public class QuestionsListingActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A quiz left before its time is up must not be submitted from the closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.obdarel.looparabia.LAApplication;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.Quiz;
 import com.obdarel.looparabia.network.interfaces.OnCompleteListener;
@@ -57,9 +56,9 @@ public class QuizDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        // The listing comes from the application-wide transient slot that QuizListActivity fills
-        // before launching, not from an intent extra.
-        mQuizListingData = LAApplication.getInstance().getTransientQuiz();
+        // The listing comes from the "QUIZ_DATA" extra that QuizListActivity puts, which, unlike
+        // the application-wide transient slot, is still there when the process is recreated.
+        mQuizListingData = (Quiz.QuizListing) getIntent().getSerializableExtra("QUIZ_DATA");
         getSupportActionBar().setTitle(StringEscapeUtils.unescapeHtml4(mQuizListingData.getTitle()));
 
         String buttonText;

@@ -120,7 +120,7 @@ public class QuizListActivity extends AppCompatActivity implements
             public void onComplete(WeData responseData) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 imgLoadingGif.setVisibility(View.GONE);
-                // A missing or empty list keeps the old items and only sets the message. The
+                // A missing or empty list empties the old items and sets the message. The
                 // message shows only while the list is empty, since the text view is the
                 // recycler's empty view.
                 if (responseData != null && responseData.getQuiz_list() != null && responseData.getQuiz_list().size() > 0) {
@@ -128,6 +128,8 @@ public class QuizListActivity extends AppCompatActivity implements
                     quizList.addAll(responseData.getQuiz_list());
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    quizList.clear();
+                    mAdapter.notifyDataSetChanged();
                     msgTextView.setText(errText);
                 }
             }
@@ -174,8 +176,8 @@ public class QuizListActivity extends AppCompatActivity implements
             // Each item view carries its list position as its tag; a missing or non-Integer tag
             // throws here.
             int pos = (int) v.getTag();
-            // QuizDetailActivity reads the listing from this transient slot, so it must be set
-            // before the activity starts.
+            // QuizDetailActivity reads the listing from the QUIZ_DATA extra; the transient slot
+            // is filled as well.
             LAApplication.getInstance().setTransientQuiz(quizList.get(pos));
             Intent contentItent = new Intent(QuizListActivity.this, QuizDetailActivity.class);
             contentItent.putExtra("QUIZ_DATA", quizList.get(pos));

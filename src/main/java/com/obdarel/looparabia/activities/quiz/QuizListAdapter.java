@@ -51,8 +51,8 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.quiz = list.get(position);
-        // Null or empty thumbnails skip loading entirely. Otherwise the image is resized to
-        // 650x400 and center-cropped to fill the target.
+        // Null or empty thumbnails skip loading and show the placeholder. Otherwise the image is
+        // resized to 650x400 and center-cropped to fill the target.
         if (holder.quiz.getQuiz_thumbnail() != null && !holder.quiz.getQuiz_thumbnail().isEmpty()) {
             Picasso.with(context)
                     .load(holder.quiz.getQuiz_thumbnail())
@@ -60,6 +60,10 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
                     .resize(650, 400)
                     .centerCrop()
                     .into(holder.imgView);
+        } else {
+            // A recycled row drops the picture, and any load still on its way, of its last quiz.
+            Picasso.with(context).cancelRequest(holder.imgView);
+            holder.imgView.setImageResource(R.drawable.placeholder_small);
         }
         // Display quiz title
         holder.txtTitle.setText(StringEscapeUtils.unescapeHtml4(holder.quiz.getTitle()));
