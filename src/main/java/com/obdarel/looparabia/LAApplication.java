@@ -34,6 +34,7 @@ public class LAApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Crashlytics starts first so that a crash in the later initialization steps is still
         // reported.
         Fabric.with(this, new Crashlytics());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.network.interfaces.Callback;
+import com.obdarel.looparabia.network.models.WeRequest;
 import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.network.service.NetworkRequest;
 
@@ -61,6 +63,20 @@ public class NetworkRequestTest extends StubServerTest {
         assertEquals("The device type is required.", r.error.getMessage());
         Result missing = post(AccountSteps.API + "no_such_call.json", "{}");
         assertEquals("Could not find the controller.", missing.error.getMessage());
+    }
+
+    @Test
+    public void aFormPostSendsTheRequestsFields() throws Exception {
+        User.Profile profile = new User.Profile();
+        profile.setProvider("Google");
+        profile.setIdentifier("form-" + System.nanoTime());
+        profile.setFull_name("Form Sender");
+        WeRequest request = new WeRequest();
+        request.setProfile(profile);
+        Result r = new Result();
+        NetworkRequest.getInstance().postFormRequest(AccountSteps.API + "hybridauth/app_login.json?mobile=1", request, r);
+        r.await();
+        assertEquals("Form Sender", r.success.getJSONObject("data").getJSONObject("user").getString("full_name"));
     }
 
     @Test

@@ -97,7 +97,8 @@ public class QuizListActivityTest extends StubServerTest {
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(QuizDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constants.TYPE_QUIZ, next.getIntExtra("DATA_TAG", 0));
-        assertEquals("501", LAApplication.getInstance().getTransientQuiz().getNid());
+        // handed on through the running application
+        assertEquals("501", ((LAApplication) a.getApplication()).getTransientQuiz().getNid());
     }
 
     @Test

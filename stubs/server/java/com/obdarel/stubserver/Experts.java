@@ -41,9 +41,9 @@ final class Experts {
             return Store.ok(data);
         });
 
-        // GET other-questions-Fmobile-api.json?uid=: data.other_questions, the others' answered
+        // GET other-questions-mobile-api.json?uid=: data.other_questions, the others' answered
         // public ones, the latest first
-        router.on("GET", "/loop/api/other-questions-Fmobile-api\\.json", req -> {
+        router.on("GET", "/loop/api/other-questions-mobile-api\\.json", req -> {
             String uid = req.param("uid");
             JsonArray list = new JsonArray();
             synchronized (store) {

@@ -6,6 +6,7 @@ package com.obdarel.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -55,11 +56,25 @@ final class Req {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
-    /** The body as a JSON object; an empty body is an empty object. */
+    /**
+     * The body as a JSON object; an empty body is an empty object. A form body gives its fields,
+     * a field holding a JSON object or array read as one.
+     */
     JsonObject json() throws Router.Refusal {
         String s = new String(raw, StandardCharsets.UTF_8).trim();
         if (s.isEmpty()) {
             return new JsonObject();
+        }
+        String type = header("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            JsonObject form = new JsonObject();
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String v = URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8);
+                form.add(k, v.startsWith("{") || v.startsWith("[") ? new JsonParser().parse(v) : new JsonPrimitive(v));
+            }
+            return form;
         }
         try {
             JsonElement e = new JsonParser().parse(s);

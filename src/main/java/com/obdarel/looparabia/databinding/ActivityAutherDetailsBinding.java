@@ -199,7 +199,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
                 dataAuthorFirstName = data.getAuthorFirstName();
             }
 
-            bindingBindingVariablesBiographyFromHtmlBiography = Html.fromHtml(bindingBindingVariablesBiography);
+            bindingBindingVariablesBiographyFromHtmlBiography = bindingBindingVariablesBiography == null ? null : Html.fromHtml(bindingBindingVariablesBiography);
             boolDataEmailIsEmptyDataEmailNULL = dataEmail == null;
             String stringViewPlus2 = "View ";
             // For a first name of "Sara" the button reads "View Sara's Articles". With no first

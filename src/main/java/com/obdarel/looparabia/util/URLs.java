@@ -13,14 +13,14 @@ public class URLs {
     public static final String SIGN_IN = "user/login.json?mobile=1";
     public static final String SIGN_UP = "app_user/";
     public static final String SOCIAL_SIGN_UP = "hybridauth/app_login.json?mobile=1";
-    public static final String POST_QUESTION = "ask_the_expert.json ";
+    public static final String POST_QUESTION = "ask_the_expert.json";
     /**
      * Absolute URL, unlike the relative paths around it, so putting BASE in front would repeat the
      * host. The value ends with "uid=", so the user id is appended directly: with id 42 the query
      * becomes ?uid=42.
      */
     public static final String MY_QUESTIONS = "https://www.portal.example/loop/api/my-questions-mobile-api.json?uid=";
-    public static final String OTHER_QUESTIONS = "https://www.portal.example/loop/api/other-questions-Fmobile-api.json?uid=";
+    public static final String OTHER_QUESTIONS = "https://www.portal.example/loop/api/other-questions-mobile-api.json?uid=";
 
     // Quiz
     public static final String API_GET_QUIZ = "quiz_listing.json?quiz_type=quiz_result&mobile=1";

@@ -21,6 +21,7 @@ import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +35,8 @@ import org.json.JSONObject;
 /**
  * Wraps Volley requests sent through NetworkController. Each call waits on a RequestFuture and
  * records the outcome in responseSuccess or responseError. Error codes used: 205 interrupted, 400
- * unexpected exception, 408 timeout, 500 server or parse failure, 503 no connection.
+ * unexpected exception, 408 timeout, 500 server or parse failure, 503 no connection, and the HTTP
+ * status of a reply whose body names the error.
  */
 public class NetworkRequest {
     private static final String TAG = NetworkRequest.class.getSimpleName();
@@ -115,8 +117,9 @@ public class NetworkRequest {
                     try {
                         String errorStr = new String(ee.networkResponse.data);
                         JSONObject jsonObject = new JSONObject(errorStr);
-                        // Only the message changes here; error_code keeps its earlier value.
+                        // The message comes from the body and error_code from the HTTP status.
                         responseError.setMessage(jsonObject.getString("error"));
+                        responseError.setError_code(ee.networkResponse.statusCode);
                     } catch (Exception excp) {
                         excp.printStackTrace();
                         responseError.setError_code(500);
@@ -350,9 +353,10 @@ public class NetworkRequest {
                             try {
                                 String errorStr = new String(ee.networkResponse.data);
                                 JSONObject jsonObject = new JSONObject(errorStr);
-                                // As in the other copies of this branch, only the message is taken
-                                // from the body's "error" field.
+                                // As in the other copies of this branch, the message is taken
+                                // from the body's "error" field and error_code from the status.
                                 responseError.setMessage(jsonObject.getString("error"));
+                                responseError.setError_code(ee.networkResponse.statusCode);
                             } catch (Exception excp) {
                                 excp.printStackTrace();
                                 responseError.setError_code(500);
@@ -599,10 +603,10 @@ public class NetworkRequest {
             try {
                 String errorStr = new String(ee.networkResponse.data);
                 JSONObject jsonObject = new JSONObject(errorStr);
-                // Only the message is replaced, using the body's "error" field. error_code keeps
-                // whatever an earlier failure on this instance set. A body that is not JSON or has
-                // no "error" key lands in the catch as 500.
+                // The message comes from the body's "error" field and error_code from the HTTP
+                // status. A body that is not JSON or has no "error" key lands in the catch as 500.
                 responseError.setMessage(jsonObject.getString("error"));
+                responseError.setError_code(ee.networkResponse.statusCode);
             } catch (Exception excp) {
                 excp.printStackTrace();
                 responseError.setError_code(500);
@@ -618,8 +622,8 @@ public class NetworkRequest {
     }
 
     /**
-     * Form POST whose result is parsed from text. getParams returns an empty map, so the
-     * form-encoded body has no fields.
+     * Form POST whose result is parsed from text. getParams returns the serialized request's
+     * top-level fields, so each becomes a form field; a nested object is sent as its JSON text.
      */
     public void postFormRequest(final String uri, final WeRequest request, final Callback<JSONObject> callback) {
         Thread t = new Thread(new Runnable() {
@@ -636,7 +640,12 @@ public class NetworkRequest {
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, uri, future, future){
                         @Override
                         protected Map<String, String> getParams() throws AuthFailureError {
-                            return new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
+                            for (Iterator<String> keys = requestObj.keys(); keys.hasNext(); ) {
+                                String key = keys.next();
+                                params.put(key, requestObj.optString(key));
+                            }
+                            return params;
                         }
 
                         @Override
@@ -677,9 +686,10 @@ public class NetworkRequest {
                             try {
                                 String errorStr = new String(ee.networkResponse.data);
                                 JSONObject jsonObject = new JSONObject(errorStr);
-                                // Only the message comes from the body's "error" field; error_code
-                                // stays as it was.
+                                // The message comes from the body's "error" field; error_code
+                                // from the HTTP status.
                                 responseError.setMessage(jsonObject.getString("error"));
+                                responseError.setError_code(ee.networkResponse.statusCode);
                             } catch (Exception excp) {
                                 excp.printStackTrace();
                                 responseError.setError_code(500);

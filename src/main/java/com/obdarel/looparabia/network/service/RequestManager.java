@@ -245,8 +245,11 @@ public class RequestManager {
 
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, "");
         // Without a stored user id there is no resource URL, so no request is sent and no callback
-        // runs.
-        if (uid.isEmpty()) return;
+        // runs; only the progress dialog is closed.
+        if (uid.isEmpty()) {
+            progressDialog.dismiss();
+            return;
+        }
 
         NetworkRequest.getInstance().putJsonRequest("https://www.newsportal.example/loop/api/app_user/" + uid + ".json?mobile=1", jsonRequest, new Callback<JSONObject>() {
             @Override
@@ -487,12 +490,13 @@ public class RequestManager {
                     progressDialog.dismiss();
                     // A failed social login still goes to onComplete, not onError, and no dialog
                     // is shown. When the server sends an error list, its first entry is copied
-                    // into the returned WeData's errorMessage. With no error list the listener
-                    // receives null. Callers tell success from failure by null or by that field.
+                    // into the returned WeData's errorMessage (a new WeData when the reply has no
+                    // data). With no or an empty error list the listener receives null. Callers
+                    // tell success from failure by null or by that field.
                     if (data != null) {
                         WeData weData = null;
-                        if (weResponse.getError() != null) {
-                            weData = weResponse.getData();
+                        if (weResponse.getError() != null && !weResponse.getError().isEmpty()) {
+                            weData = weResponse.getData() != null ? weResponse.getData() : new WeData();
                             weData.setErrorMessage(weResponse.getError().get(0));
                         }
                         data.onComplete(weData);
@@ -620,12 +624,14 @@ public class RequestManager {
                             data.onComplete(response);
                         }
                     } else {
+                        progressDialog.dismiss();
                         RequestManager.showErrorDialog(context, JSON_PARSING_ERROR);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                    progressDialog.dismiss();
                     RequestManager.showErrorDialog(context, JSON_PARSING_ERROR);
                 }
             }
@@ -1516,9 +1522,12 @@ public class RequestManager {
         request.setData(weData);
 
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, "");
-        // With no stored uid, no request is made and no callback runs.
-        if (uid.isEmpty()) return;
-        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/other-questions-Fmobile-api.json?uid=" + uid, new Callback<JSONObject>() {
+        // With no stored uid, no request is made and no callback runs; the dialog is closed.
+        if (uid.isEmpty()) {
+            progressDialog.dismiss();
+            return;
+        }
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/other-questions-mobile-api.json?uid=" + uid, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responeData = response.toString();
@@ -1569,7 +1578,10 @@ public class RequestManager {
         request.setData(weData);
 
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, "");
-        if (uid.isEmpty()) return;
+        if (uid.isEmpty()) {
+            progressDialog.dismiss();
+            return;
+        }
         NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/my-questions-mobile-api.json?uid=" + uid, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
@@ -2963,7 +2975,10 @@ public class RequestManager {
         final JSONObject jsonRequest = jsonRequestTemp;
 
         String uid = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, "");
-        if (uid.isEmpty()) return;
+        if (uid.isEmpty()) {
+            progressDialog.dismiss();
+            return;
+        }
         Log.e("Request Data",""+jsonRequest);
         // The URL is base + URLs.API_PUT_UPDATE_PROFILE + uid + ".json", so that constant supplies
         // the path segment that comes before the id.
