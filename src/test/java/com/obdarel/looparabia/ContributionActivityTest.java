@@ -1,6 +1,7 @@
 package com.obdarel.looparabia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,11 +72,13 @@ public class ContributionActivityTest extends StubServerTest {
     }
 
     @Test
+    @Config(shadows = TabletDashboardActivityTest.WebViewDebugging.class)
     public void theContributePageOpensTheForm() throws Exception {
         HtmlLoadingActivity page = StubServerProcess.launch(HtmlLoadingActivity.class,
                 new Intent().putExtra("key_param_one", "contribution")).get();
         WebView web = (WebView) Reader.all(Reader.root(page), v -> v instanceof WebView).get(0);
         assertEquals("https://www.campusweekly.example/dynamic_html/contribute.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse("not a debuggable build", TabletDashboardActivityTest.WebViewDebugging.enabled);
         new JavaScriptInterface(page).openContribution();
         assertEquals(ContributionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

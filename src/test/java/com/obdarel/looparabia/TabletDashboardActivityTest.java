@@ -1,6 +1,7 @@
 package com.obdarel.looparabia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 /** A tablet launch: Splash opens the site's page, with its login bridge, in TabletDashboardActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +33,19 @@ public class TabletDashboardActivityTest {
         StubServerProcess.closeLaunched();
     }
 
+    /** Records whether remote debugging of the app's web pages is on. */
+    @Implements(WebView.class)
+    public static class WebViewDebugging extends ShadowWebView {
+        static boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
     @Test
+    @Config(shadows = WebViewDebugging.class)
     public void splashOpensTheSitesPageWhoseBridgeRefreshReloadsIt() throws Exception {
         SplashScreenActivity splash = StubServerProcess.launch(SplashScreenActivity.class, null).get();
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -39,6 +55,7 @@ public class TabletDashboardActivityTest {
         TabletDashboardActivity tablet = StubServerProcess.launch(TabletDashboardActivity.class, next).get();
         WebView webView = tablet.findViewById(R.id.web_view);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertFalse("not a debuggable build", WebViewDebugging.enabled);
 
         webView.loadUrl("https://www.newsportal.example/news/101");
         ((LoginJavaScriptInterface) shadowOf(webView).getJavascriptInterface("LoginInterface")).refresh();

@@ -1,6 +1,7 @@
 package com.obdarel.looparabia.activities;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -34,7 +35,7 @@ public class HtmlLoadingActivity extends AppCompatActivity {
         // Pages can reach the JavaScriptInterface object under the name "MobileInterface". This
         // works only because JavaScript is enabled just above.
         binding.webView.addJavascriptInterface(new JavaScriptInterface(this), "MobileInterface");
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         String type = getIntent().getStringExtra(KEY_PARAM1);
         if (type != null) {
             if (type.equalsIgnoreCase("contact-us")) {

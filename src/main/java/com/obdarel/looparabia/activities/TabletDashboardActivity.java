@@ -1,6 +1,7 @@
 package com.obdarel.looparabia.activities;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class TabletDashboardActivity extends AppCompatActivity implements Social
         webView.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         // Bind the JavaScript class to JS objects of name "LoginInterface" on the web page.
