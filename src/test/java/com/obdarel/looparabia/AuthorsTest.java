@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.activities.AuthorArticlesActivity;
 import com.obdarel.looparabia.activities.AuthorDetailsActivity;
+import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.JavaScriptInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 21: the article page's bridge opens an author's details; their articles load page by page,
@@ -45,5 +49,39 @@ public class AuthorsTest extends StubServerTest {
         assertEquals(6, Reader.rows(list));
         assertNotNull(Reader.text(list, "Desert solar farm now powers 100,000 homes"));
         assertNotNull(Reader.text(list, "Calligraphy classes fill up fast"));
+    }
+
+    private static final Intent SARA = new Intent().putExtra("AUTHOR_ID", "501").putExtra("AUTHOR_TYPE", "expert");
+
+    @Test
+    public void comingBackWhileTheNextPageLoadsShowsEachArticleOnce() throws Exception {
+        ActivityController<AuthorArticlesActivity> c = StubServerProcess.launch(AuthorArticlesActivity.class,
+                new Intent(SARA).setClass(RuntimeEnvironment.getApplication(), AuthorArticlesActivity.class));
+        AuthorArticlesActivity list = c.get();
+        // The first page of five, and the loading row of the next; then the user leaves and comes back.
+        StubServerProcess.await(() -> { Reader.layout(list); return Reader.rows(list) == 6; });
+        c.pause().stop().restart().resume();
+        StubServerProcess.idleFor(1500);
+        Reader.layout(list);
+        assertEquals(6, Reader.rows(list));
+        assertNotNull(Reader.text(list, "How phones count your steps"));
+        assertNotNull(Reader.text(list, "Calligraphy classes fill up fast"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        AuthorArticlesActivity list = Reader.open(AuthorArticlesActivity.class, new Intent(SARA));
+        StubServerProcess.await(() -> { Reader.layout(list); return Reader.rows(list) == 6; });
+        StubServerProcess.stop();
+        try {
+            AccountSteps.awaitDialog(NetworkRequest.MESSAGE_NO_INTERNET_CONNECTION);
+        } finally {
+            StubServerProcess.start();
+        }
+        // The user scrolls to the end of the list again.
+        Reader.layout(Reader.root(list), 300);
+        ((RecyclerView) list.findViewById(R.id.list_search_result)).scrollBy(0, 5000);
+        StubServerProcess.await(() -> { Reader.layout(list); return Reader.text(list, "Calligraphy classes fill up fast") != null; });
+        assertEquals(6, Reader.rows(list));
     }
 }

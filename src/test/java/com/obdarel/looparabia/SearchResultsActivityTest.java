@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import android.view.Menu;
 import com.obdarel.looparabia.activities.SearchResultsActivity;
 import com.obdarel.looparabia.activities.SubCategoryListActivity;
 import com.obdarel.looparabia.model.Category;
+import com.obdarel.looparabia.network.service.NetworkRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,41 @@ public class SearchResultsActivityTest extends StubServerTest {
         ((SearchView) a.findViewById(R.id.search_bar)).setQuery("metro", true);
         StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         assertEquals(1, Reader.rows(a));
+    }
+
+    @Test
+    public void aNewSearchDropsTheOldOnesNextPage() throws Exception {
+        AccountSteps.newDevice();
+        SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent());
+        SearchView box = a.findViewById(R.id.search_bar);
+        box.setQuery("the", true);
+        // Five of the seven matches, and the loading row of the next page.
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.rows(a) == 6; });
+        box.setQuery("metro", true);
+        StubServerProcess.idleFor(1500);
+        Reader.layout(a);
+        assertEquals(1, Reader.rows(a));
+        assertNotNull(Reader.text(a, "New metro line opens next month"));
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        AccountSteps.newDevice();
+        SearchResultsActivity a = Reader.open(SearchResultsActivity.class, new Intent());
+        ((SearchView) a.findViewById(R.id.search_bar)).setQuery("the", true);
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.rows(a) == 6; });
+        StubServerProcess.stop();
+        try {
+            AccountSteps.awaitDialog(NetworkRequest.MESSAGE_NO_INTERNET_CONNECTION);
+        } finally {
+            StubServerProcess.start();
+        }
+        // The user scrolls to the end of the list again.
+        Reader.layout(Reader.root(a), 300);
+        ((RecyclerView) a.findViewById(R.id.list_search_result)).scrollBy(0, 5000);
+        StubServerProcess.await(() -> { Reader.layout(a); return Reader.rows(a) == 7; });
+        assertNotNull(Reader.text(a, "How phones count your steps"));
+        assertNotNull(Reader.text(a, "Calligraphy classes fill up fast"));
     }
 
     @Test

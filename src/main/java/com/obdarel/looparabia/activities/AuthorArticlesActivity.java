@@ -124,13 +124,16 @@ public class AuthorArticlesActivity extends AppCompatActivity {
 		adapter.notifyItemInserted(list.size() - 1);
 
 		Handler handler = new Handler();
+		// The page this request is for: a reload of the first page (on resume) since then drops its answer
+		final int page = ++pageNumber;
 		// The request for the next page is sent after a 500 ms delay.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				RequestManager.getAuthorArticles(AuthorArticlesActivity.this, authorId, ++pageNumber, new OnCompleteListener<WeData>() {
+				RequestManager.getAuthorArticles(AuthorArticlesActivity.this, authorId, page, new OnCompleteListener<WeData>() {
 					@Override
 					public void onComplete(WeData response) {
+						if (page != pageNumber || !list.contains(null)) return;
 						List<Article_News> articleNewses = response.getArticle_list();
 						list.remove(list.size() - 1);
 						// After removing the last item, size() equals the removed index.
@@ -148,6 +151,11 @@ public class AuthorArticlesActivity extends AppCompatActivity {
 					@Override
 					public void onError(WeResponse response) {
 						super.onError(response);
+						if (page != pageNumber || !list.contains(null)) return;
+						// The loading row goes, and the next scroll asks for this page again
+						list.remove(list.size() - 1);
+						adapter.notifyItemRemoved(list.size());
+						pageNumber--;
 						isLoading = false;
 					}
 				});

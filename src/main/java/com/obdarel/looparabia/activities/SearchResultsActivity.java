@@ -173,6 +173,8 @@ public class SearchResultsActivity extends AppCompatActivity {
         RequestManager.getSearchResult(this, text, 1, new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData data) {
+                // The answer to a search that a newer one has replaced is dropped
+                if (!text.equals(mSearchQuery)) return;
                 imgLoading.setVisibility(View.GONE);
                 // The old results are cleared only when the response arrives, so they stay on
                 // screen while the request runs.
@@ -237,14 +239,18 @@ public class SearchResultsActivity extends AppCompatActivity {
         adapter.notifyItemInserted(list.size() - 1);
         //Load more data for reyclerview
         Handler handler = new Handler();
+        // The page and query this request is for: a new search since then drops its answer
+        final int page = ++pageNumber;
+        final String query = mSearchQuery;
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 RequestManager.getSearchResult(SearchResultsActivity.this, mSearchQuery,
-                        ++pageNumber, new OnCompleteListener<WeData>() {
+                        page, new OnCompleteListener<WeData>() {
                             @Override
                             public void onComplete(WeData data) {
+                                if (page != pageNumber || !query.equals(mSearchQuery) || !list.contains(null)) return;
                                 List<Article_News> searchListItems = data.getArticle_list();
                                 // The placeholder is removed before the new page is appended, so
                                 // no null row is left between pages. After removal, list.size()
@@ -264,6 +270,11 @@ public class SearchResultsActivity extends AppCompatActivity {
                             @Override
                             public void onError(WeResponse errorResponse) {
                                 super.onError(errorResponse);
+                                if (page != pageNumber || !query.equals(mSearchQuery) || !list.contains(null)) return;
+                                // The loading row goes, and the next scroll asks for this page again
+                                list.remove(list.size() - 1);
+                                adapter.notifyItemRemoved(list.size());
+                                pageNumber--;
                                 isLoading = false;
                             }
                         });
