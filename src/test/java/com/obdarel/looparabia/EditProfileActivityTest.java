@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.EditProfileActivity;
+import com.obdarel.looparabia.network.service.NetworkRequest;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
 import org.json.JSONObject;
@@ -70,6 +71,29 @@ public class EditProfileActivityTest extends StubServerTest {
         assertEquals("522", profile.getString("state"));
         assertEquals("0501234567", profile.getString("mobile_number"));
         assertEquals("03/15/2001", profile.getString("dob"));
+    }
+
+    @Test
+    public void whenTheProfileCouldNotLoadSaveStillSendsTheForm() throws Exception {
+        AccountSteps.logInSession();
+        EditProfileActivity screen;
+        // The server is out of reach as the screen opens: no profile, so no countries or states.
+        StubServerProcess.stop();
+        try {
+            screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            StubServerProcess.await(() -> AccountSteps.dialogText().equals(NetworkRequest.MESSAGE_NO_INTERNET_CONNECTION));
+        } finally {
+            StubServerProcess.start();
+        }
+        String uid = AccountSteps.logInSession(); // the restarted server starts empty: the account again
+        ((EditText) screen.findViewById(R.id.edt_full_name)).setText("Sara Test");
+        ((EditText) screen.findViewById(R.id.edt_email)).setText("sara" + System.nanoTime() + "@example.com");
+        ((EditText) screen.findViewById(R.id.edt_gender)).setText("Female");
+        ((EditText) screen.findViewById(R.id.edt_date_of_birth)).setText("2002-04-20");
+        screen.findViewById(R.id.btn_update_profile).performClick();
+
+        AccountSteps.awaitDialog("Profile updated successfully.");
+        assertEquals("Sara Test", AccountSteps.serverProfile(uid).getString("full_name"));
     }
 
     @Test

@@ -368,7 +368,8 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
             focusView.requestFocus();
         } else {
             // A fresh User is built from the form fields only, and nothing is copied from
-            // mCurrentUser. Country and state come from the current spinner selections.
+            // mCurrentUser. Country and state come from the current spinner selections; with none
+            // (the lists never loaded) they are left out, so the saved ones stay.
             User user = new User();
             user.setMail(mEmail);
             user.setName(mEmail);
@@ -380,8 +381,8 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
             user.setSchool_college_name(mSchoolName);
             user.setBio(mAboutYou);
             user.setLandline_number(mLandline);
-            user.setUser_country(mSelectedCountry.getTid());
-            user.setState(mSelectedState.getTid());
+            user.setUser_country(mSelectedCountry != null ? mSelectedCountry.getTid() : null);
+            user.setState(mSelectedState != null ? mSelectedState.getTid() : null);
 
             RequestManager.updateMyProfile(EditProfileActivity.this, user, new OnCompleteListener<User>() {
                 @Override
@@ -408,7 +409,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
                     return;
                 }
                 for (int i = 0; i < countryList.size(); i++) {
-                    if (mCurrentUser.getUser_country().equalsIgnoreCase(countryList.get(i).getTid())) {
+                    if (countryList.get(i).getTid().equalsIgnoreCase(mCurrentUser.getUser_country())) {
                         binding.spCountry.setSelection(i);
                         return;
                     }
@@ -433,7 +434,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
                 }
 
                 for (int i = 0; i < stateList.size(); i++) {
-                    if (mCurrentUser.getState().equalsIgnoreCase(stateList.get(i).getTid())) {
+                    if (stateList.get(i).getTid().equalsIgnoreCase(mCurrentUser.getState())) {
                         binding.spEmirates.setSelection(i);
                         return;
                     }
