@@ -52,6 +52,7 @@ public class SplashScreenActivity extends Activity{
      */
     private static boolean registrationTaskRunning;
     private AlertDialog dialog;
+    private final Handler handler = new Handler();
     private FirebaseAnalytics mFirebaseAnalytics;
     BroadcastReceiver mRegistrationBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -103,6 +104,7 @@ public class SplashScreenActivity extends Activity{
         if(dialog != null && dialog.isShowing()){
             dialog.dismiss();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -127,7 +129,7 @@ public class SplashScreenActivity extends Activity{
             if(!user_id.isEmpty()) {
 
                 // Registered users stay on the splash for 300 ms before launching.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         performLaunch();
