@@ -7,21 +7,27 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.CategoryDetailsActivity;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.SubCategoryListActivity;
+import com.obdarel.looparabia.adapters.DashboardRecyclerAdapter;
 import com.obdarel.looparabia.fragments.MoreFragment;
 import com.obdarel.looparabia.fragments.SubCatArticleListFragment;
+import com.obdarel.looparabia.model.Article_News;
 import com.obdarel.looparabia.model.Category;
+import com.obdarel.looparabia.model.DashboardItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -58,6 +64,14 @@ public class CategoriesTest extends StubServerTest {
         assertTrue(Reader.text(c, "Book fair opens with record crowds") != null);
         assertTrue(Reader.text(c, "Calligraphy classes fill up fast") != null);
         assertTrue(Reader.text(c, "Ten tips for exam week") == null);
+
+        // The first row, recycled for an article with no colours and no category, shows it.
+        RecyclerView articles = (RecyclerView) Reader.all(Reader.root(c), v -> v instanceof RecyclerView).get(0);
+        RecyclerView.ViewHolder first = articles.findViewHolderForAdapterPosition(0);
+        Article_News plain = new Gson().fromJson("{\"nid\":\"103\",\"title\":\"Uncategorised\"}", Article_News.class);
+        List<DashboardItem> items = new ArrayList<>(Collections.singletonList(new DashboardItem(14, plain)));
+        ((RecyclerView.Adapter) new DashboardRecyclerAdapter(items, null, c)).bindViewHolder(first, 0);
+        assertEquals("UNCATEGORISED", ((TextView) first.itemView.findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

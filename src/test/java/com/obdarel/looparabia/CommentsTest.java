@@ -8,9 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.activities.LoginActivity;
+import com.obdarel.looparabia.adapters.CommentsExpandableListAdapter;
+import com.obdarel.looparabia.model.Comments;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * Job 17: AllCommentsFragment lists an article's comments with their replies, a logged-in reader
@@ -63,9 +71,19 @@ public class CommentsTest extends StubServerTest {
     public void allCommentsListsTheCommentsWithTheirReplies() throws Exception {
         AccountSteps.newDevice();
         ArticleDetailsActivity a = open();
-        allComments(a, "Good news for the whole city.");
-        assertNotNull(Reader.text(a, "And more panels are coming next year."));
+        ExpandableListView list = allComments(a, "Good news for the whole city.");
+        View reply = (View) Reader.text(a, "And more panels are coming next year.").getParent().getParent();
         assertNotNull(Reader.text(a, "Omar Khalil"));
+
+        // The reply's row, recycled for a reply without a picture, shows the placeholder and not
+        // the avatar it showed.
+        ArrayList<Comments> thread = new Gson().fromJson("[{\"cid\":\"1\",\"comment\":\"Good news for the whole city.\","
+                + "\"replies\":[{\"cid\":\"7\",\"author\":\"Reader\",\"comment\":\"No picture here.\"}]}]",
+                new TypeToken<ArrayList<Comments>>() { }.getType());
+        CommentsExpandableListAdapter replies = new CommentsExpandableListAdapter(thread);
+        replies.getGroupView(0, true, null, list);
+        replies.getChildView(0, 0, true, reply, list);
+        assertEquals(R.drawable.placeholder_small, Reader.image((ImageView) reply.findViewById(R.id.civ_user_profile)));
     }
 
     @Test

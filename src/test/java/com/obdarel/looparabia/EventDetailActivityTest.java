@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.events.EventDetailActivity;
+import com.obdarel.looparabia.adapters.UpComingEventsListAdapter;
+import com.obdarel.looparabia.model.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Job 28: an event's page with the upcoming events, the opened one left out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +50,11 @@ public class EventDetailActivityTest extends StubServerTest {
         assertNotNull(QuizListActivityTest.find(upcoming, "Charity run"));
         assertNull(QuizListActivityTest.find(upcoming, "Photography workshop"));
         assertNull(QuizListActivityTest.find(upcoming, "Spring book fair"));
+
+        // A card recycled for an event without a picture shows the placeholder.
+        RecyclerView.ViewHolder card = upcoming.findViewHolderForAdapterPosition(0);
+        Event noPicture = new Gson().fromJson("{\"nid\":\"813\",\"title\":\"Charity run\"}", Event.class);
+        new UpComingEventsListAdapter(a, new ArrayList<>(Collections.singletonList(noPicture))).bindViewHolder(card, 0);
+        assertEquals(R.drawable.placeholder_small, Reader.image((ImageView) card.itemView.findViewById(R.id.img_view)));
     }
 }

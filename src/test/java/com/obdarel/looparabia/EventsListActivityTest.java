@@ -83,5 +83,10 @@ public class EventsListActivityTest extends StubServerTest {
         assertNotNull(QuizListActivityTest.find(mine, "My picnic " + uid));
         assertNotNull(QuizListActivityTest.find(mine, "Pending"));
         assertTrue(mine.getChildAt(0).findViewById(R.id.ic_edit).getVisibility() == View.VISIBLE);
+
+        // The row, recycled for an event without a status (a past one), hides its edit icon.
+        RecyclerView.ViewHolder row = mine.findViewHolderForAdapterPosition(0);
+        page(a, 1).getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ic_edit).getVisibility());
     }
 }

@@ -9,10 +9,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.PhotoFullScreenActivity;
+import com.obdarel.looparabia.adapters.PhotoGalleryAdapter;
 import com.obdarel.looparabia.fragments.PhotosGalleryFragment;
 import com.obdarel.looparabia.model.PhotoData;
+import com.obdarel.looparabia.model.PhotoGallery;
 import com.obdarel.looparabia.model.User;
 import com.obdarel.looparabia.util.AppSharedPreference;
 
@@ -58,6 +61,15 @@ public class PhotosGalleryFragmentTest extends StubServerTest {
         photos.scrollBy(0, 10000);
         StubServerProcess.idleFor(300);
         assertEquals(9, photos.getAdapter().getItemCount());
+
+        // Albums next to an empty otherAlbums: a row for each; no gallery, no rows.
+        PhotoGalleryAdapter adapter = (PhotoGalleryAdapter) photos.getAdapter();
+        String cup = "{\"nid\":\"302\",\"title\":\"Cup semi-final in pictures\",\"category\":\"Sports\",\"category_color\":\"#1565C0\"}";
+        adapter.notifyDataSetChanged(new Gson().fromJson("{\"otherAlbums\":[],\"categoryPhotoGallery\":[" + cup + "," + cup + "]}", PhotoGallery.class));
+        assertEquals(2, adapter.getItemCount());
+        adapter.notifyDataSetChanged((PhotoGallery) null);
+        Reader.layout(photos, 4000);
+        assertEquals(0, photos.getChildCount());
     }
 
     /** The dashboard as the splash screen leaves it: this install's user (its uid) stored. */

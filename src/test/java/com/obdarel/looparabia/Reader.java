@@ -6,11 +6,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdarel.looparabia.fragments.PastimeListFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -74,6 +76,11 @@ final class Reader {
     static TextView text(View root, String text) {
         List<View> v = all(root, x -> x instanceof TextView && ((TextView) x).getText().toString().equalsIgnoreCase(text));
         return v.isEmpty() ? null : (TextView) v.get(0);
+    }
+
+    /** The drawable resource an image shows, or 0 for none (or a picture that was loaded). */
+    static int image(ImageView v) {
+        return v.getDrawable() == null ? 0 : Shadows.shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     /** The number of rows of the first shown list with an adapter. */

@@ -7,17 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.SearchResultsActivity;
 import com.obdarel.looparabia.activities.SubCategoryListActivity;
+import com.obdarel.looparabia.adapters.SearchResultRecyclerViewAdapter;
+import com.obdarel.looparabia.model.Article_News;
 import com.obdarel.looparabia.model.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /** Job 18: a typed search, a search from a sub-category's search box, and a push's list of ids. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +36,14 @@ public class SearchResultsActivityTest extends StubServerTest {
         ((SearchView) a.findViewById(R.id.search_bar)).setQuery("metro", true);
         StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "New metro line opens next month") != null; });
         assertEquals(1, Reader.rows(a));
+
+        // The row, recycled for an article with neither a category nor a primary one.
+        RecyclerView list = (RecyclerView) Reader.all(Reader.root(a), v -> v instanceof RecyclerView).get(0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        Article_News plain = new Gson().fromJson("{\"nid\":\"105\",\"title\":\"Uncategorised\",\"category\":\"\"}", Article_News.class);
+        ((RecyclerView.Adapter) new SearchResultRecyclerViewAdapter(Collections.singletonList(plain), a)).bindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.txt_category_name)).getText().toString());
+        assertEquals("Uncategorised", ((TextView) row.itemView.findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

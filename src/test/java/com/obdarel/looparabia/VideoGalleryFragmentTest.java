@@ -8,12 +8,15 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.activities.CategoryDetailsActivity;
 import com.obdarel.looparabia.activities.DashboardActivity;
 import com.obdarel.looparabia.activities.VideosViewPagerActivity;
+import com.obdarel.looparabia.adapters.VideoGalleryAdapter;
 import com.obdarel.looparabia.fragments.VideoGalleryFragment;
 import com.obdarel.looparabia.model.Category;
 import com.obdarel.looparabia.model.Video;
+import com.obdarel.looparabia.model.VideoGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,21 @@ public class VideoGalleryFragmentTest extends StubServerTest {
         assertEquals(CategoryDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("MoreVideo", opened.getStringExtra("Tag"));
         assertEquals("4", ((Category) opened.getSerializableExtra("Category")).getCategory_tid());
+
+        // A category's videos next to an empty otherAlbums: a row for each; no gallery, no rows.
+        VideoGalleryAdapter adapter = (VideoGalleryAdapter) videos.getAdapter();
+        adapter.notifyDataSetChanged(new Gson().fromJson("{\"otherAlbums\":[],\"categoryVideoGallery\":["
+                + album("First") + "," + album("Second") + "," + album("Third") + "]}", VideoGallery.class));
+        Reader.layout(videos, 4000);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("THIRD", ((TextView) videos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_title)).getText().toString());
+        adapter.notifyDataSetChanged((VideoGallery) null);
+        Reader.layout(videos, 4000);
+        assertEquals(0, videos.getChildCount());
+    }
+
+    static String album(String title) {
+        return "{\"nid\":\"401\",\"title\":\"" + title + "\",\"category\":\"Technology\",\"category_color\":\"#EF6C00\","
+                + "\"thumbnail\":\"https://www.newsportal.example/loop/sites/default/files/videos/401.jpg\"}";
     }
 }

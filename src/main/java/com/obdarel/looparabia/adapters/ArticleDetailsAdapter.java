@@ -236,6 +236,10 @@ public class ArticleDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String image = article.getArticleImage();
             if (image != null)
                 Picasso.with(mContext).load(image).into(articleViewHolder.ivArticleThumb);
+            else {
+                Picasso.with(mContext).cancelRequest(articleViewHolder.ivArticleThumb);
+                articleViewHolder.ivArticleThumb.setImageResource(R.drawable.placeholder_small);
+            }
         }
     }
 

@@ -126,6 +126,10 @@ public class CommentsExpandableListAdapter extends BaseExpandableListAdapter {
         }
         if (getGroup(groupPosition).getPicture() == null || !getGroup(groupPosition).getPicture().isEmpty()) {
             Picasso.with(mContext).load(getGroup(groupPosition).getPicture()).into(userProfileImg);
+        } else {
+            // An empty picture clears the avatar a recycled row still shows.
+            Picasso.with(mContext).cancelRequest(userProfileImg);
+            userProfileImg.setImageDrawable(null);
         }
         return convertView;
     }
@@ -185,6 +189,11 @@ public class CommentsExpandableListAdapter extends BaseExpandableListAdapter {
         txtComment.setText(replies.getComment());
         if(replies.getPicture()!=null && !replies.getPicture().isEmpty()) {
             Picasso.with(mContext).load(replies.getPicture()).into(userProfileImg);
+        } else {
+            // Without a picture, a recycled row goes back to the placeholder, not the previous
+            // reply's avatar.
+            Picasso.with(mContext).cancelRequest(userProfileImg);
+            userProfileImg.setImageResource(R.drawable.placeholder_small);
         }
 
         return convertView;

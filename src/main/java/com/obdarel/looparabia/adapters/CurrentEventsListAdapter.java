@@ -98,6 +98,10 @@ public class CurrentEventsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 Picasso.with(mContext)
                         .load(event.getThumbnailSmall())
                         .into(holder.ivEventThumb);
+            else {
+                Picasso.with(mContext).cancelRequest(holder.ivEventThumb);
+                holder.ivEventThumb.setImageResource(R.drawable.placeholder_small);
+            }
 
             // An empty or null address clears the text so a recycled row does not keep the
             // previous event's address.

@@ -41,6 +41,9 @@ public class DashboardPollAdapter extends BaseAdapter implements CompoundButton.
         this.mTotalVotes = totalVotes;
         Log.e("mTotalVotes", mTotalVotes + "");
         this.todayPoll = todayPoll;
+        if (todayPoll != null) {
+            this.optionsList = todayPoll.getOption_list();
+        }
         notifyDataSetChanged();
     }
 

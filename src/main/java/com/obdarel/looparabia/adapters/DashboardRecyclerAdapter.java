@@ -37,9 +37,12 @@ import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +52,10 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     private final List<DashboardItem> mList;
     private Fragment fragment;
     private Activity context;
+    /**
+     * The articles liked from this list, so that each bind shows its own article's like icon.
+     */
+    private final Set<String> mLikedNids = new HashSet<>();
     /**
      * One listener is shared by every row. It works out what to do from the clicked view's id. It
      * expects the view's tag to be the article NID as a String, which each bind sets just before
@@ -88,12 +95,16 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
 
                     // The request is sent even if building a parameter threw. In that case the
                     // JSON holds only the fields put before the failure. The icon switches to
-                    // filled only when the request completes; nothing changes on the view before
-                    // that.
+                    // filled only when the request completes, and only if the row still shows the
+                    // liked article; nothing changes on the view before that.
+                    final String likedNid = (String) view.getTag();
                     RequestManager.likeArticle(context, params.toString(), new OnCompleteListener<WeData>() {
                         @Override
                         public void onComplete(WeData result) {
-                            ((ImageView) view).setImageResource(R.drawable.ic_like_filed);
+                            mLikedNids.add(likedNid);
+                            if (likedNid.equals(view.getTag())) {
+                                ((ImageView) view).setImageResource(R.drawable.ic_like_filed);
+                            }
                         }
                     });
                     break;
@@ -257,8 +268,9 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
 
                 ((ViewHolderNewArticle)holder).txtSponsored.setVisibility(item.getArticle().getIs_sponsored() ? View.VISIBLE : View.GONE);
                 ((ViewHolderNewArticle)holder).txtCategoryName.setVisibility(View.VISIBLE);
-                ((ViewHolderNewArticle)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(articleRegularLooping.getPrimary_category()).toUpperCase());
-                ((ViewHolderNewArticle)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articleRegularLooping.getCategory_color()));
+                ((ViewHolderNewArticle)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(StringUtils.defaultString(articleRegularLooping.getPrimary_category())).toUpperCase());
+                if (articleRegularLooping.getCategory_color() != null && !articleRegularLooping.getCategory_color().isEmpty())
+                    ((ViewHolderNewArticle)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articleRegularLooping.getCategory_color()));
                 ((ViewHolderNewArticle)holder).txtTitle.setText(StringEscapeUtils.unescapeHtml4(articleRegularLooping.getTitle()).toUpperCase());
                 ((ViewHolderNewArticle)holder).imgView.setTag(articleRegularLooping.getNid());
                 ((ViewHolderNewArticle)holder).txtTitle.setOnClickListener(new View.OnClickListener() {
@@ -308,6 +320,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 ((ViewHolderNewArticle)holder).imgView.setOnClickListener(listener);
                 ((ViewHolderNewArticle)holder).ivLike.setTag(article.getNid());
+                ((ViewHolderNewArticle)holder).ivLike.setImageResource(mLikedNids.contains(article.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
                 ((ViewHolderNewArticle)holder).ivLike.setOnClickListener(listener);
                 ((ViewHolderNewArticle)holder).ivShare.setTag(article.getNid());
                 ((ViewHolderNewArticle)holder).ivShare.setOnClickListener(listener);
@@ -399,6 +412,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderMostPopularItem)holder).imgView.setTag(articleMostPopular.getNid());
                 ((ViewHolderMostPopularItem)holder).imgView.setOnClickListener(listener);
                 ((ViewHolderMostPopularItem)holder).ivLike.setTag(articleMostPopular.getNid());
+                ((ViewHolderMostPopularItem)holder).ivLike.setImageResource(mLikedNids.contains(articleMostPopular.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
                 ((ViewHolderMostPopularItem)holder).ivLike.setOnClickListener(listener);
                 ((ViewHolderMostPopularItem)holder).ivShare.setTag(articleMostPopular.getNid());
                 ((ViewHolderMostPopularItem)holder).ivShare.setOnClickListener(listener);
@@ -416,6 +430,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderCurrentlyLooping2)holder).imgView.setTag(articlePollingArt.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).imgView.setOnClickListener(listener);
                 ((ViewHolderCurrentlyLooping2)holder).ivLike.setTag(articlePollingArt.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).ivLike.setImageResource(mLikedNids.contains(articlePollingArt.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
                 ((ViewHolderCurrentlyLooping2)holder).ivLike.setOnClickListener(listener);
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articlePollingArt.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setOnClickListener(listener);
@@ -506,6 +521,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     mainAlbumViewHolder.mView.callOnClick();
                 }
             });
+            mainAlbumViewHolder.tvCategory.setVisibility(View.VISIBLE);
             if (news.getCategory() != null && !news.getCategory().isEmpty()) {
                 mainAlbumViewHolder.tvCategory.setText(StringEscapeUtils.unescapeHtml4(news.getCategory()).toUpperCase());
             } else if (news.getPrimary_category() != null && !news.getPrimary_category().isEmpty()){
@@ -515,7 +531,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
             }
             if (news.getCategory_color() != null && !news.getCategory_color().isEmpty()) {
                 mainAlbumViewHolder.tvCategory.setBackgroundColor(Color.parseColor(news.getCategory_color()));
-            } else {
+            } else if (news.getColor() != null && !news.getColor().isEmpty()) {
                 // Reached when category_color is null or empty; this falls back to the article's
                 // color field.
                 mainAlbumViewHolder.tvCategory.setBackgroundColor(Color.parseColor(news.getColor()));

@@ -214,10 +214,14 @@ public class DiscussionRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             if (comment.getAuthor() != null)
                 groupBinding.txtUserName.setText(comment.getAuthor());
 
-            // Skipped for a null or empty URL. Otherwise the placeholder shows until the image
-            // loads.
+            // A null or empty URL clears the picture a recycled row still shows. Otherwise the
+            // placeholder shows until the image loads.
             if (comment.getPicture() != null && !comment.getPicture().isEmpty())
                 Picasso.with(groupBinding.getRoot().getContext()).load(comment.getPicture()).placeholder(R.mipmap.ic_launcher).into(groupBinding.civUserProfile);
+            else {
+                Picasso.with(groupBinding.getRoot().getContext()).cancelRequest(groupBinding.civUserProfile);
+                groupBinding.civUserProfile.setImageDrawable(null);
+            }
 
             groupBinding.executePendingBindings();
         }

@@ -32,6 +32,10 @@ public class EventsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private int currentPos;
     private Context mContext;
     private final String nid;
+    /**
+     * The details row's loading dialog, dismissed when the row is bound again.
+     */
+    private ProgressDialog mProgressDialog;
 
     public EventsDetailsAdapter(Context context, String nid, ArrayList<Event> upComingEventsList) {
         this.mContext = context;
@@ -77,8 +81,12 @@ public class EventsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindEventDetails(EventDetailViewHolder holder) {
 
         // A new progress dialog is shown on every bind of the details row. It closes when the page
-        // finishes or fails.
+        // finishes or fails, or when the row is bound again (the new client no longer reaches it).
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         final ProgressDialog progressDialog = new ProgressDialog(mContext);
+        mProgressDialog = progressDialog;
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 

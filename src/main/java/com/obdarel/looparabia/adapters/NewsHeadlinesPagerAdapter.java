@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Pager of headline cards. Tapping the image or the title opens the article's details when online.
@@ -73,11 +74,13 @@ public class NewsHeadlinesPagerAdapter extends PagerAdapter {
             }
         });
         final Article_News article = articleList.get(position);
-        // No image is requested unless the article has a mobile or regular thumbnail.
+        // No image is requested unless the article has a mobile or regular thumbnail. The
+        // vertical thumbnail is preferred, then the mobile one, then the regular one.
         if (article != null && (article.getMobile_thumbnail() != null || article.getThumbnail() != null)) {
-            Picasso.with(mContext).load(article.getVertical_thumbnail()).into(imgView);
+            Picasso.with(mContext).load(article.getVertical_thumbnail() != null ? article.getVertical_thumbnail()
+                    : article.getMobile_thumbnail() != null ? article.getMobile_thumbnail() : article.getThumbnail()).into(imgView);
         }
-        txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(article.getPrimary_category()).toUpperCase());
+        txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(StringUtils.defaultString(article.getPrimary_category())).toUpperCase());
         // The category background prefers category_color and falls back to color. If both are
         // empty, the layout's default stays.
         if (article.getCategory_color() != null && !article.getCategory_color().isEmpty())

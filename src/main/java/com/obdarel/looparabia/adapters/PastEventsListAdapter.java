@@ -65,7 +65,7 @@ public class PastEventsListAdapter extends RecyclerView.Adapter<PastEventsListAd
         }
 
         // A non-empty status shows the status label and the edit icon. A null or empty status
-        // hides the label.
+        // hides both.
         if(viewHolder.event.getStatus()!=null && viewHolder.event.getStatus().length()>0){
 
             viewHolder.txtEventStatus.setVisibility(View.VISIBLE);
@@ -86,6 +86,7 @@ public class PastEventsListAdapter extends RecyclerView.Adapter<PastEventsListAd
             viewHolder.txtEventStatus.setText(viewHolder.event.getStatus());
         }else{
             viewHolder.txtEventStatus.setVisibility(View.GONE);
+            viewHolder.imgEdit.setVisibility(View.GONE);
         }
 
         if(viewHolder.event.getDate()!=null){

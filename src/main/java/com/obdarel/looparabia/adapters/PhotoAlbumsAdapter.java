@@ -113,10 +113,13 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // HTML entities are decoded first, then the title is uppercased.
             holder.tvTitle.setText(StringEscapeUtils.unescapeHtml4(photoAlbum.getTitle()).toUpperCase());
 
-            if (photoAlbum.getRectangle_thumbnail() != null) {
+            if (photoAlbum.getThumbnail() != null) {
                 Picasso.with(mContext).load(photoAlbum.getThumbnail())
                         .placeholder(R.drawable.placeholder_small)
                         .into(holder.ivAlbumImage);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.ivAlbumImage);
+                holder.ivAlbumImage.setImageResource(R.drawable.placeholder_small);
             }
 
             holder.mView.setOnClickListener(new View.OnClickListener() {

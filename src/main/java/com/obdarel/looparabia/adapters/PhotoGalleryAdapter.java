@@ -221,17 +221,18 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // With other albums, the count is their size plus one for the header (3 albums give 4
-        // rows). Otherwise it is the gallery list size, whose entry 0 serves as the header. With
-        // neither, it is a single header row.
+        // As in getItemViewType, a non-empty gallery list takes precedence: the count is its size,
+        // whose entry 0 serves as the header. Otherwise, with other albums, it is their size plus
+        // one for the header (3 albums give 4 rows). With neither, it is a single header row, and
+        // without a gallery there are no rows.
         return ((mPhotoGallery != null) ?
 
-                ((mPhotoGallery.getOtherAlbums() != null) ? mPhotoGallery.getOtherAlbums().size() + 1 :
+                ((mPhotoGallery.getPhotoGallery() != null && (mPhotoGallery.getPhotoGallery().size() > 0 || mPhotoGallery.getOtherAlbums() == null)) ? mPhotoGallery.getPhotoGallery().size() :
 
-                        (mPhotoGallery.getPhotoGallery() != null) ? mPhotoGallery.getPhotoGallery().size() :
+                        (mPhotoGallery.getOtherAlbums() != null) ? mPhotoGallery.getOtherAlbums().size() + 1 :
                                 1) :
 
-                1);
+                0);
     }
 
     private class LoadingViewHolder extends RecyclerView.ViewHolder {

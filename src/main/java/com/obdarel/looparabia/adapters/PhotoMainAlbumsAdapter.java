@@ -48,7 +48,7 @@ public class PhotoMainAlbumsAdapter extends PagerAdapter
         // The category colour must be a string Color.parseColor accepts, such as "#FF0000";
         // otherwise it throws and the page is not created.
         txtCategory.setBackgroundColor(Color.parseColor(photoAlbum.getCategory_color()));
-        if (photoAlbum.getRectangle_thumbnail() != null)
+        if (photoAlbum.getThumbnail() != null)
         {
             Picasso.with(mContext)
                     .load(photoAlbum.getThumbnail())

@@ -57,7 +57,7 @@ public class ReadLaterRecyclerViewAdapter extends RecyclerView.Adapter<ReadLater
         int viewType=getItemViewType(position);
         // The heading is list element 0, not an extra row, so the row count equals the list size
         // and both types index the list directly.
-        Article_News item=list.get(position);
+        final Article_News item=list.get(position);
         switch (viewType){
             case TYPE_HEADING:
                 HeaderViewHolder tempHolderHeader = (HeaderViewHolder)holder;
@@ -77,6 +77,7 @@ public class ReadLaterRecyclerViewAdapter extends RecyclerView.Adapter<ReadLater
                         // Starting an activity needs an Activity context here; a non-Activity
                         // context without FLAG_ACTIVITY_NEW_TASK makes startActivity throw.
                         Intent intent = new Intent(context, ArticleDetailsActivity.class);
+                        intent.putExtra("NID", item.getNid());
                         context.startActivity(intent);
                     }
                 });
@@ -94,6 +95,7 @@ public class ReadLaterRecyclerViewAdapter extends RecyclerView.Adapter<ReadLater
                     public void onClick(View v) {
 
                         Intent intent = new Intent(context, ArticleDetailsActivity.class);
+                        intent.putExtra("NID", item.getNid());
                         context.startActivity(intent);
                     }
                 });

@@ -20,6 +20,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * {@link RecyclerView.Adapter} that can display a {@link Article_News}.
@@ -70,20 +71,23 @@ public class SearchResultRecyclerViewAdapter extends RecyclerView.Adapter<Search
                     .placeholder(R.drawable.placeholder_small)
                     .into(holder.img_view);
 
-            // Falls back to the primary category when the category is null or empty. unescapeHtml4
-            // turns entities such as "&amp;" into "&" before upper-casing.
+            // Falls back to the primary category, or an empty label without one, when the category
+            // is null or empty. unescapeHtml4 turns entities such as "&amp;" into "&" before
+            // upper-casing.
             if (holder.mItem.getCategory() != null && !holder.mItem.getCategory().isEmpty()) {
                 holder.txtCategory.setText(StringEscapeUtils.unescapeHtml4(holder.mItem.getCategory()).toUpperCase());
             } else {
-                holder.txtCategory.setText(StringEscapeUtils.unescapeHtml4(holder.mItem.getPrimary_category()).toUpperCase());
+                holder.txtCategory.setText(StringEscapeUtils.unescapeHtml4(StringUtils.defaultString(holder.mItem.getPrimary_category())).toUpperCase());
             }
 
             // getColor takes precedence over the category colour. If both are null or empty, the
-            // background is left as the previous binding of this holder set it.
+            // label gets the layout's default background back.
             if (holder.mItem.getColor() != null && !holder.mItem.getColor().isEmpty())
                 holder.txtCategory.setBackgroundColor(Color.parseColor(holder.mItem.getColor()));
             else if (holder.mItem.getCategory_color() != null && !holder.mItem.getCategory_color().isEmpty())
                 holder.txtCategory.setBackgroundColor(Color.parseColor(holder.mItem.getCategory_color()));
+            else
+                holder.txtCategory.setBackgroundResource(R.color.category_label);
             holder.txtTitle.setText(StringEscapeUtils.unescapeHtml4(holder.mItem.getTitle()));
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,13 +53,18 @@ public class UpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerView
         {
             holder.tvTitle.setText(event.getTitle());
 
-            // Without a thumbnail, the placeholder set in the holder constructor stays, unless
-            // this holder was recycled from an event that had one.
+            // Without a thumbnail, the row shows the placeholder, also when this holder was
+            // recycled from an event that had one.
             if (event.getThumbnail() != null)
             {
                 Picasso.with(mContext)
                         .load(event.getThumbnail())
                         .into(holder.ivAlbumImage);
+            }
+            else
+            {
+                Picasso.with(mContext).cancelRequest(holder.ivAlbumImage);
+                holder.ivAlbumImage.setImageResource(R.drawable.placeholder_small);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener()

@@ -172,15 +172,15 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // There is always at least one row, for the main album. Other albums take precedence and
-        // count groups plus one, so 3 groups give 4 rows. A gallery list counts its own size, with
-        // entry 0 filling row 0.
-        int count =1;
+        // Without a gallery there are no rows; otherwise at least one, for the main album. As in
+        // getItemViewType, a non-empty gallery list takes precedence and counts its own size, with
+        // entry 0 filling row 0. Other albums count groups plus one, so 3 groups give 4 rows.
+        int count = mVideoGallery != null ? 1 : 0;
         if(mVideoGallery != null){
-            if(mVideoGallery.getOtherAlbums() != null){
-                count = mVideoGallery.getOtherAlbums().size()+1;
-            }else if(mVideoGallery.getVideoGallery() != null){
+            if(mVideoGallery.getVideoGallery() != null && (mVideoGallery.getVideoGallery().size() > 0 || mVideoGallery.getOtherAlbums() == null)){
                 count = mVideoGallery.getVideoGallery().size();
+            }else if(mVideoGallery.getOtherAlbums() != null){
+                count = mVideoGallery.getOtherAlbums().size()+1;
             }
         }
 

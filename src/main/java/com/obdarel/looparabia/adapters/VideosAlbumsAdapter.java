@@ -104,6 +104,9 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .load(videoAlbum.getThumbnail())
                         .placeholder(R.drawable.placeholder_small)
                         .into(holder.ivAlbumImage);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.ivAlbumImage);
+                holder.ivAlbumImage.setImageResource(R.drawable.placeholder_small);
             }
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
