@@ -134,6 +134,25 @@ public class QuestionsListingActivityTest extends StubServerTest {
     }
 
     @Test
+    public void aQuizTurnedBeforeAnsweringGoesOnFromItsRestoredPages() throws Exception {
+        ActivityController<QuestionsListingActivity> c = Robolectric.buildActivity(QuestionsListingActivity.class,
+                QuizDetailActivityTest.start("501", Constants.TYPE_QUIZ)).setup();
+        activity = c.recreate().get();
+        choice("False").setChecked(true);
+        next();
+        choice("Jupiter").setChecked(true);
+        next();
+        choice("Whale").setChecked(true);
+        choice("Bat").setChecked(true);
+        next();
+        ((EditText) page().findViewById(R.id.edt_answer)).setText("carbon dioxide");
+        submit();
+        AccountSteps.awaitDialog("%");
+        assertEquals("Quiz submitted successfully.\n\nYour final score is : 100%\n\nWell done, you passed!",
+                AccountSteps.dialogText());
+    }
+
+    @Test
     public void theCountdownsEndSubmits() throws Exception {
         open("502", Constants.TYPE_APTITUDE);
         choice("True").setChecked(true);

@@ -3,6 +3,7 @@ package com.obdarel.looparabia.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.obdarel.looparabia.activities.quiz.QuestionsFragment;
 import com.obdarel.looparabia.model.QuizAnswers;
@@ -47,10 +48,18 @@ public class QuizPagerAdapter extends FragmentStatePagerAdapter
             QuestionsFragment.visibility = false;
         }
         // Holds the most recent fragment created for each position. Fragments that
-        // FragmentStatePagerAdapter restores from saved state skip getItem, so getFragment may
-        // return null for them.
+        // FragmentStatePagerAdapter restores from saved state skip getItem; instantiateItem
+        // records those.
         fragmentMap.put(position, questionsFragment);
 
+        return questionsFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        QuestionsFragment questionsFragment = (QuestionsFragment) super.instantiateItem(container, position);
+        fragmentMap.put(position, questionsFragment);
         return questionsFragment;
     }
 
