@@ -2,17 +2,25 @@ package com.obdarel.looparabia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.obdarel.looparabia.activities.DashboardActivity;
+import com.obdarel.looparabia.fragments.ImagesFragment;
+import com.obdarel.looparabia.fragments.VideosFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,5 +44,31 @@ public class DashboardFragmentTest extends StubServerTest {
         vote.performClick();
         StubServerProcess.await(() -> { Reader.layout(a); return Reader.text(a, "36 %") != null; });
         assertEquals(View.GONE, vote.getVisibility());
+    }
+
+    /** A feed's video or photo album card, in a screen that the system recreates, keeps its album. */
+    @Test
+    public void galleryCardsKeepTheirAlbumWhenRecreated() throws Exception {
+        AccountSteps.newDevice();
+        DashboardActivity a = Reader.open(DashboardActivity.class, new Intent());
+        StubServerProcess.await(() -> Reader.rows(a) > 3);
+        Reader.layout(a);
+        List<Fragment> cards = a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments();
+        assertEquals("METRO LINE TEST RUN / 401",
+                recreated(VideosFragment.newInstance(((VideosFragment) cards.get(0)).getArticle())));
+        assertEquals("FLOOD RELIEF IN PICTURES / 301",
+                recreated(ImagesFragment.newInstance(((ImagesFragment) cards.get(2)).getArticle())));
+    }
+
+    /** Shows the card, recreates its screen, taps the card: the title shown and the album opened. */
+    private static String recreated(Fragment card) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppTheme);
+        c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        c.recreate();
+        View shown = c.get().getSupportFragmentManager().getFragments().get(0).getView();
+        shown.performClick();
+        return ((TextView) shown.findViewById(R.id.txt_title)).getText() + " / "
+                + shadowOf(c.get()).getNextStartedActivity().getStringExtra("nid");
     }
 }

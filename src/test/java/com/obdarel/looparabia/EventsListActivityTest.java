@@ -20,6 +20,7 @@ import com.obdarel.looparabia.util.AppSharedPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 27: events home with current (and main) events, past events, my events; the way to the calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,18 @@ public class EventsListActivityTest extends StubServerTest {
         shadowOf(a).clickMenuItem(R.id.action_calendar);
         assertEquals(CalendarEventsActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFirstLoadIsShown() throws Exception {
+        AppSharedPreference.getInstance().putBoolean("user_logged_in", false);
+        StubServerProcess.stop();
+        try {
+            open();
+            StubServerProcess.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            StubServerProcess.start();
+        }
     }
 
     @Test

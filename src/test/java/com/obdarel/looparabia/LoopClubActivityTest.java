@@ -19,6 +19,7 @@ import com.obdarel.looparabia.fragments.LoopClubFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -57,9 +58,18 @@ public class LoopClubActivityTest extends StubServerTest {
         loadMore(club, 0);
         StubServerProcess.await(() -> GroupSteps.rows(groups) >= 12);
 
-        ((LoopClubFragment) ((ViewPager) club.findViewById(R.id.view_pager)).getAdapter()
-                .instantiateItem((ViewPager) club.findViewById(R.id.view_pager), 0)).onRefresh();
+        LoopClubFragment page = (LoopClubFragment) ((ViewPager) club.findViewById(R.id.view_pager)).getAdapter()
+                .instantiateItem((ViewPager) club.findViewById(R.id.view_pager), 0);
+        page.onRefresh();
+        // scrolled while the refresh loads
+        groups.scrollBy(0, 3000);
         StubServerProcess.await(() -> GroupSteps.rows(groups) == 10);
+        // pulled down just as the end was reached: the next page is not added to the new list
+        page.loadMore();
+        page.onRefresh();
+        StubServerProcess.await(() -> GroupSteps.rows(groups) == 10);
+        StubServerProcess.idleFor(1000);
+        assertEquals(10, GroupSteps.rows(groups));
         loadMore(club, 0);
         StubServerProcess.await(() -> GroupSteps.rows(groups) >= 12);
 
@@ -69,6 +79,41 @@ public class LoopClubActivityTest extends StubServerTest {
         ((View) gardening.getParent()).performClick();
         Intent details = shadowOf(club).getNextStartedActivity();
         assertEquals(LoopGroupDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFirstPageIsShown() throws Exception {
+        StubServerProcess.stop();
+        try {
+            StubServerProcess.launch(LoopClubActivity.class, null);
+            StubServerProcess.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            StubServerProcess.start();
+        }
+    }
+
+    @Test
+    public void aFailedPageOfMyGroupsIsAskedForAgain() throws Exception {
+        GroupSteps.loggedIn();
+        for (int i = 0; i < 11; i++) {
+            GroupSteps.newGroup("Walkers " + i, "friend@example.com");
+        }
+        LoopClubActivity club = StubServerProcess.launch(LoopClubActivity.class, null).get();
+        RecyclerView mine = list(club, 1);
+        StubServerProcess.await(() -> GroupSteps.rows(mine) == 10);
+        StubServerProcess.stop();
+        try {
+            mine.scrollBy(0, 10000);
+            assertEquals(11, GroupSteps.rows(mine));
+            StubServerProcess.idleFor(600);
+            StubServerProcess.await(() -> GroupSteps.rows(mine) == 10);
+            // the next scroll to the end asks again: its loading row is back
+            mine.scrollBy(0, -10000);
+            mine.scrollBy(0, 10000);
+            assertEquals(11, GroupSteps.rows(mine));
+        } finally {
+            StubServerProcess.start();
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -58,6 +59,44 @@ public class PhotosGalleryFragmentTest extends StubServerTest {
         photos.scrollBy(0, 10000);
         StubServerProcess.idleFor(300);
         assertEquals(9, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAFailedPullStopsItsSpinner() throws Exception {
+        DashboardActivity activity = dashboard();
+        activity.setCurrentPage(1);
+        PhotosGalleryFragment gallery = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhotosGalleryFragment) {
+                gallery = (PhotosGalleryFragment) f;
+            }
+        }
+        RecyclerView photos = gallery.getView().findViewById(R.id.rv_photo_gallery);
+        StubServerProcess.await(() -> photos.getAdapter() != null && photos.getChildCount() > 0);
+        StubServerProcess.stop();
+        try {
+            // the next page can't be had: its loading row goes
+            photos.scrollBy(0, 10000);
+            assertEquals(5, photos.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            StubServerProcess.await(() -> photos.getAdapter().getItemCount() == 4);
+        } finally {
+            StubServerProcess.start();
+        }
+        // back online, scrolling to the end again brings that page
+        photos.scrollBy(0, -10000);
+        scrollToEnd(photos, 8);
+        assertEquals("STREET ART WEEK", title(photos, 4));
+
+        SwipeRefreshLayout pull = gallery.getView().findViewById(R.id.sr_swipe_layout);
+        StubServerProcess.stop();
+        try {
+            pull.setRefreshing(true);
+            gallery.onRefresh();
+            StubServerProcess.await(() -> !pull.isRefreshing());
+        } finally {
+            StubServerProcess.start();
+        }
     }
 
     /** The dashboard as the splash screen leaves it: this install's user (its uid) stored. */

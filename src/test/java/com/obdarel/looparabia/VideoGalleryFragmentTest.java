@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -68,5 +69,28 @@ public class VideoGalleryFragmentTest extends StubServerTest {
         assertEquals(CategoryDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("MoreVideo", opened.getStringExtra("Tag"));
         assertEquals("4", ((Category) opened.getSerializableExtra("Category")).getCategory_tid());
+    }
+
+    @Test
+    public void aFailedPullStopsItsSpinner() throws Exception {
+        DashboardActivity activity = PhotosGalleryFragmentTest.dashboard();
+        activity.setCurrentPage(2);
+        VideoGalleryFragment gallery = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoGalleryFragment) {
+                gallery = (VideoGalleryFragment) f;
+            }
+        }
+        RecyclerView videos = gallery.getView().findViewById(R.id.rv_photo_gallery);
+        StubServerProcess.await(() -> videos.getAdapter() != null);
+        SwipeRefreshLayout pull = gallery.getView().findViewById(R.id.sr_swipe_layout);
+        StubServerProcess.stop();
+        try {
+            pull.setRefreshing(true);
+            gallery.onRefresh();
+            StubServerProcess.await(() -> !pull.isRefreshing());
+        } finally {
+            StubServerProcess.start();
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.activities.ArticleDetailsActivity;
 import com.obdarel.looparabia.model.Article_News;
@@ -25,19 +26,23 @@ import org.apache.commons.lang3.StringEscapeUtils;
  */
 public final class HeadlinesFragment extends Fragment {
 
+    private static final String ARG_ARTICLE = "article";
     private ImageView imgView;
     private TextView txtCategory;
     private TextView txtTitle;
     Article_News articleNews;
 
     /**
-     * The article is passed through a setter, not the arguments, so it must be set before the view
-     * is created.
+     * The article is passed through a setter, so it must be set before the view is created, and
+     * kept as JSON in the arguments, so a fragment recreated by the system gets it back.
      */
     public static HeadlinesFragment newInstance(Article_News article_news) {
 
         HeadlinesFragment fragment = new HeadlinesFragment();
         fragment.setArticleNews(article_news);
+        Bundle args = new Bundle();
+        args.putString(ARG_ARTICLE, new Gson().toJson(article_news));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +75,9 @@ public final class HeadlinesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String imgUrl = null;
+        if (articleNews == null && getArguments() != null) {
+            articleNews = new Gson().fromJson(getArguments().getString(ARG_ARTICLE), Article_News.class);
+        }
         if (articleNews != null) {
             // An image is requested only when one of the two thumbnail fields is present. The
             // placeholder shows until it loads.

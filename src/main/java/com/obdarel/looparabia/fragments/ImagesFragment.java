@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.activities.PhotoFullScreenActivity;
 import com.obdarel.looparabia.model.Article_News;
@@ -22,6 +23,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
  */
 public final class ImagesFragment extends Fragment {
 
+    private static final String ARG_ARTICLE = "article";
     private ImageView imgView;
     private ImageView imgPlayIcon;
     private TextView txtCategory;
@@ -30,10 +32,17 @@ public final class ImagesFragment extends Fragment {
     private ImageView ivShare;
     Article_News article;
 
+    /**
+     * The article is kept in a field and, as JSON, in the arguments, so a fragment recreated by
+     * the system gets it back.
+     */
     public static ImagesFragment newInstance(Article_News article) {
 
         ImagesFragment fragment = new ImagesFragment();
         fragment.setArticle(article);
+        Bundle args = new Bundle();
+        args.putString(ARG_ARTICLE, new Gson().toJson(article));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +62,9 @@ public final class ImagesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (article == null && getArguments() != null) {
+            article = new Gson().fromJson(getArguments().getString(ARG_ARTICLE), Article_News.class);
+        }
         // Without an article, the views stay as inflated and no click listener is attached.
         if (article == null) {
             return;
@@ -63,8 +75,10 @@ public final class ImagesFragment extends Fragment {
         }
         txtCategory.setText(StringEscapeUtils.unescapeHtml4(article.getCategory()).toUpperCase());
         // Color.parseColor throws on strings it cannot parse, so getCategory_color() must hold a
-        // colour such as "#RRGGBB".
-        txtCategory.setBackgroundColor(Color.parseColor(article.getCategory_color()));
+        // colour such as "#RRGGBB". Without a colour the background stays as inflated.
+        if (article.getCategory_color() != null && !article.getCategory_color().isEmpty()) {
+            txtCategory.setBackgroundColor(Color.parseColor(article.getCategory_color()));
+        }
         txtTitle.setText(StringEscapeUtils.unescapeHtml4(article.getTitle()).toUpperCase());
         imgPlayIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_image_gallery));
 

@@ -134,11 +134,13 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     /**
      * Every time the fragment becomes menu-visible, fetchData runs. Network loads are skipped
-     * there while the list is filled.
+     * there while the list is filled. A page made visible before its view exists is fetched from
+     * onViewCreated.
      */
     @Override
     public void setMenuVisibility(boolean visible) {
-        if (visible) {
+        super.setMenuVisibility(visible);
+        if (visible && getView() != null) {
             fetchData();
         }
     }
@@ -170,6 +172,8 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
             } else {
                 tvNoData.setText("No Participants found in this group.");
             }
+        } else if (isMenuVisible()) {
+            fetchData();
         }
 
 
@@ -445,6 +449,7 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                         super.onError(errorResponse);
                         progressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        isLoading = false;
 
                     }
                 });
@@ -455,6 +460,7 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
         // The list is cleared first because fetchData only requests tags 5 and 6 when the list is
         // empty.
         mLoopGroupList.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 0;
         fetchData();
     }
@@ -505,8 +511,8 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void loadMore() {
-        // Appends a null placeholder row at the end. Every paging callback removes the last
-        // element, so the placeholder has to still be last when the response arrives.
+        // Appends a null placeholder row at the end. Every paging callback removes it again, and
+        // drops its page when a refresh has taken the placeholder away meanwhile.
         mLoopGroupList.add(null);
         adapter.notifyItemInserted(mLoopGroupList.size() - 1);
         //Load data
@@ -516,6 +522,11 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A refresh meanwhile has replaced the list and its placeholder: no page is asked
+                // for.
+                if (!mLoopGroupList.contains(null)) {
+                    return;
+                }
                 if (mDataTag == 5) {
                     RequestManager.getLoopGroups(getActivity(),
                             mDataApi + "?page=" + ++pageNumber,
@@ -523,7 +534,11 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 @Override
                                 public void onComplete(WeData response) {
                                     try {
-                                        mLoopGroupList.remove(mLoopGroupList.size() - 1);
+                                        // A refresh meanwhile has replaced the list and its
+                                        // placeholder: this page is dropped.
+                                        if (!mLoopGroupList.remove(null)) {
+                                            return;
+                                        }
                                         // After the removal, size() equals the placeholder's old
                                         // index. With 11 rows including the placeholder, index 10
                                         // is removed and size is 10.
@@ -549,8 +564,11 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 @Override
                                 public void onError(WeResponse errorResponse) {
                                     super.onError(errorResponse);
-                                    mLoopGroupList.remove(mLoopGroupList.size() - 1);
-                                    adapter.notifyItemRemoved(mLoopGroupList.size());
+                                    // The same page is asked for on the next scroll.
+                                    if (mLoopGroupList.remove(null)) {
+                                        adapter.notifyItemRemoved(mLoopGroupList.size());
+                                        pageNumber--;
+                                    }
                                     isLoading = false;
 
                                 }
@@ -563,7 +581,11 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 @Override
                                 public void onComplete(WeData response) {
                                     isLoading = false;
-                                    mLoopGroupList.remove(mLoopGroupList.size() - 1);
+                                    // A refresh meanwhile has replaced the list and its
+                                    // placeholder: this page is dropped.
+                                    if (!mLoopGroupList.remove(null)) {
+                                        return;
+                                    }
                                     adapter.notifyItemRemoved(mLoopGroupList.size());
                                     if (response.getLoopGroupData() == null
                                             || response.getLoopGroupData().isEmpty()) {
@@ -579,8 +601,12 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 @Override
                                 public void onError(WeResponse errorResponse) {
                                     super.onError(errorResponse);
-                                    mLoopGroupList.remove(mLoopGroupList.size() - 1);
-                                    adapter.notifyItemRemoved(mLoopGroupList.size());
+                                    // The same page is asked for on the next scroll.
+                                    if (mLoopGroupList.remove(null)) {
+                                        adapter.notifyItemRemoved(mLoopGroupList.size());
+                                        pageNumber--;
+                                    }
+                                    isLoading = false;
 
                                 }
                             });

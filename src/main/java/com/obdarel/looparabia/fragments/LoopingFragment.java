@@ -42,6 +42,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private boolean allowLoading = true;
     private TextView tvNoData;
     private int mTag = 1;
+    // Headlines held in the grouped entry beyond the one list entry it takes (3 for four).
+    private int mGroupedHeadlines = 0;
     List<DashboardItem> loopingItems;
 
     private boolean menuVisible = true;
@@ -90,13 +92,14 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Starts the first load when the page becomes visible with nothing shown. menuVisible is then
-     * cleared so onViewCreated does not send a second request for the same page.
+     * cleared so onViewCreated does not send a second request for the same page. A page made
+     * visible before its view exists keeps menuVisible set, so onViewCreated loads it.
      */
     @Override
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
         this.menuVisible = visible;
-        if (visible && (loopingItems == null || loopingItems.isEmpty())) {
+        if (visible && loopingItems != null && loopingItems.isEmpty()) {
             onRefresh();
             menuVisible = false;
         }
@@ -123,7 +126,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             totalItemCount = linearLayoutManager.getItemCount();
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-            // allowLoading turns true once the list size equals total_record, so more pages are
+            // allowLoading turns true once the articles held equal total_record, so more pages are
             // requested only while it is false. isLoading blocks repeats while a request is
             // pending. With a threshold of 1, 20 items and a last visible position of 19 trigger a
             // load.
@@ -156,6 +159,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             if (!headlines.isEmpty()) {
                 loopingItems.add(0, new DashboardItem(0, headlines));
             }
+            mGroupedHeadlines = Math.max(0, headlines.size() - 1);
         } else {
             for (int indexCounter = 0; indexCounter < articleList.size(); indexCounter++) {
                 if (indexCounter == 0) {
@@ -195,7 +199,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     tvNoData.setText(R.string.no_articles_found);
                 }
                 // Integer.parseInt throws NumberFormatException if total_record is not numeric.
-                allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size();
+                allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
                 isLoading = false;
             }
 
@@ -203,6 +207,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void onError(WeResponse responseModel) {
                 super.onError(responseModel);
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
         });
     }
@@ -217,13 +223,22 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A refresh meanwhile has replaced the list and its placeholder: no page is asked
+                // for.
+                if (!loopingItems.contains(null)) {
+                    return;
+                }
                 // Pre-increment, so the first call after a refresh asks for page 1, since refresh
                 // used page 0.
                 RequestManager.getCurrentlyLoopingArticleList(getActivity(), mAPI, ++mPageNumber, new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData responseModel) {
                         List<Article_News> articleList = responseModel.getArticle_list();
-                        loopingItems.remove(loopingItems.size() - 1);
+                        // A refresh meanwhile has replaced the list and its placeholder: this
+                        // page is dropped.
+                        if (!loopingItems.remove(null)) {
+                            return;
+                        }
                         // After the removal, size() equals the placeholder's old index.
                         adapter.notifyItemRemoved(loopingItems.size());
                         isLoading = false;
@@ -240,7 +255,18 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             mSwipeRefreshLayout.setRefreshing(false);
                             tvNoData.setText(R.string.no_articles_found);
                         }
-                        allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size();
+                        allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
+                    }
+
+                    @Override
+                    public void onError(WeResponse responseModel) {
+                        super.onError(responseModel);
+                        // The placeholder goes and the same page is asked for on the next scroll.
+                        if (loopingItems.remove(null)) {
+                            adapter.notifyItemRemoved(loopingItems.size());
+                            mPageNumber--;
+                        }
+                        isLoading = false;
                     }
                 });
 

@@ -57,16 +57,20 @@ public class MoreFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        if (isMenuVisible()) {
+            setMenuVisibility(true);
+        }
     }
 
     /**
      * The list is requested every time the page becomes visible, and each response installs a new
-     * adapter. The callbacks use views found in onViewCreated.
+     * adapter. The callbacks use views found in onViewCreated, so a page made visible before its
+     * view exists is loaded from onViewCreated.
      */
     @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
-        if (visible) {
+        if (visible && getView() != null) {
             RequestManager.getMoreCategoryList(getActivity(), new OnCompleteListener<WeData>() {
                 @Override
                 public void onComplete(WeData responseModel) {

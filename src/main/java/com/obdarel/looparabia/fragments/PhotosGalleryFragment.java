@@ -144,7 +144,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                 mSwipeRefreshLayout.setRefreshing(false);
 
 
-                if (photoGallery.getPhotoGallery() != null) {
+                if (weData != null && photoGallery != null && photoGallery.getPhotoGallery() != null) {
                     // Scroll paging is enabled only when the response carries a list.
                     recyclerView.addOnScrollListener(onScrolled);
                     // allowLoading is true when the server total equals the number of items held,
@@ -161,6 +161,8 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
             public void onError(WeResponse error) {
                 super.onError(error);
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+                isLoading = false;
             }
         });
     }
@@ -210,26 +212,46 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A refresh meanwhile has replaced the list and its placeholder: no page is asked
+                // for.
+                if (!photoGallery.getPhotoGallery().contains(null)) {
+                    return;
+                }
                 // The pre-increment makes the first extra request page=1, since page 0 came from
                 // getPhotoGallery. The parameter is joined with '?' or '&', by whether mAPI already
                 // carries a query string.
                 RequestManager.getPhotoGallery(getActivity(), mAPI + (mAPI.contains("?") ? "&" : "?") + "page=" + (++mPageNumber), new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData weData) {
-                        PhotoGallery photoGallery1 = weData.getPhotoGallery();
+                        PhotoGallery photoGallery1 = weData == null ? null : weData.getPhotoGallery();
                         // The placeholder is removed before new items are appended, so it never
-                        // sits between pages.
-                        photoGallery.getPhotoGallery().remove(photoGallery.getPhotoGallery().size() - 1);
+                        // sits between pages. Without it a refresh meanwhile has replaced the
+                        // list, and this page is dropped.
+                        if (!photoGallery.getPhotoGallery().remove(null)) {
+                            return;
+                        }
+                        photoGalleryAdapter.notifyItemRemoved(photoGallery.getPhotoGallery().size());
                         isLoading = false;
-                        if (photoGallery1 != null) {
+                        if (photoGallery1 != null && photoGallery1.getPhotoGallery() != null) {
                             photoGallery.getPhotoGallery().addAll(photoGallery1.getPhotoGallery());
                             setPhotoGalleryAdapter(photoGallery);
                         }
                         mProgressBar.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Recomputed against the merged list, so paging stops once every record is
-                        // held.
-                        allowLoading = Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
+                        // held, or when no page came.
+                        allowLoading = weData == null || Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
+                    }
+
+                    @Override
+                    public void onError(WeResponse error) {
+                        super.onError(error);
+                        // The placeholder goes and the same page is asked for on the next scroll.
+                        if (photoGallery.getPhotoGallery().remove(null)) {
+                            photoGalleryAdapter.notifyItemRemoved(photoGallery.getPhotoGallery().size());
+                            mPageNumber--;
+                        }
+                        isLoading = false;
                     }
                 });
             }

@@ -138,11 +138,13 @@ public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLa
                     if (videoGallery != null) {
                         setVideoGalleryAdapter(videoGallery);
                     } else{
-                        // A response without a gallery still ends the pull-to-refresh spinner.
+                        // A response without a gallery still ends both loading indicators.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 } else{
                     mSwipeRefreshLayout.setRefreshing(false);
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -150,6 +152,7 @@ public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLa
             public void onError(WeResponse error) {
                 super.onError(error);
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

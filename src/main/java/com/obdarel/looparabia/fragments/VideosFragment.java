@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.activities.VideosViewPagerActivity;
 import com.obdarel.looparabia.model.Article_News;
@@ -22,18 +23,22 @@ import org.apache.commons.lang3.StringEscapeUtils;
  * videos.
  */
 public final class VideosFragment extends Fragment {
+	private static final String ARG_ARTICLE = "article";
 	private ImageView imgView, imgPlayIcon, ivLike, ivShare;
 	private TextView txtTitle, txtCategory;
 
 	Article_News article;
 
 	/**
-	 * The article is kept only in a field, not in the arguments, so a fragment recreated by the
-	 * system has none.
+	 * The article is kept in a field and, as JSON, in the arguments, so a fragment recreated by
+	 * the system gets it back.
 	 */
 	public static VideosFragment newInstance(Article_News article_) {
 		VideosFragment fragmentFirst = new VideosFragment();
 		fragmentFirst.setArticle(article_);
+		Bundle args = new Bundle();
+		args.putString(ARG_ARTICLE, new Gson().toJson(article_));
+		fragmentFirst.setArguments(args);
 		return fragmentFirst;
 	}
 
@@ -56,6 +61,8 @@ public final class VideosFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		if (article == null && getArguments() != null)
+			article = new Gson().fromJson(getArguments().getString(ARG_ARTICLE), Article_News.class);
 		// Without an article the card keeps its bare layout and gets no click handler.
 		if (article == null)
 			return;
@@ -64,8 +71,9 @@ public final class VideosFragment extends Fragment {
 		// HTML entities are decoded before upper-casing, so text like "&amp;" shows as "&".
 		txtCategory.setText(StringEscapeUtils.unescapeHtml4(article.getCategory()).toUpperCase());
 		// Color.parseColor throws IllegalArgumentException if the category colour is not a colour
-		// string it accepts.
-		txtCategory.setBackgroundColor(Color.parseColor(article.getCategory_color()));
+		// string it accepts. Without a colour the background stays as inflated.
+		if (article.getCategory_color() != null && !article.getCategory_color().isEmpty())
+			txtCategory.setBackgroundColor(Color.parseColor(article.getCategory_color()));
 		txtTitle.setText(StringEscapeUtils.unescapeHtml4(article.getTitle()).toUpperCase());
 
 		view.setOnClickListener(new View.OnClickListener() {

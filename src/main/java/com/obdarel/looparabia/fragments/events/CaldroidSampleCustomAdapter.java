@@ -328,6 +328,11 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 
             if (viewHolder.event.getThumbnailSmall() != null)
                 Picasso.with(mContext).load(viewHolder.event.getThumbnailSmall()).placeholder(R.drawable.placeholder_small).into(viewHolder.imgView);
+            else {
+                // A recycled row shows no earlier event's picture.
+                Picasso.with(mContext).cancelRequest(viewHolder.imgView);
+                viewHolder.imgView.setImageResource(R.drawable.placeholder_small);
+            }
 
             viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override

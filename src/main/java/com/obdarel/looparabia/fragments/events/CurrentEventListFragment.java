@@ -72,15 +72,18 @@ public class CurrentEventListFragment extends BaseFragment implements
         // Starts with no data. The first completed request fills it.
         currentEventsListAdapter = new CurrentEventsListAdapter(getActivity(), null);
         recyclerView.setAdapter(currentEventsListAdapter);
+        if (isMenuVisible())
+            getCurrentEventsList();
     }
 
     /**
      * Used as the pager's visibility signal: each time this page is shown, the list is fetched
-     * again.
+     * again. A page shown before its view exists is fetched from onViewCreated.
      */
     @Override
     public void setMenuVisibility(boolean visible) {
-        if (visible)
+        super.setMenuVisibility(visible);
+        if (visible && getView() != null)
             getCurrentEventsList();
     }
 
