@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -87,5 +88,28 @@ public class VideoGalleryFragmentTest extends StubServerTest {
     static String album(String title) {
         return "{\"nid\":\"401\",\"title\":\"" + title + "\",\"category\":\"Technology\",\"category_color\":\"#EF6C00\","
                 + "\"thumbnail\":\"https://www.newsportal.example/loop/sites/default/files/videos/401.jpg\"}";
+    }
+
+    @Test
+    public void aFailedPullStopsItsSpinner() throws Exception {
+        DashboardActivity activity = PhotosGalleryFragmentTest.dashboard();
+        activity.setCurrentPage(2);
+        VideoGalleryFragment gallery = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoGalleryFragment) {
+                gallery = (VideoGalleryFragment) f;
+            }
+        }
+        RecyclerView videos = gallery.getView().findViewById(R.id.rv_photo_gallery);
+        StubServerProcess.await(() -> videos.getAdapter() != null);
+        SwipeRefreshLayout pull = gallery.getView().findViewById(R.id.sr_swipe_layout);
+        StubServerProcess.stop();
+        try {
+            pull.setRefreshing(true);
+            gallery.onRefresh();
+            StubServerProcess.await(() -> !pull.isRefreshing());
+        } finally {
+            StubServerProcess.start();
+        }
     }
 }
