@@ -42,13 +42,7 @@ public class CategoriesTest extends StubServerTest {
         DashboardActivity d = Reader.open(DashboardActivity.class, new Intent());
         ViewPager pager = (ViewPager) Reader.all(Reader.root(d), v -> v instanceof ViewPager).get(0);
         pager.setCurrentItem(3);
-        Fragment more = null;
-        for (Fragment f : d.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment) {
-                more = f;
-            }
-        }
-        View list = more.getView();
+        View list = Reader.fragment(d, MoreFragment.class).getView();
         StubServerProcess.await(() -> { Reader.layout(d); return texts(list).contains("culture"); });
         View row = Reader.all(list, v -> v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase("Culture")).get(0);
         while (row.getTag() == null) {

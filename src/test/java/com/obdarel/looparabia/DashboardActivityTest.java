@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -64,12 +63,7 @@ public class DashboardActivityTest extends StubServerTest {
         }
         assertEquals(Arrays.asList("news", "photos", "videos", "more", "pastime"), titles);
 
-        RecyclerView feed = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DashboardFragment) {
-                feed = f.getView().findViewById(R.id.list_dashboard);
-            }
-        }
+        RecyclerView feed = Reader.fragment(activity, DashboardFragment.class).getView().findViewById(R.id.list_dashboard);
         RecyclerView.Adapter<?> rows = feed.getAdapter();
         StubServerProcess.await(() -> rows.getItemCount() > 0);
         // The seed's feed: main sliders, 2 top sliders, the sponsored ad, 2 currently looping,

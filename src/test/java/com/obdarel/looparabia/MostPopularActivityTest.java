@@ -88,13 +88,6 @@ public class MostPopularActivityTest extends StubServerTest {
         StubServerProcess.idleFor(600);
         StubServerProcess.await(() -> list.getAdapter().getItemCount() == 10 && list.getAdapter().getItemViewType(9) == 4);
 
-        StubServerProcess.stop();
-        try {
-            pull.setRefreshing(true);
-            liked.onRefresh();
-            StubServerProcess.await(() -> !pull.isRefreshing());
-        } finally {
-            StubServerProcess.start();
-        }
+        StubServerProcess.pullWhileStopped(pull, liked);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -35,13 +34,7 @@ public class PhotosGalleryFragmentTest extends StubServerTest {
     public void listsAlbumsPagesOnScrollAndOpensAnAlbum() throws Exception {
         DashboardActivity activity = dashboard();
         activity.setCurrentPage(1);
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhotosGalleryFragment) {
-                list = f.getView().findViewById(R.id.rv_photo_gallery);
-            }
-        }
-        RecyclerView photos = list;
+        RecyclerView photos = Reader.fragment(activity, PhotosGalleryFragment.class).getView().findViewById(R.id.rv_photo_gallery);
         StubServerProcess.await(() -> photos.getAdapter() != null && photos.getChildCount() > 0);
         assertEquals(4, photos.getAdapter().getItemCount());
         assertEquals("FLOOD RELIEF IN PICTURES", title(photos, 0));
@@ -77,12 +70,7 @@ public class PhotosGalleryFragmentTest extends StubServerTest {
     public void aFailedPageIsAskedForAgainAndAFailedPullStopsItsSpinner() throws Exception {
         DashboardActivity activity = dashboard();
         activity.setCurrentPage(1);
-        PhotosGalleryFragment gallery = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhotosGalleryFragment) {
-                gallery = (PhotosGalleryFragment) f;
-            }
-        }
+        PhotosGalleryFragment gallery = Reader.fragment(activity, PhotosGalleryFragment.class);
         RecyclerView photos = gallery.getView().findViewById(R.id.rv_photo_gallery);
         StubServerProcess.await(() -> photos.getAdapter() != null && photos.getChildCount() > 0);
         StubServerProcess.stop();
@@ -101,14 +89,7 @@ public class PhotosGalleryFragmentTest extends StubServerTest {
         assertEquals("STREET ART WEEK", title(photos, 4));
 
         SwipeRefreshLayout pull = gallery.getView().findViewById(R.id.sr_swipe_layout);
-        StubServerProcess.stop();
-        try {
-            pull.setRefreshing(true);
-            gallery.onRefresh();
-            StubServerProcess.await(() -> !pull.isRefreshing());
-        } finally {
-            StubServerProcess.start();
-        }
+        StubServerProcess.pullWhileStopped(pull, gallery);
     }
 
     /** The dashboard as the splash screen leaves it: this install's user (its uid) stored. */

@@ -2,6 +2,7 @@ package com.obdarel.looparabia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,17 @@ import java.util.function.Predicate;
  */
 final class Reader {
     private Reader() {
+    }
+
+    /** The screen's fragment of this type (the last one added). */
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        T found = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found = type.cast(f);
+            }
+        }
+        return found;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +62,18 @@ public final class StubServerProcess {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** Pulls a list to refresh while the server is stopped, and waits for its spinner to stop. */
+    public static void pullWhileStopped(SwipeRefreshLayout pull, SwipeRefreshLayout.OnRefreshListener list) throws Exception {
+        stop();
+        try {
+            pull.setRefreshing(true);
+            list.onRefresh();
+            await(() -> !pull.isRefreshing());
+        } finally {
+            start();
         }
     }
 

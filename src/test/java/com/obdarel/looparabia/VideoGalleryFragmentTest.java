@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -32,13 +31,7 @@ public class VideoGalleryFragmentTest extends StubServerTest {
     public void showsTheMainAlbumAndACategoryStripThatOpenTheVideoPager() throws Exception {
         DashboardActivity activity = PhotosGalleryFragmentTest.dashboard();
         activity.setCurrentPage(2);
-        RecyclerView list = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoGalleryFragment) {
-                list = f.getView().findViewById(R.id.rv_photo_gallery);
-            }
-        }
-        RecyclerView videos = list;
+        RecyclerView videos = Reader.fragment(activity, VideoGalleryFragment.class).getView().findViewById(R.id.rv_photo_gallery);
         StubServerProcess.await(() -> videos.getAdapter() != null && videos.findViewHolderForAdapterPosition(1) != null);
         // the main album, then Sports (1 album) and Technology (4 albums and "view more")
         assertEquals(3, videos.getAdapter().getItemCount());
@@ -94,22 +87,10 @@ public class VideoGalleryFragmentTest extends StubServerTest {
     public void aFailedPullStopsItsSpinner() throws Exception {
         DashboardActivity activity = PhotosGalleryFragmentTest.dashboard();
         activity.setCurrentPage(2);
-        VideoGalleryFragment gallery = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoGalleryFragment) {
-                gallery = (VideoGalleryFragment) f;
-            }
-        }
+        VideoGalleryFragment gallery = Reader.fragment(activity, VideoGalleryFragment.class);
         RecyclerView videos = gallery.getView().findViewById(R.id.rv_photo_gallery);
         StubServerProcess.await(() -> videos.getAdapter() != null);
         SwipeRefreshLayout pull = gallery.getView().findViewById(R.id.sr_swipe_layout);
-        StubServerProcess.stop();
-        try {
-            pull.setRefreshing(true);
-            gallery.onRefresh();
-            StubServerProcess.await(() -> !pull.isRefreshing());
-        } finally {
-            StubServerProcess.start();
-        }
+        StubServerProcess.pullWhileStopped(pull, gallery);
     }
 }

@@ -31,16 +31,22 @@ final class Req {
         path = ex.getRequestURI().getPath();
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
-            for (String pair : q.split("&")) {
-                int eq = pair.indexOf('=');
-                String k = eq < 0 ? pair : pair.substring(0, eq);
-                String v = eq < 0 ? "" : pair.substring(eq + 1);
-                query.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-            }
+            decodePairs(q, query);
         }
         try (InputStream in = ex.getRequestBody()) {
             raw = in.readAllBytes();
         }
+    }
+
+    /** Decodes "a=1&b=2" (a query string or a form body) into the map. */
+    private static Map<String, String> decodePairs(String s, Map<String, String> into) {
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return into;
     }
 
     /** The path's regex group n. */
@@ -68,11 +74,9 @@ final class Req {
         String type = header("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject form = new JsonObject();
-            for (String pair : s.split("&")) {
-                int eq = pair.indexOf('=');
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                String v = URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8);
-                form.add(k, v.startsWith("{") || v.startsWith("[") ? new JsonParser().parse(v) : new JsonPrimitive(v));
+            for (Map.Entry<String, String> field : decodePairs(s, new LinkedHashMap<>()).entrySet()) {
+                String v = field.getValue();
+                form.add(field.getKey(), v.startsWith("{") || v.startsWith("[") ? new JsonParser().parse(v) : new JsonPrimitive(v));
             }
             return form;
         }
