@@ -27,8 +27,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import okhttp3.OkHttpClient;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -748,7 +746,6 @@ public class NetworkRequest {
      * callback delivery as postJsonRequest.
      */
     public void putJsonRequest(final String uri, final JSONObject jsonRequest, final Callback<JSONObject> callback) {
-        OkHttpClient client = new OkHttpClient();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1790,7 +1790,6 @@ public class RequestManager {
         }
 
         if (weResponse.getMessage() != null) {
-            weResponse.getError_code();
             errorMessage = weResponse.getMessage();
         }
 
