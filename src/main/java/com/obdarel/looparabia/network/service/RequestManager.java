@@ -2268,7 +2268,7 @@ public class RequestManager {
                     // timeout arrives; 3000 seconds is 50 minutes. A timeout, an interruption or a
                     // Volley error (wrapped in ExecutionException) all land in the catch and yield
                     // null.
-                    String response = future.get(3000, TimeUnit.SECONDS);
+                    String response = future.get(NetworkRequest.TIME_OUT, TimeUnit.SECONDS);
                     Log.d(TAG, "Response from server = " + response);
                     // The shared instance is used here, so boolean fields of the upload reply may
                     // arrive as 0/1.
