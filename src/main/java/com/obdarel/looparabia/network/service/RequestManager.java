@@ -145,12 +145,12 @@ public class RequestManager {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        final String requestObj = gson.toJson(contribution);
+        final String requestJson = gson.toJson(contribution);
 
-        Log.d(TAG, "REQUEST = " + requestObj);
+        Log.d(TAG, "REQUEST = " + requestJson);
 
         try {
-            final JSONObject jsonObject = new JSONObject(requestObj);
+            final JSONObject jsonObject = new JSONObject(requestJson);
 
             HashMap<String, String> headers = new HashMap<>();
             // The stored session token is sent in X-CSRF-TOKEN. When no token is stored, the
@@ -233,10 +233,10 @@ public class RequestManager {
         request.setData(weData);
         // The PUT body is the User itself. The user id in the URL comes from KEY_USER_ID in
         // preferences, not from the User passed in.
-        final String requestObj = gson.toJson(user);
+        final String requestJson = gson.toJson(user);
         JSONObject jsonRequestTemp = null;
         try {
-            jsonRequestTemp = new JSONObject(requestObj);
+            jsonRequestTemp = new JSONObject(requestJson);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -557,9 +557,9 @@ public class RequestManager {
 
         weData.setUser(user);
         request.setData(weData);
-        final String requestObj = gson.toJson(user);
+        final String requestJson = gson.toJson(user);
 
-        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/change_password.json", requestObj, new Callback<JSONObject>() {
+        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/change_password.json", requestJson, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responeData = response.toString();
@@ -607,9 +607,9 @@ public class RequestManager {
 
         // JSONObject.quote adds the surrounding quotes and escapes quotes, backslashes and control
         // characters. So a name like a"b becomes {"name": "a\"b"}.
-        final String requestObj = "{\"name\": " + JSONObject.quote(name) + "}";
+        final String requestJson = "{\"name\": " + JSONObject.quote(name) + "}";
 
-        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/user/request_new_password.json?mobile=1", requestObj, new Callback<JSONObject>() {
+        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/user/request_new_password.json?mobile=1", requestJson, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 try {
@@ -1459,17 +1459,17 @@ public class RequestManager {
      * API call for get place detail
      *
      * @param context
-     * @param requestType
+     * @param placeId
      * @param data
      */
-    public static void getPlaceDetail(final Activity context, String requestType, String apiKey, final OnCompleteListener<com.obdarel.looparabia.activities.events.placesdetails.Result> data) {
+    public static void getPlaceDetail(final Activity context, String placeId, String apiKey, final OnCompleteListener<com.obdarel.looparabia.activities.events.placesdetails.Result> data) {
 
         final ProgressDialog progressDialog = Utils.getProgressDialog(context, context.getString(R.string.loading));
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        // requestType is sent as the placeid value and apiKey as key, both appended as given.
-        String url ="https://maps.googleapis.com/maps/api/place/details/json?placeid="+requestType+"&key="+apiKey;
+        // placeId is sent as the placeid value and apiKey as key, both appended as given.
+        String url ="https://maps.googleapis.com/maps/api/place/details/json?placeid="+placeId+"&key="+apiKey;
         NetworkRequest.getInstance().getJsonRequest(url ,new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
@@ -2043,14 +2043,14 @@ public class RequestManager {
      * @param context
      * @param data
      */
-    public static void postUserComment(Activity context, String path, final OnCompleteListener<WeData> data) {
+    public static void postUserComment(Activity context, String postData, final OnCompleteListener<WeData> data) {
 
         WeRequest request = new WeRequest();
         WeData weData = new WeData();
         request.setData(weData);
 
-        // path is sent as the JSON body of the comment post. It is not part of the URL.
-        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/comment.json", path, new Callback<JSONObject>() {
+        // postData is sent as the JSON body of the comment post. It is not part of the URL.
+        NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/comment.json", postData, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responeData = response.toString();
@@ -2254,12 +2254,12 @@ public class RequestManager {
                 // dialog text.
                 publishProgress("Uploading photo");
                 // This is the multipart field name under which the file is sent.
-                String params = "files[file_1]";
+                String partName = "files[file_1]";
                 // The future is both the success and the error listener, which turns the queued
                 // Volley call into a blocking one. Volley delivers results on the main thread, so
                 // this wait only works off it, as inside doInBackground.
                 RequestFuture<String> future = RequestFuture.newFuture();
-                MultipartRequest multipartRequest = new MultipartRequest("https://www.newsportal.example/loop/api/file/create_raw.json", new HashMap<String, String>(), imageFile, imageFile.getName(), params, future, future);
+                MultipartRequest multipartRequest = new MultipartRequest("https://www.newsportal.example/loop/api/file/create_raw.json", new HashMap<String, String>(), imageFile, imageFile.getName(), partName, future, future);
                 // addToRequestQueue only enqueues the request; the actual wait happens in get()
                 // below.
                 NetworkController.getInstance().addToRequestQueue(multipartRequest);
@@ -2660,11 +2660,11 @@ public class RequestManager {
      * This method is for showing author all article
      *
      * @param context
-     * @param subJectId
+     * @param authorQuery
      * @param page
      * @param data
      */
-    public static void getAuthorArticles(Activity context, String subJectId, int page, final OnCompleteListener<WeData> data) {
+    public static void getAuthorArticles(Activity context, String authorQuery, int page, final OnCompleteListener<WeData> data) {
 
         final ProgressDialog progressDialog = Utils.getProgressDialog(context, context.getString(R.string.loading));
         progressDialog.show();
@@ -2674,9 +2674,9 @@ public class RequestManager {
         WeData weData = new WeData();
         request.setData(weData);
 
-        // subJectId is inserted as a raw query fragment, so it must already have the form
+        // authorQuery is inserted as a raw query fragment, so it must already have the form
         // key=value. For example, "uid=5" with page 2 gives ...?mobile=1&uid=5&page=2.
-        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/user-articles-api.json?mobile=1&"+subJectId+"&page=" + page, new Callback<JSONObject>() {
+        NetworkRequest.getInstance().getJsonRequest("https://www.newsportal.example/loop/api/user-articles-api.json?mobile=1&"+authorQuery+"&page=" + page, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {
                 String responeData = response.toString();
@@ -2963,10 +2963,10 @@ public class RequestManager {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        final String requestObj = gson.toJson(user);
+        final String requestJson = gson.toJson(user);
         JSONObject jsonRequestTemp = null;
         try {
-            jsonRequestTemp = new JSONObject(requestObj);
+            jsonRequestTemp = new JSONObject(requestJson);
 
         } catch (JSONException e) {
             e.printStackTrace();
