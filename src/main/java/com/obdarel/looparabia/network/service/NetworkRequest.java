@@ -100,24 +100,24 @@ public class NetworkRequest {
         } catch (ExecutionException e) {
             e.printStackTrace();
             // The cause is the VolleyError the future received as its error listener.
-            VolleyError ee = (VolleyError) e.getCause();
+            VolleyError volleyError = (VolleyError) e.getCause();
             // Checked in this order: no connection gives 503, a ServerError gives 500 with the
             // generic message, a response body supplies the server's own "error" text, and
             // anything else is reported as an unsteady connection with 500.
-            if(ee!=null && ee instanceof NoConnectionError) {
+            if(volleyError!=null && volleyError instanceof NoConnectionError) {
                 responseError.setError_code(503);
                 responseError.setMessage(MESSAGE_NO_INTERNET_CONNECTION);
-            }else if(ee instanceof ServerError){
+            }else if(volleyError instanceof ServerError){
                 responseError.setError_code(500);
                 responseError.setMessage(MESSAGE_INTERNAL_SERVER_ERROR);
-            }else if(ee.networkResponse != null){
-                if(ee.networkResponse!=null) {
+            }else if(volleyError.networkResponse != null){
+                if(volleyError.networkResponse!=null) {
                     try {
-                        String errorStr = new String(ee.networkResponse.data);
+                        String errorStr = new String(volleyError.networkResponse.data);
                         JSONObject jsonObject = new JSONObject(errorStr);
                         // The message comes from the body and error_code from the HTTP status.
                         responseError.setMessage(jsonObject.getString("error"));
-                        responseError.setError_code(ee.networkResponse.statusCode);
+                        responseError.setError_code(volleyError.networkResponse.statusCode);
                     } catch (Exception excp) {
                         excp.printStackTrace();
                         responseError.setError_code(500);
@@ -185,8 +185,8 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
-                    handleErrorResponse(ee);
+                    VolleyError volleyError = (VolleyError) e.getCause();
+                    handleErrorResponse(volleyError);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     responseError.setError_code(408);
@@ -268,9 +268,9 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
+                    VolleyError volleyError = (VolleyError) e.getCause();
 
-                    handleErrorResponse(ee);
+                    handleErrorResponse(volleyError);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     responseError.setError_code(408);
@@ -339,22 +339,22 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
-                    if(ee!=null && ee instanceof NoConnectionError) {
+                    VolleyError volleyError = (VolleyError) e.getCause();
+                    if(volleyError!=null && volleyError instanceof NoConnectionError) {
                         responseError.setError_code(503);
                         responseError.setMessage(MESSAGE_NO_INTERNET_CONNECTION);
-                    }else if(ee instanceof ServerError){
+                    }else if(volleyError instanceof ServerError){
                         responseError.setError_code(500);
                         responseError.setMessage(MESSAGE_INTERNAL_SERVER_ERROR);
-                    }else if(ee.networkResponse != null){
-                        if(ee.networkResponse!=null) {
+                    }else if(volleyError.networkResponse != null){
+                        if(volleyError.networkResponse!=null) {
                             try {
-                                String errorStr = new String(ee.networkResponse.data);
+                                String errorStr = new String(volleyError.networkResponse.data);
                                 JSONObject jsonObject = new JSONObject(errorStr);
                                 // As in the other copies of this branch, the message is taken
                                 // from the body's "error" field and error_code from the status.
                                 responseError.setMessage(jsonObject.getString("error"));
-                                responseError.setError_code(ee.networkResponse.statusCode);
+                                responseError.setError_code(volleyError.networkResponse.statusCode);
                             } catch (Exception excp) {
                                 excp.printStackTrace();
                                 responseError.setError_code(500);
@@ -462,8 +462,8 @@ public class NetworkRequest {
             responseError.setMessage(MESSAGE_TRY_AGAIN);
         } catch (ExecutionException e) {
             e.printStackTrace();
-            VolleyError ee = (VolleyError) e.getCause();
-            handleErrorResponse(ee);
+            VolleyError volleyError = (VolleyError) e.getCause();
+            handleErrorResponse(volleyError);
         } catch (TimeoutException e) {
             e.printStackTrace();
             responseError.setError_code(408);
@@ -550,8 +550,8 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
-                    handleErrorResponse(ee);
+                    VolleyError volleyError = (VolleyError) e.getCause();
+                    handleErrorResponse(volleyError);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     responseError.setError_code(408);
@@ -593,24 +593,24 @@ public class NetworkRequest {
      * ServerError or a TimeoutError that has one. Only a TimeoutError without a response reaches
      * the 408 branch. A null error and everything else end as 500.
      */
-    private void handleErrorResponse(VolleyError ee) {
-        if(ee!=null && ee instanceof NoConnectionError) {
+    private void handleErrorResponse(VolleyError volleyError) {
+        if(volleyError!=null && volleyError instanceof NoConnectionError) {
             responseError.setError_code(503);
             responseError.setMessage(MESSAGE_NO_INTERNET_CONNECTION);
-        }else if(ee!=null && ee.networkResponse != null){
+        }else if(volleyError!=null && volleyError.networkResponse != null){
             try {
-                String errorStr = new String(ee.networkResponse.data);
+                String errorStr = new String(volleyError.networkResponse.data);
                 JSONObject jsonObject = new JSONObject(errorStr);
                 // The message comes from the body's "error" field and error_code from the HTTP
                 // status. A body that is not JSON or has no "error" key lands in the catch as 500.
                 responseError.setMessage(jsonObject.getString("error"));
-                responseError.setError_code(ee.networkResponse.statusCode);
+                responseError.setError_code(volleyError.networkResponse.statusCode);
             } catch (Exception excp) {
                 excp.printStackTrace();
                 responseError.setError_code(500);
                 responseError.setMessage(MESSAGE_INTERNAL_SERVER_ERROR);
             }
-        }else if(ee!=null && ee instanceof TimeoutError){
+        }else if(volleyError!=null && volleyError instanceof TimeoutError){
             responseError.setError_code(408);
             responseError.setMessage(MESSAGE_CONNECTION_TIMEOUT);
         }else{
@@ -672,22 +672,22 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
-                    if(ee!=null && ee instanceof NoConnectionError) {
+                    VolleyError volleyError = (VolleyError) e.getCause();
+                    if(volleyError!=null && volleyError instanceof NoConnectionError) {
                         responseError.setError_code(503);
                         responseError.setMessage(MESSAGE_NO_INTERNET_CONNECTION);
-                    }else if(ee instanceof ServerError){
+                    }else if(volleyError instanceof ServerError){
                         responseError.setError_code(500);
                         responseError.setMessage(MESSAGE_INTERNAL_SERVER_ERROR);
-                    }else if(ee.networkResponse != null){
-                        if(ee.networkResponse!=null) {
+                    }else if(volleyError.networkResponse != null){
+                        if(volleyError.networkResponse!=null) {
                             try {
-                                String errorStr = new String(ee.networkResponse.data);
+                                String errorStr = new String(volleyError.networkResponse.data);
                                 JSONObject jsonObject = new JSONObject(errorStr);
                                 // The message comes from the body's "error" field; error_code
                                 // from the HTTP status.
                                 responseError.setMessage(jsonObject.getString("error"));
-                                responseError.setError_code(ee.networkResponse.statusCode);
+                                responseError.setError_code(volleyError.networkResponse.statusCode);
                             } catch (Exception excp) {
                                 excp.printStackTrace();
                                 responseError.setError_code(500);
@@ -775,8 +775,8 @@ public class NetworkRequest {
                     responseError.setMessage(MESSAGE_TRY_AGAIN);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
-                    VolleyError ee = (VolleyError) e.getCause();
-                    handleErrorResponse(ee);
+                    VolleyError volleyError = (VolleyError) e.getCause();
+                    handleErrorResponse(volleyError);
                 } catch (TimeoutException e) {
                     e.printStackTrace();
                     responseError.setError_code(408);
