@@ -299,7 +299,8 @@ public class RequestManager {
         progressDialog.setCancelable(false);
 
         // The serialized model is posted together with the session token. updateEvent, by
-        // contrast, PUTs the model to nodeId without a token header.
+        // contrast, PUTs the model to nodeId with no header map; putJsonRequest adds the token
+        // only while logged in.
         String requestJson = gson.toJson(model);
 
         String token = AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_TOKEN, null);
