@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.AuthorDetails;
 
@@ -117,8 +118,8 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Variable id 1 is data. The method returns false for any other id.
-        if (1 == variableId) {
+        // The method returns false for any variable other than data.
+        if (BR.data == variableId) {
             this.setData((AuthorDetails) variable);
         } else {
             variableSet = false;
@@ -135,7 +136,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -145,7 +146,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the only observed field. fieldId 0 means the whole toolbar binding changed,
+        // Slot 0 is the only observed field. BR._all means the whole toolbar binding changed,
         // and other ids are ignored.
         if (localFieldId != 0) {
             return false;
@@ -155,7 +156,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
     }
 
     private boolean onChangeAppBarLayout(ToolbarBinding AppBarLayout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -237,9 +238,8 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
                 }
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE. The email row is hidden when the email is null
-            // or "".
-            boolDataEmailIsEmptyViewGONEViewVISIBLE = boolDataEmailIsEmpty21 ? 8 : 0;
+            // The email row is hidden when the email is null or "".
+            boolDataEmailIsEmptyViewGONEViewVISIBLE = boolDataEmailIsEmpty21 ? View.GONE : View.VISIBLE;
         }
 
         if ((dirtyFlags & 6L) != 0L) {

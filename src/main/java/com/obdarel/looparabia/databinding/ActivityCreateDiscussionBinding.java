@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 
 /**
@@ -112,9 +113,9 @@ public class ActivityCreateDiscussionBinding extends ViewDataBinding {
 
     private boolean onChangeAppBarLayout(ToolbarBinding AppBarLayout, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 marks this binding dirty; any other id returns false and causes no
+            // Only BR._all marks this binding dirty; any other id returns false and causes no
             // rebind.
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                 }

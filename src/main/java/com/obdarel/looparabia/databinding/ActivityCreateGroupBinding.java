@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.views.ScrollDisabledListView;
 
@@ -147,9 +148,9 @@ public class ActivityCreateGroupBinding extends ViewDataBinding {
 
     private boolean onChangeAppBarLayout(ToolbarBinding AppBarLayout, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 marks this binding dirty; any other id returns false and causes no
+            // Only BR._all marks this binding dirty; any other id returns false and causes no
             // rebind.
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
                 }

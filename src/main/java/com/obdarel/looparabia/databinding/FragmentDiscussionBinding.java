@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.LoopGroupData;
 
@@ -86,8 +87,8 @@ public class FragmentDiscussionBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 1 (data) is accepted.
-        if (1 == variableId) {
+        // Only the data variable is accepted.
+        if (BR.data == variableId) {
             this.setData((LoopGroupData.Discussions) variable);
         } else {
             variableSet = false;
@@ -100,7 +101,7 @@ public class FragmentDiscussionBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.LoopGroupData;
 
@@ -91,8 +92,8 @@ public class FragmentGroupDetailsBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 1 (data) is accepted.
-        if (1 == variableId) {
+        // Only the data variable is accepted.
+        if (BR.data == variableId) {
             this.setData((LoopGroupData) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class FragmentGroupDetailsBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

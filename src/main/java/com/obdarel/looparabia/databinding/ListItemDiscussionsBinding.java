@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.LoopGroupData;
 import com.obdarel.looparabia.util.Utils;
@@ -85,9 +86,9 @@ public class ListItemDiscussionsBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 1 is accepted; any other id returns false and leaves the binding
+        // Only the data variable is accepted; any other id returns false and leaves the binding
         // untouched.
-        if (1 == variableId) {
+        if (BR.data == variableId) {
             this.setData((LoopGroupData.Discussions) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class ListItemDiscussionsBinding extends ViewDataBinding {
         }
         // Notifies listeners first, then schedules executeBindings; the dirty bit must already be
         // set when that pass runs.
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

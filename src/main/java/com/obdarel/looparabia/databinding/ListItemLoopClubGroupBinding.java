@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.LoopGroupData;
 
@@ -88,8 +89,8 @@ public class ListItemLoopClubGroupBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 2 sets the item; other ids return false.
-        if (2 == variableId) {
+        // Only the item variable is accepted; other ids return false.
+        if (BR.item == variableId) {
             this.setItem((LoopGroupData) variable);
         } else {
             variableSet = false;
@@ -105,7 +106,7 @@ public class ListItemLoopClubGroupBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(2);
+        this.notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.LoopGroupData;
 
@@ -83,8 +84,8 @@ public class ListItemParticipantBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Only variable id 1 (data) is accepted.
-        if (1 == variableId) {
+        // Only the data variable is accepted.
+        if (BR.data == variableId) {
             this.setData((LoopGroupData.Participants) variable);
         } else {
             variableSet = false;
@@ -97,7 +98,7 @@ public class ListItemParticipantBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
