@@ -72,18 +72,18 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         this.btnViewArticles = (Button) bindings[5];
         // Clearing the tag frees it for setData. executeBindings later stores the author uid
         // there.
-        this.btnViewArticles.setTag((Object) null);
+        this.btnViewArticles.setTag(null);
         this.civAuthorProfilePic = (CircleImageView) bindings[7];
         this.rootLayout = (RelativeLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.tvAuthorDesignation = (TextView) bindings[2];
-        this.tvAuthorDesignation.setTag((Object) null);
+        this.tvAuthorDesignation.setTag(null);
         this.tvAuthorEmail = (TextView) bindings[3];
-        this.tvAuthorEmail.setTag((Object) null);
+        this.tvAuthorEmail.setTag(null);
         this.tvAuthorName = (TextView) bindings[1];
-        this.tvAuthorName.setTag((Object) null);
+        this.tvAuthorName.setTag(null);
         this.tvBiography = (TextView) bindings[4];
-        this.tvBiography.setTag((Object) null);
+        this.tvBiography.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -274,7 +274,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityAutherDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_auther_details, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_auther_details, null, false), bindingComponent);
     }
 
     @NonNull

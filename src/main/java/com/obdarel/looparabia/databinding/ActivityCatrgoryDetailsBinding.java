@@ -52,7 +52,7 @@ public class ActivityCatrgoryDetailsBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) bindings[1];
         this.container = (RelativeLayout) bindings[0];
-        this.container.setTag((Object) null);
+        this.container.setTag(null);
         this.containerLayout = (FrameLayout) bindings[3];
         this.toolbar = (Toolbar) bindings[2];
         this.setRootTag(root);
@@ -115,7 +115,7 @@ public class ActivityCatrgoryDetailsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCatrgoryDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_catrgory_details, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_catrgory_details, null, false), bindingComponent);
     }
 
     @NonNull

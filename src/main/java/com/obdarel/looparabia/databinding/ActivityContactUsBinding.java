@@ -99,7 +99,7 @@ public class ActivityContactUsBinding extends ViewDataBinding {
         // The root tag is cleared after mapping. The root is then tagged again by setRootTag
         // below.
         this.rootLayout = (RelativeLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.spCountry = (Spinner) bindings[11];
         this.spEmirates = (Spinner) bindings[12];
         this.textInputLayout = (TextInputLayout) bindings[9];
@@ -172,7 +172,7 @@ public class ActivityContactUsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityContactUsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_contact_us, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_contact_us, null, false), bindingComponent);
     }
 
     @NonNull

@@ -51,7 +51,7 @@ public class ActivityHtmlLoadingBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.appBar = (AppBarLayout) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[2];
         this.webView = (WebView) bindings[3];
         this.setRootTag(root);
@@ -111,7 +111,7 @@ public class ActivityHtmlLoadingBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHtmlLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_html_loading, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_html_loading, null, false), bindingComponent);
     }
 
     @NonNull

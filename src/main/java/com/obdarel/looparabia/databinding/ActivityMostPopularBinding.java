@@ -50,7 +50,7 @@ public class ActivityMostPopularBinding extends ViewDataBinding {
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.tabLayout = (TabLayout) bindings[2];
         this.toolbar = (Toolbar) bindings[1];
         this.viewPager = (ViewPager) bindings[3];
@@ -111,7 +111,7 @@ public class ActivityMostPopularBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMostPopularBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_most_popular, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_most_popular, null, false), bindingComponent);
     }
 
     @NonNull
