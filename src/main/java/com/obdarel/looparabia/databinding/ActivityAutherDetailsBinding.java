@@ -214,7 +214,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
                 }
             }
 
-            stringViewArticles2 = stringViewArticles + "\'s Articles";
+            stringViewArticles2 = stringViewArticles + "'s Articles";
         }
 
         boolean boolDataEmailIsEmptyBooldataEmailIsEmpty3 = false;
@@ -287,7 +287,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         // The root must carry this layout's tag. A view from another layout fails here with a
         // RuntimeException instead of failing later with a bad cast.
         if (!"layout/activity_auther_details_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityAutherDetailsBinding(bindingComponent, view);
         }

@@ -127,7 +127,7 @@ public class ActivityCatrgoryDetailsBinding extends ViewDataBinding {
     public static ActivityCatrgoryDetailsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A view not inflated from this layout is rejected with a RuntimeException.
         if (!"layout/activity_catrgory_details_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityCatrgoryDetailsBinding(bindingComponent, view);
         }

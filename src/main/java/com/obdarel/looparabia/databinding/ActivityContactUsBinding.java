@@ -184,7 +184,7 @@ public class ActivityContactUsBinding extends ViewDataBinding {
     public static ActivityContactUsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The root must carry this layout's tag. Any other view throws a RuntimeException.
         if (!"layout/activity_contact_us_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityContactUsBinding(bindingComponent, view);
         }

@@ -122,7 +122,7 @@ public class ActivityHtmlLoadingBinding extends ViewDataBinding {
     @NonNull
     public static ActivityHtmlLoadingBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_html_loading_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityHtmlLoadingBinding(bindingComponent, view);
         }

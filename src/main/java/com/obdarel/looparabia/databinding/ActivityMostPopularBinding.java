@@ -122,7 +122,7 @@ public class ActivityMostPopularBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMostPopularBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         if (!"layout/activity_most_popular_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityMostPopularBinding(bindingComponent, view);
         }

@@ -112,7 +112,7 @@ public class ToolbarBinding extends ViewDataBinding {
     public static ToolbarBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // An included root keeps this tag, so the same check applies when the parent binds it.
         if (!"layout/toolbar_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ToolbarBinding(bindingComponent, view);
         }
