@@ -177,22 +177,22 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         }
 
         AuthorDetails data = this.data;
-        String bindingBindingVariablesBiography = null;
+        String dataBiography = null;
         String dataName = null;
         String dataDesignation = null;
         String dataEmail = null;
-        String stringViewArticles2 = null;
+        String stringViewDataAuthorFirstNameArticles = null;
         String dataUid = null;
         String dataAuthorFirstName = null;
-        Spanned bindingBindingVariablesBiographyFromHtmlBiography = null;
-        boolean boolDataEmailIsEmptyDataEmailNULL = false;
-        boolean boolDataEmailIsEmpty21 = false;
-        int boolDataEmailIsEmptyViewGONEViewVISIBLE = 0;
+        Spanned htmlFromHtmlDataBiography = null;
+        boolean dataEmailIsNull = false;
+        boolean dataEmailIsNullOrEmpty = false;
+        int dataEmailIsNullOrEmptyViewGONEViewVISIBLE = 0;
         // Mask 6 covers setData (2) and invalidateAll (4). With data null, every value below stays
         // null.
         if ((dirtyFlags & 6L) != 0L) {
             if (data != null) {
-                bindingBindingVariablesBiography = data.getBiography();
+                dataBiography = data.getBiography();
                 dataName = data.getName();
                 dataDesignation = data.getDesignation();
                 dataEmail = data.getEmail();
@@ -200,38 +200,38 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
                 dataAuthorFirstName = data.getAuthorFirstName();
             }
 
-            bindingBindingVariablesBiographyFromHtmlBiography = bindingBindingVariablesBiography == null ? null : Html.fromHtml(bindingBindingVariablesBiography);
-            boolDataEmailIsEmptyDataEmailNULL = dataEmail == null;
+            htmlFromHtmlDataBiography = dataBiography == null ? null : Html.fromHtml(dataBiography);
+            dataEmailIsNull = dataEmail == null;
             String stringViewPlus2 = "View ";
             // For a first name of "Sara" the button reads "View Sara's Articles". With no first
             // name, string concatenation gives "View null's Articles".
-            String stringViewArticles = stringViewPlus2 + dataAuthorFirstName;
+            String stringViewDataAuthorFirstName = stringViewPlus2 + dataAuthorFirstName;
             if ((dirtyFlags & 6L) != 0L) {
-                if (boolDataEmailIsEmptyDataEmailNULL) {
+                if (dataEmailIsNull) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
                 }
             }
 
-            stringViewArticles2 = stringViewArticles + "'s Articles";
+            stringViewDataAuthorFirstNameArticles = stringViewDataAuthorFirstName + "'s Articles";
         }
 
-        boolean boolDataEmailIsEmptyBooldataEmailIsEmpty3 = false;
+        boolean dataEmailIsEmpty = false;
         // Bit 32 is set only when the email is non-null, so isEmpty() is never called on null.
         if ((dirtyFlags & 32L) != 0L && dataEmail != null) {
-            boolDataEmailIsEmptyBooldataEmailIsEmpty3 = dataEmail.isEmpty();
+            dataEmailIsEmpty = dataEmail.isEmpty();
         }
 
         if ((dirtyFlags & 6L) != 0L) {
-            if (boolDataEmailIsEmptyDataEmailNULL) {
-                boolDataEmailIsEmpty21 = true;
+            if (dataEmailIsNull) {
+                dataEmailIsNullOrEmpty = true;
             } else {
-                boolDataEmailIsEmpty21 = boolDataEmailIsEmptyBooldataEmailIsEmpty3;
+                dataEmailIsNullOrEmpty = dataEmailIsEmpty;
             }
 
             if ((dirtyFlags & 6L) != 0L) {
-                if (boolDataEmailIsEmpty21) {
+                if (dataEmailIsNullOrEmpty) {
                     dirtyFlags |= 16L;
                 } else {
                     dirtyFlags |= 8L;
@@ -239,17 +239,17 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
             }
 
             // The email row is hidden when the email is null or "".
-            boolDataEmailIsEmptyViewGONEViewVISIBLE = boolDataEmailIsEmpty21 ? View.GONE : View.VISIBLE;
+            dataEmailIsNullOrEmptyViewGONEViewVISIBLE = dataEmailIsNullOrEmpty ? View.GONE : View.VISIBLE;
         }
 
         if ((dirtyFlags & 6L) != 0L) {
             this.btnViewArticles.setTag(dataUid);
-            TextViewBindingAdapter.setText(this.btnViewArticles, stringViewArticles2);
+            TextViewBindingAdapter.setText(this.btnViewArticles, stringViewDataAuthorFirstNameArticles);
             TextViewBindingAdapter.setText(this.tvAuthorDesignation, dataDesignation);
             TextViewBindingAdapter.setText(this.tvAuthorEmail, dataEmail);
-            this.tvAuthorEmail.setVisibility(boolDataEmailIsEmptyViewGONEViewVISIBLE);
+            this.tvAuthorEmail.setVisibility(dataEmailIsNullOrEmptyViewGONEViewVISIBLE);
             TextViewBindingAdapter.setText(this.tvAuthorName, dataName);
-            TextViewBindingAdapter.setText(this.tvBiography, bindingBindingVariablesBiographyFromHtmlBiography);
+            TextViewBindingAdapter.setText(this.tvBiography, htmlFromHtmlDataBiography);
         }
 
         // This runs on every pass, whatever the bits are, so the toolbar applies its own pending

@@ -133,7 +133,7 @@ public class ListItemDiscussionsBinding extends ViewDataBinding {
         // reads.
         final LoopGroupData.Discussions data = this.mData;
         String dataTitle = null;
-        String dataChangedJavaLangObjectNullTvTimeAgoAndroidStringAgoDataCommentCountCommentsTvTimeAgoAndroidStringAgoDataTitle = null;
+        String utilsGetTimeLapsedDataChangedAgo = null;
         String utilsGetTimeLapsedDataChanged = null;
         String dataCommentCount = null;
         String dataChanged = null;
@@ -156,7 +156,7 @@ public class ListItemDiscussionsBinding extends ViewDataBinding {
             utilsGetTimeLapsedDataChanged = Utils.getTimeLapsed(dataChanged);
 
             // read Utils.getTimeLapsed(data.changed) + " ago"
-            dataChangedJavaLangObjectNullTvTimeAgoAndroidStringAgoDataCommentCountCommentsTvTimeAgoAndroidStringAgoDataTitle = (utilsGetTimeLapsedDataChanged)
+            utilsGetTimeLapsedDataChangedAgo = (utilsGetTimeLapsedDataChanged)
                     + (" ago");
 
             // read (data.commentCount) + (" Comments")
@@ -165,7 +165,7 @@ public class ListItemDiscussionsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             TextViewBindingAdapter.setText(this.tvComments, dataCommentCount);
-            TextViewBindingAdapter.setText(this.tvTimeAgo, dataChangedJavaLangObjectNullTvTimeAgoAndroidStringAgoDataCommentCountCommentsTvTimeAgoAndroidStringAgoDataTitle);
+            TextViewBindingAdapter.setText(this.tvTimeAgo, utilsGetTimeLapsedDataChangedAgo);
             TextViewBindingAdapter.setText(this.tvTitle, dataTitle);
         }
     }

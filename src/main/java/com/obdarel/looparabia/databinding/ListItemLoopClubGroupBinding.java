@@ -131,7 +131,7 @@ public class ListItemLoopClubGroupBinding extends ViewDataBinding {
         }
         // A local copy keeps both reads from the same object.
         final LoopGroupData item = this.mItem;
-        String javaLangObjectNullTvCreatedByCreatedByItemUsername = null;
+        String createdByItemUsername = null;
         String itemTitle = null;
         String itemUsername = null;
 
@@ -147,11 +147,11 @@ public class ListItemLoopClubGroupBinding extends ViewDataBinding {
             }
 
             // read ("Created by: ") + (item.username)
-            javaLangObjectNullTvCreatedByCreatedByItemUsername = ("Created by: ") + (itemUsername);
+            createdByItemUsername = ("Created by: ") + (itemUsername);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tvCreatedBy, javaLangObjectNullTvCreatedByCreatedByItemUsername);
+            TextViewBindingAdapter.setText(this.tvCreatedBy, createdByItemUsername);
             TextViewBindingAdapter.setText(this.tvTitle, itemTitle);
         }
     }
