@@ -202,10 +202,9 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
 
             htmlFromHtmlDataBiography = dataBiography == null ? null : Html.fromHtml(dataBiography);
             dataEmailIsNull = dataEmail == null;
-            String stringViewPlus2 = "View ";
             // For a first name of "Sara" the button reads "View Sara's Articles". With no first
             // name, string concatenation gives "View null's Articles".
-            String stringViewDataAuthorFirstName = stringViewPlus2 + dataAuthorFirstName;
+            String stringViewDataAuthorFirstName = "View " + dataAuthorFirstName;
             if ((dirtyFlags & 6L) != 0L) {
                 if (dataEmailIsNull) {
                     dirtyFlags |= 64L;
