@@ -51,16 +51,16 @@ public class CreateGroupRequest {
      * Returns a new array without null or empty entries, keeping order. For example, {"a", null,
      * "", "b"} becomes {"a", "b"}. A null array throws NullPointerException in the loop.
      */
-    public static String[] removeNull(String[] groupAdmin)
+    public static String[] removeNull(String[] values)
     {
-        List<String> groupAdminList = new ArrayList<>();
+        List<String> nonEmptyValues = new ArrayList<>();
 
-        for(String value:groupAdmin)
+        for(String value:values)
         {
             if(value!=null && value.length()>0)
-                groupAdminList.add(value);
+                nonEmptyValues.add(value);
         }
-        return groupAdminList.toArray(new String[groupAdminList.size()]);
+        return nonEmptyValues.toArray(new String[nonEmptyValues.size()]);
     }
 
     public void setGroupId(String groupId) {
