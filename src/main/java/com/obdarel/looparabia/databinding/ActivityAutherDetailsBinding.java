@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdarel.looparabia.BR;
 import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.model.AuthorDetails;
 
@@ -71,18 +72,18 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         this.btnViewArticles = (Button) bindings[5];
         // Clearing the tag frees it for setData. executeBindings later stores the author uid
         // there.
-        this.btnViewArticles.setTag((Object) null);
+        this.btnViewArticles.setTag(null);
         this.civAuthorProfilePic = (CircleImageView) bindings[7];
         this.rootLayout = (RelativeLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.tvAuthorDesignation = (TextView) bindings[2];
-        this.tvAuthorDesignation.setTag((Object) null);
+        this.tvAuthorDesignation.setTag(null);
         this.tvAuthorEmail = (TextView) bindings[3];
-        this.tvAuthorEmail.setTag((Object) null);
+        this.tvAuthorEmail.setTag(null);
         this.tvAuthorName = (TextView) bindings[1];
-        this.tvAuthorName.setTag((Object) null);
+        this.tvAuthorName.setTag(null);
         this.tvBiography = (TextView) bindings[4];
-        this.tvBiography.setTag((Object) null);
+        this.tvBiography.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -117,8 +118,8 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Variable id 1 is data. The method returns false for any other id.
-        if (1 == variableId) {
+        // The method returns false for any variable other than data.
+        if (BR.data == variableId) {
             this.setData((AuthorDetails) variable);
         } else {
             variableSet = false;
@@ -135,7 +136,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
 
-        this.notifyPropertyChanged(1);
+        this.notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -145,7 +146,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the only observed field. fieldId 0 means the whole toolbar binding changed,
+        // Slot 0 is the only observed field. BR._all means the whole toolbar binding changed,
         // and other ids are ignored.
         if (localFieldId != 0) {
             return false;
@@ -155,7 +156,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
     }
 
     private boolean onChangeAppBarLayout(ToolbarBinding AppBarLayout, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -176,22 +177,22 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         }
 
         AuthorDetails data = this.data;
-        String bindingBindingVariablesBiography = null;
+        String dataBiography = null;
         String dataName = null;
         String dataDesignation = null;
         String dataEmail = null;
-        String stringViewArticles2 = null;
+        String stringViewDataAuthorFirstNameArticles = null;
         String dataUid = null;
         String dataAuthorFirstName = null;
-        Spanned bindingBindingVariablesBiographyFromHtmlBiography = null;
-        boolean boolDataEmailIsEmptyDataEmailNULL = false;
-        boolean boolDataEmailIsEmpty21 = false;
-        int boolDataEmailIsEmptyViewGONEViewVISIBLE = 0;
+        Spanned htmlFromHtmlDataBiography = null;
+        boolean dataEmailIsNull = false;
+        boolean dataEmailIsNullOrEmpty = false;
+        int dataEmailIsNullOrEmptyViewGONEViewVISIBLE = 0;
         // Mask 6 covers setData (2) and invalidateAll (4). With data null, every value below stays
         // null.
         if ((dirtyFlags & 6L) != 0L) {
             if (data != null) {
-                bindingBindingVariablesBiography = data.getBiography();
+                dataBiography = data.getBiography();
                 dataName = data.getName();
                 dataDesignation = data.getDesignation();
                 dataEmail = data.getEmail();
@@ -199,57 +200,55 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
                 dataAuthorFirstName = data.getAuthorFirstName();
             }
 
-            bindingBindingVariablesBiographyFromHtmlBiography = bindingBindingVariablesBiography == null ? null : Html.fromHtml(bindingBindingVariablesBiography);
-            boolDataEmailIsEmptyDataEmailNULL = dataEmail == null;
-            String stringViewPlus2 = "View ";
+            htmlFromHtmlDataBiography = dataBiography == null ? null : Html.fromHtml(dataBiography);
+            dataEmailIsNull = dataEmail == null;
             // For a first name of "Sara" the button reads "View Sara's Articles". With no first
             // name, string concatenation gives "View null's Articles".
-            String stringViewArticles = stringViewPlus2 + dataAuthorFirstName;
+            String stringViewDataAuthorFirstName = "View " + dataAuthorFirstName;
             if ((dirtyFlags & 6L) != 0L) {
-                if (boolDataEmailIsEmptyDataEmailNULL) {
+                if (dataEmailIsNull) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
                 }
             }
 
-            stringViewArticles2 = stringViewArticles + "\'s Articles";
+            stringViewDataAuthorFirstNameArticles = stringViewDataAuthorFirstName + "'s Articles";
         }
 
-        boolean boolDataEmailIsEmptyBooldataEmailIsEmpty3 = false;
+        boolean dataEmailIsEmpty = false;
         // Bit 32 is set only when the email is non-null, so isEmpty() is never called on null.
         if ((dirtyFlags & 32L) != 0L && dataEmail != null) {
-            boolDataEmailIsEmptyBooldataEmailIsEmpty3 = dataEmail.isEmpty();
+            dataEmailIsEmpty = dataEmail.isEmpty();
         }
 
         if ((dirtyFlags & 6L) != 0L) {
-            if (boolDataEmailIsEmptyDataEmailNULL) {
-                boolDataEmailIsEmpty21 = true;
+            if (dataEmailIsNull) {
+                dataEmailIsNullOrEmpty = true;
             } else {
-                boolDataEmailIsEmpty21 = boolDataEmailIsEmptyBooldataEmailIsEmpty3;
+                dataEmailIsNullOrEmpty = dataEmailIsEmpty;
             }
 
             if ((dirtyFlags & 6L) != 0L) {
-                if (boolDataEmailIsEmpty21) {
+                if (dataEmailIsNullOrEmpty) {
                     dirtyFlags |= 16L;
                 } else {
                     dirtyFlags |= 8L;
                 }
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE. The email row is hidden when the email is null
-            // or "".
-            boolDataEmailIsEmptyViewGONEViewVISIBLE = boolDataEmailIsEmpty21 ? 8 : 0;
+            // The email row is hidden when the email is null or "".
+            dataEmailIsNullOrEmptyViewGONEViewVISIBLE = dataEmailIsNullOrEmpty ? View.GONE : View.VISIBLE;
         }
 
         if ((dirtyFlags & 6L) != 0L) {
             this.btnViewArticles.setTag(dataUid);
-            TextViewBindingAdapter.setText(this.btnViewArticles, stringViewArticles2);
+            TextViewBindingAdapter.setText(this.btnViewArticles, stringViewDataAuthorFirstNameArticles);
             TextViewBindingAdapter.setText(this.tvAuthorDesignation, dataDesignation);
             TextViewBindingAdapter.setText(this.tvAuthorEmail, dataEmail);
-            this.tvAuthorEmail.setVisibility(boolDataEmailIsEmptyViewGONEViewVISIBLE);
+            this.tvAuthorEmail.setVisibility(dataEmailIsNullOrEmptyViewGONEViewVISIBLE);
             TextViewBindingAdapter.setText(this.tvAuthorName, dataName);
-            TextViewBindingAdapter.setText(this.tvBiography, bindingBindingVariablesBiographyFromHtmlBiography);
+            TextViewBindingAdapter.setText(this.tvBiography, htmlFromHtmlDataBiography);
         }
 
         // This runs on every pass, whatever the bits are, so the toolbar applies its own pending
@@ -274,7 +273,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityAutherDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.activity_auther_details, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_auther_details, null, false), bindingComponent);
     }
 
     @NonNull
@@ -287,7 +286,7 @@ public class ActivityAutherDetailsBinding extends ViewDataBinding {
         // The root must carry this layout's tag. A view from another layout fails here with a
         // RuntimeException instead of failing later with a bad cast.
         if (!"layout/activity_auther_details_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ActivityAutherDetailsBinding(bindingComponent, view);
         }

@@ -41,7 +41,7 @@ public class ToolbarBinding extends ViewDataBinding {
         this.mDirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (AppBarLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
         this.setRootTag(root);
         this.invalidateAll();
@@ -100,7 +100,7 @@ public class ToolbarBinding extends ViewDataBinding {
 
     @NonNull
     public static ToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.toolbar, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.toolbar, null, false), bindingComponent);
     }
 
     @NonNull
@@ -112,7 +112,7 @@ public class ToolbarBinding extends ViewDataBinding {
     public static ToolbarBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // An included root keeps this tag, so the same check applies when the parent binds it.
         if (!"layout/toolbar_0".equals(view.getTag())) {
-            throw new RuntimeException("view tag isn\'t correct on view:" + view.getTag());
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         } else {
             return new ToolbarBinding(bindingComponent, view);
         }
