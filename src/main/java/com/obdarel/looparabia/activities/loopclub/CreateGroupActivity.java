@@ -26,7 +26,6 @@ import com.obdarel.looparabia.model.CreateGroupRequest;
 import com.obdarel.looparabia.model.LoopGroupData;
 import com.obdarel.looparabia.network.interfaces.OnCompleteListener;
 import com.obdarel.looparabia.network.models.UploadFileResponse;
-import com.obdarel.looparabia.network.models.WeFile;
 import com.obdarel.looparabia.network.models.WeResponse;
 import com.obdarel.looparabia.network.service.RequestManager;
 import com.obdarel.looparabia.util.AppSharedPreference;
@@ -238,7 +237,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     public void onComplete(UploadFileResponse data) {
                         Log.e("UploadFileResponse", "" + data);
                         if (data.getData() != null && data.getData().size() > 0) {
-                            request.setGroupImage(Integer.parseInt(((WeFile) data.getData().get(0)).getFid()));
+                            request.setGroupImage(Integer.parseInt(data.getData().get(0).getFid()));
                             createGroupRequest(request);
                         }
                     }
