@@ -213,9 +213,8 @@ public class SplashScreenActivity extends Activity{
 
             NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/updateDevice.json", postObject.toString(), new Callback<JSONObject>() {
                 @Override
-                public void onSuccessResponse(JSONObject _response) {
+                public void onSuccessResponse(JSONObject response) {
 
-                    final JSONObject response = _response;
                     final String responseString = response.toString();
 
                     // Cleared before any branch, so Retry works on every path, including the
