@@ -224,12 +224,12 @@ public class LoginActivity extends AppCompatActivity implements SocialMediaLogin
     }
 
     @Override
-    public void onFacebookSignIn(boolean isLoggedIn, Profile profile, String accessToken) {
+    public void onFacebookSignIn(boolean isLoggedIn, Profile profile, String email) {
         if (isLoggedIn && profile != null) {
             User.Profile fbProfile = new User.Profile();
             fbProfile.setUid(AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, ""));
-            fbProfile.setEmail(accessToken);
-            fbProfile.setName(accessToken);
+            fbProfile.setEmail(email);
+            fbProfile.setName(email);
             fbProfile.setProvider("Facebook");
             fbProfile.setIdentifier(profile.getId());
             fbProfile.setFull_name(profile.getName());

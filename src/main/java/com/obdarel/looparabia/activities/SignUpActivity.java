@@ -68,7 +68,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         String fullName = edtFullName.getText().toString();
         String email = edtEmail.getText().toString();
         String gender = edtGender.getText().toString();
-        String birthData = edtBirthDate.getText().toString();
+        String birthDate = edtBirthDate.getText().toString();
         String pwd = edtPwd.getText().toString();
 
         boolean cancel = false;
@@ -90,7 +90,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             edtGender.setError(getString(R.string.alert_empty_gender));
             focusView = edtGender;
             cancel = true;
-        } else if (TextUtils.isEmpty(birthData)) {
+        } else if (TextUtils.isEmpty(birthDate)) {
             edtBirthDate.setError(getString(R.string.alert_empty_birth_date));
             focusView = edtBirthDate;
             cancel = true;
@@ -116,7 +116,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             user.setName(email);
             user.setPass(pwd);
             // The birth date is sent in the "dd/MM/yyyy" form produced by the picker.
-            user.setDob(birthData);
+            user.setDob(birthDate);
             user.setGender(gender);
             user.setFull_name(fullName);
 

@@ -181,8 +181,8 @@ public class SubCategoryListActivity extends AppCompatActivity{
             searchView = (SearchView) menuItem.getActionView();
         if (searchView != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, SearchResultsActivity.class)));
-            ImageView closebutton = (ImageView) searchView.findViewById(R.id.search_button);
-            closebutton.setImageResource(R.drawable.ic_menu_search);
+            ImageView searchButton = (ImageView) searchView.findViewById(R.id.search_button);
+            searchButton.setImageResource(R.drawable.ic_menu_search);
 
         }
 

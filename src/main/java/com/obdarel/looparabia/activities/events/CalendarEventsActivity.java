@@ -181,13 +181,13 @@ public class CalendarEventsActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the field; callers pass the field itself. The month is sent 1-based as
+     * Callers pass the field mSelectedCalendar. The month is sent 1-based as
      * text, for example Calendar.MONTH 0 becomes "1".
      */
-    private void loadCalendarEvents(Calendar mSelectedCalendar) {
-        final int month = mSelectedCalendar.get(Calendar.MONTH) + 1, year = mSelectedCalendar.get(Calendar.YEAR);
-        RequestManager.getCalendarEventList(CalendarEventsActivity.this, (mSelectedCalendar.get(Calendar.MONTH) + 1) + "",
-                mSelectedCalendar.get(Calendar.YEAR) + "", new OnCompleteListener<WeData>() {
+    private void loadCalendarEvents(Calendar calendar) {
+        final int month = calendar.get(Calendar.MONTH) + 1, year = calendar.get(Calendar.YEAR);
+        RequestManager.getCalendarEventList(CalendarEventsActivity.this, (calendar.get(Calendar.MONTH) + 1) + "",
+                calendar.get(Calendar.YEAR) + "", new OnCompleteListener<WeData>() {
 
 
                     @Override

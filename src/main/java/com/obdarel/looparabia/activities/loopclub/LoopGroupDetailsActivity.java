@@ -101,23 +101,23 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 		binding.tabLayout.addOnTabSelectedListener(this);
 
 		for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-			TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+			TextView customTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 			switch (i) {
 				case 0:
-					tabOne.setText(R.string.group_details);
-					tabOne.setTextColor(Color.BLACK);
+					customTab.setText(R.string.group_details);
+					customTab.setTextColor(Color.BLACK);
 					// The tags 5 and 6 are what onTabSelected compares. Only tag 6, the
 					// discussions tab, can show the create button.
 					binding.tabLayout.getTabAt(0).setTag(5);
 					break;
 				case 1:
-					tabOne.setText(R.string.discussions);
-					tabOne.setTextColor(Color.GRAY);
+					customTab.setText(R.string.discussions);
+					customTab.setTextColor(Color.GRAY);
 					binding.tabLayout.getTabAt(1).setTag(6);
 					break;
 			}
-			tabOne.setGravity(Gravity.CENTER);
-			binding.tabLayout.getTabAt(i).setCustomView(tabOne);
+			customTab.setGravity(Gravity.CENTER);
+			binding.tabLayout.getTabAt(i).setCustomView(customTab);
 		}
 	}
 

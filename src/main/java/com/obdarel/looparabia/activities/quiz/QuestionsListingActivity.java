@@ -347,15 +347,15 @@ public class QuestionsListingActivity extends AppCompatActivity
                 // A negative score leaves out the score line and the feedback. A score equal to
                 // the pass percent counts as a pass, e.g. pass 60 and score 60 shows the pass
                 // message.
-                void displayDialog(String questionText, int score) {
-                    StringBuilder questionBuilder = new StringBuilder();
-                    questionBuilder.append(questionText);
+                void displayDialog(String message, int score) {
+                    StringBuilder messageBuilder = new StringBuilder();
+                    messageBuilder.append(message);
                     if (score >= 0) {
                         String feedback = mQuizData.getQuizDetails().getPassPercent() <= score ?
                                 mQuizData.getQuizDetails().getPassMessage() : mQuizData.getQuizDetails().getFailMessage();
-                        questionBuilder.append("\n\nYour final score is : ").append(score).append("%\n\n").append(feedback);
+                        messageBuilder.append("\n\nYour final score is : ").append(score).append("%\n\n").append(feedback);
                     }
-                    Utils.showSimpleAlertDialog(QuestionsListingActivity.this, "Thank You!", questionBuilder.toString(),
+                    Utils.showSimpleAlertDialog(QuestionsListingActivity.this, "Thank You!", messageBuilder.toString(),
                             "ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
