@@ -60,7 +60,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
      * The EasyImage request key. onImagePicked checks it so only picks started here are handled.
      */
     private static final int KEY_USER_IMAGE = 111;
-    private File mSelectedImageUri;
+    private File mSelectedImage;
     private User mCurrentUser;
 
     private ArrayList<Country> countryList;
@@ -235,7 +235,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
             case R.id.edt_date_of_birth:
                 // The picker opens at mBirthDate. That is today until a date has been picked on
                 // this screen, since the loaded date of birth is not copied into it.
-                new DatePickerDialog(EditProfileActivity.this, startDatePicker, mBirthDate.get(Calendar.YEAR), mBirthDate.get(Calendar.MONTH), mBirthDate.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(EditProfileActivity.this, birthDatePicker, mBirthDate.get(Calendar.YEAR), mBirthDate.get(Calendar.MONTH), mBirthDate.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case R.id.btn_update_profile:
                 validateUserInput();
@@ -246,7 +246,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
         }
     }
 
-    DatePickerDialog.OnDateSetListener startDatePicker = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener birthDatePicker = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
             mBirthDate.set(Calendar.YEAR, year);
@@ -289,8 +289,8 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
                         return;
                     }
                     // The picked file is shown locally right away, then uploaded.
-                    mSelectedImageUri = imageFile;
-                    Picasso.with(EditProfileActivity.this).load(mSelectedImageUri).into(binding.imgProfile);
+                    mSelectedImage = imageFile;
+                    Picasso.with(EditProfileActivity.this).load(mSelectedImage).into(binding.imgProfile);
                     uploadImage();
                 }
             }
@@ -444,7 +444,7 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
     }
 
     private void uploadImage() {
-        RequestManager.uploadImageOnServer(EditProfileActivity.this, mSelectedImageUri, new OnCompleteListener<UploadFileResponse>() {
+        RequestManager.uploadImageOnServer(EditProfileActivity.this, mSelectedImage, new OnCompleteListener<UploadFileResponse>() {
             @Override
             public void onComplete(UploadFileResponse object) {
                 Log.e("UploadFileResponse", "" + object);

@@ -72,7 +72,7 @@ public class ContributionsFragment extends Fragment {
     Category mSelectedCategory;
     private ImageListRecyclerViewAdapter imageListRecyclerViewAdapter;
     private ImageListRecyclerViewAdapter videoListRecyclerViewAdapter;
-    private List<File> mSelectedUriPhotos = new ArrayList<>();
+    private List<File> mSelectedPhotoFiles = new ArrayList<>();
     private List<Bitmap> mSelectedPhotos = new ArrayList<>();
     private List<String> mVideoLinks = new ArrayList<>();
 
@@ -196,7 +196,7 @@ public class ContributionsFragment extends Fragment {
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerVideoPreview.setLayoutManager(linearLayoutManager1);
 
-        imageListRecyclerViewAdapter = new ImageListRecyclerViewAdapter(getActivity(), mSelectedUriPhotos, null);
+        imageListRecyclerViewAdapter = new ImageListRecyclerViewAdapter(getActivity(), mSelectedPhotoFiles, null);
         recyclerPhotoPreview.setAdapter(imageListRecyclerViewAdapter);
         videoListRecyclerViewAdapter = new ImageListRecyclerViewAdapter(getActivity(), null, mVideoLinks);
         recyclerVideoPreview.setAdapter(videoListRecyclerViewAdapter);
@@ -217,7 +217,7 @@ public class ContributionsFragment extends Fragment {
     private void onUploadImage() {
         // Rejects once four photos are held; with 0 to 3 already chosen the chooser still opens,
         // so at most four are kept.
-        if (mSelectedUriPhotos.size() > 3) {
+        if (mSelectedPhotoFiles.size() > 3) {
             Toast.makeText(getActivity(), "Error Max 4 image links allowed", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -261,11 +261,11 @@ public class ContributionsFragment extends Fragment {
         EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
 
             @Override
-            public void onImagePicked(File imagesFiles, EasyImage.ImageSource source, int which) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 // EasyImage passes back the type given to openChooserWithGallery, so only picks
                 // started by onUploadImage are accepted.
-                if (which == KEY_UPLOAD_IMAGE) {
-                    long imageSize = imagesFiles.length();
+                if (type == KEY_UPLOAD_IMAGE) {
+                    long imageSize = imageFile.length();
                     long size;
 
                     long kb = 1024;
@@ -279,7 +279,7 @@ public class ContributionsFragment extends Fragment {
                         return;
                     }
 
-                    mSelectedUriPhotos.add(imagesFiles);
+                    mSelectedPhotoFiles.add(imageFile);
                     // The adapter is assigned only in initViews.
                     if (imageListRecyclerViewAdapter != null) {
                         imageListRecyclerViewAdapter.notifyDataSetChanged();
@@ -299,7 +299,7 @@ public class ContributionsFragment extends Fragment {
     private void onSaveDetails() {
         if (validateData()) {
             mImageIds.clear();
-            new UploadImagesToServer(getActivity(), mSelectedUriPhotos).execute();
+            new UploadImagesToServer(getActivity(), mSelectedPhotoFiles).execute();
         }
     }
 
@@ -317,7 +317,7 @@ public class ContributionsFragment extends Fragment {
             edtBodyCopy.setError("Article body cannot be empty");
             return false;
         }
-        if (mSelectedUriPhotos.isEmpty()) {
+        if (mSelectedPhotoFiles.isEmpty()) {
             Toast.makeText(getActivity(), "Please select atleast one image", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -376,7 +376,7 @@ public class ContributionsFragment extends Fragment {
         edtCategory.setText("");
         edtBodyCopy.setText("");
         edtVideoLink.setText("");
-        mSelectedUriPhotos.clear();
+        mSelectedPhotoFiles.clear();
         mVideoLinks.clear();
         mSelectedCategory = null;
         mImageIds.clear();

@@ -48,9 +48,9 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
     ArrayList<LoopGroupData.Participants> mParticipantsList = new ArrayList<>();
     private GroupParticipantsAdapter mAdapter;
-    private File mSelectedUriEventPhoto;
+    private File mSelectedGroupPhoto;
     private LoopGroupData mGroupData;
-    private static final int KEY_EVENT_PHOTO = 1;
+    private static final int KEY_GROUP_PHOTO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,18 +75,18 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         binding.btnCreateGroup.setOnClickListener(this);
     }
 
-    private void setGroupInfo(LoopGroupData mGroupData) {
+    private void setGroupInfo(LoopGroupData groupData) {
         binding.btnCreateGroup.setText(getString(R.string.update_group));
-        binding.etGroupTitle.setText(mGroupData.title);
-        binding.etGroupDescription.setText(mGroupData.description);
-        Picasso.with(this).load(mGroupData.groupImage)
+        binding.etGroupTitle.setText(groupData.title);
+        binding.etGroupDescription.setText(groupData.description);
+        Picasso.with(this).load(groupData.groupImage)
                 .placeholder(R.drawable.placeholder_small).into(binding.ivGroupPhoto);
         binding.ivGroupPhoto.setBackgroundColor(Color.WHITE);
 
         // Clearing first keeps repeated calls from duplicating entries. A null participants list
         // leaves the list empty.
         mParticipantsList.clear();
-        if (mGroupData.participants != null) mParticipantsList.addAll(mGroupData.participants);
+        if (groupData.participants != null) mParticipantsList.addAll(groupData.participants);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -231,8 +231,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             // A newly picked photo is uploaded first. The group request is sent only after the
             // upload returns at least one file, whose fid must parse as an int. An empty upload
             // result sends nothing and shows nothing.
-            if (mSelectedUriEventPhoto != null) {
-                RequestManager.uploadImageOnServer(this, mSelectedUriEventPhoto, new OnCompleteListener<UploadFileResponse>() {
+            if (mSelectedGroupPhoto != null) {
+                RequestManager.uploadImageOnServer(this, mSelectedGroupPhoto, new OnCompleteListener<UploadFileResponse>() {
                     @Override
                     public void onComplete(UploadFileResponse data) {
                         Log.e("UploadFileResponse", "" + data);
@@ -257,8 +257,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         } else if (v == binding.ivGroupPhoto) {
-            // KEY_EVENT_PHOTO comes back as the type argument of onImagePicked.
-            EasyImage.openChooserWithGallery(this, getString(R.string.app_name), KEY_EVENT_PHOTO);
+            // KEY_GROUP_PHOTO comes back as the type argument of onImagePicked.
+            EasyImage.openChooserWithGallery(this, getString(R.string.app_name), KEY_GROUP_PHOTO);
         }
     }
 
@@ -307,7 +307,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
         EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
-                if (type == KEY_EVENT_PHOTO) {
+                if (type == KEY_GROUP_PHOTO) {
                     // Both divisions truncate, so only files of 7 MiB or more are rejected. For
                     // example, 7,000,000 bytes gives 6835, then 6, and is accepted, while
                     // 7,340,032 bytes gives 7 and is rejected.
@@ -320,7 +320,7 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // A rejected image returns early and leaves any earlier selection in place.
-                    mSelectedUriEventPhoto = imageFile;
+                    mSelectedGroupPhoto = imageFile;
                     binding.ivGroupPhoto.setBackgroundColor(Color.WHITE);
                     Picasso.with(CreateGroupActivity.this).load(imageFile).into(binding.ivGroupPhoto);
                 }
