@@ -39,9 +39,9 @@ import org.apache.commons.lang3.ArrayUtils;
 public class QuestionsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener,
 		View.OnClickListener {
 
-	private static final String ARG_PARAM1 = "param1";
-	private static final String ARG_PARAM2 = "param2";
-	private static final String ARG_PARAM3 = "param3";
+	private static final String ARG_QUESTION = "param1";
+	private static final String ARG_QUESTION_NUMBER = "param2";
+	private static final String ARG_ANSWERS = "param3";
 
 	private static final String KEY_TRUE_FALSE = "truefalse";
 	private static final String KEY_MULTICHOICE = "multichoice";
@@ -72,9 +72,9 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 	public static QuestionsFragment newInstance(QuizQuestion question, QuizAnswers answers, int questionNumber) {
 		QuestionsFragment fragment = new QuestionsFragment();
 		Bundle args = new Bundle();
-		args.putSerializable(ARG_PARAM1, question);
-		args.putInt(ARG_PARAM2, questionNumber);
-		args.putSerializable(ARG_PARAM3, answers);
+		args.putSerializable(ARG_QUESTION, question);
+		args.putInt(ARG_QUESTION_NUMBER, questionNumber);
+		args.putSerializable(ARG_ANSWERS, answers);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -83,9 +83,9 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			mQuestion = (QuizQuestion) getArguments().getSerializable(ARG_PARAM1);
-			mUserAnswer = (QuizAnswers) getArguments().getSerializable(ARG_PARAM3);
-			questionNumber = getArguments().getInt(ARG_PARAM2, 0);
+			mQuestion = (QuizQuestion) getArguments().getSerializable(ARG_QUESTION);
+			mUserAnswer = (QuizAnswers) getArguments().getSerializable(ARG_ANSWERS);
+			questionNumber = getArguments().getInt(ARG_QUESTION_NUMBER, 0);
 		}
 	}
 
@@ -134,14 +134,14 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 
 		mAnswerEditText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				// i2 is the number of characters inserted. Any insertion marks the question
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+				// count is the number of characters inserted. Any insertion marks the question
 				// answered, and deleting all the text does not clear that flag.
-				if (i2 > 0) {
+				if (count > 0) {
 					mUserAnswer.setAnswered(true);
 				}
 			}
@@ -226,46 +226,46 @@ public class QuestionsFragment extends Fragment implements CompoundButton.OnChec
 	private void setTrueFalseQuestion(String status, Answer.Result result) {
 		int padding = Utils.dpToPx(8, getActivity());
 
-		RadioButton rb1 = new RadioButton(getActivity());
-		RadioButton rb2 = new RadioButton(getActivity());
+		RadioButton rbTrue = new RadioButton(getActivity());
+		RadioButton rbFalse = new RadioButton(getActivity());
 
-		rb1.setText("True");
-		rb2.setText("False");
+		rbTrue.setText("True");
+		rbFalse.setText("False");
 
 		// "1" checks True, "0" checks False, and null leaves both unchecked.
 		if (status != null && status.equals("1")) {
-			rb1.setChecked(true);
+			rbTrue.setChecked(true);
 		} else if (status != null && status.equals("0")) {
-			rb2.setChecked(true);
+			rbFalse.setChecked(true);
 		}
 
 		if (result != null) {
 			if (result.getCorrectAnswer() != null && result.getCorrectAnswer()[0] != null &&
 					result.getCorrectAnswer()[0].equalsIgnoreCase("1")) {
-				rb1.setBackgroundColor(Color.GREEN);
+				rbTrue.setBackgroundColor(Color.GREEN);
 			} else {
-				rb2.setBackgroundColor(Color.GREEN);
+				rbFalse.setBackgroundColor(Color.GREEN);
 			}
 
-			rb1.setClickable(false);
-			rb2.setClickable(false);
+			rbTrue.setClickable(false);
+			rbFalse.setClickable(false);
 		}
 
-		rb1.setPadding(padding + padding, padding, padding, padding);
-		rb2.setPadding(padding + padding, padding, padding, padding);
+		rbTrue.setPadding(padding + padding, padding, padding, padding);
+		rbFalse.setPadding(padding + padding, padding, padding, padding);
 
-		rb1.setLayoutParams(new RadioGroup.LayoutParams(
+		rbTrue.setLayoutParams(new RadioGroup.LayoutParams(
 				RadioGroup.LayoutParams.MATCH_PARENT,
 				RadioGroup.LayoutParams.WRAP_CONTENT));
-		rb2.setLayoutParams(new RadioGroup.LayoutParams(
+		rbFalse.setLayoutParams(new RadioGroup.LayoutParams(
 				RadioGroup.LayoutParams.MATCH_PARENT,
 				RadioGroup.LayoutParams.WRAP_CONTENT));
 
-		rb1.setOnCheckedChangeListener(this);
-		rb2.setOnCheckedChangeListener(this);
+		rbTrue.setOnCheckedChangeListener(this);
+		rbFalse.setOnCheckedChangeListener(this);
 
-		radioGroup.addView(rb1);
-		radioGroup.addView(rb2);
+		radioGroup.addView(rbTrue);
+		radioGroup.addView(rbFalse);
 	}
 
 	private void setSingleChoiceQuestion(List<QuizQuestion.Multichoice> answerList, Answer.Result result) {

@@ -219,10 +219,10 @@ public class QuestionsListingActivity extends AppCompatActivity
      * true moves one page forward and false one page back. ViewPager clamps the index, so the
      * pager never moves past the first or last page.
      */
-    public void setPage(boolean inc_dec) {
+    public void setPage(boolean forward) {
         saveAnswer();
         if (mViewPager.getCurrentItem() < mAdapter.getCount() || mViewPager.getCurrentItem() > 0) {
-            if (inc_dec) {
+            if (forward) {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
             } else {
                 mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
