@@ -101,15 +101,15 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
     private void fetchUserProfile() {
         RequestManager.getUserProfile(EditProfileActivity.this, new OnCompleteListener<User>() {
             @Override
-            public void onComplete(User object) {
+            public void onComplete(User user) {
                 // On a null result an empty User is kept. No fields are filled and countries are
                 // not fetched.
-                if (object == null) {
+                if (user == null) {
                     mCurrentUser = new User();
                     return;
                 }
-                mCurrentUser = object;
-                setUserProfileData(object);
+                mCurrentUser = user;
+                setUserProfileData(user);
             }
         });
     }
@@ -166,12 +166,12 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
     private void fetchAvtar() {
         RequestManager.getAvtar(EditProfileActivity.this, new OnCompleteListener<AvtarData>() {
             @Override
-            public void onComplete(AvtarData object) {
-                if (object.getData() != null) {
+            public void onComplete(AvtarData avtarData) {
+                if (avtarData.getData() != null) {
                     // The adapter holds this same list, so it is refilled in place and notified. A
                     // null data list keeps the current avatars.
                     avtarList.clear();
-                    avtarList.addAll(object.getData());
+                    avtarList.addAll(avtarData.getData());
                     avtarAdapter.notifyDataSetChanged();
                 }
             }
@@ -446,14 +446,14 @@ public class EditProfileActivity extends AppCompatActivity implements CompoundBu
     private void uploadImage() {
         RequestManager.uploadImageOnServer(EditProfileActivity.this, mSelectedImage, new OnCompleteListener<UploadFileResponse>() {
             @Override
-            public void onComplete(UploadFileResponse object) {
-                Log.e("UploadFileResponse", "" + object);
+            public void onComplete(UploadFileResponse response) {
+                Log.e("UploadFileResponse", "" + response);
                 // Only the first returned file is used. Its fid and uri are wrapped in an
                 // AvtarData and applied like a chosen avatar.
-                if (object.getData() != null && object.getData().size() > 0) {
+                if (response.getData() != null && response.getData().size() > 0) {
                     AvtarData data = new AvtarData();
-                    data.setFid(object.getData().get(0).getFid());
-                    data.setThumbnail(object.getData().get(0).getUri());
+                    data.setFid(response.getData().get(0).getFid());
+                    data.setThumbnail(response.getData().get(0).getUri());
                     setUserProfilePic(data);
                 }
             }

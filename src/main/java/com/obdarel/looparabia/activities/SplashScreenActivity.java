@@ -164,9 +164,9 @@ public class SplashScreenActivity extends Activity{
         // Seeds a User holding just the stored uid, so a User is always saved before the dashboard
         // starts.
         if(user == null){
-            User _user = new User();
-            _user.setUid(AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, ""));
-            AppSharedPreference.getInstance().saveUser(_user);
+            User newUser = new User();
+            newUser.setUid(AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, ""));
+            AppSharedPreference.getInstance().saveUser(newUser);
         }
         intent.setClass(this, DashboardActivity.class);
 

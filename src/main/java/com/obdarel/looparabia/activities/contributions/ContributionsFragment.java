@@ -191,10 +191,10 @@ public class ContributionsFragment extends Fragment {
         recyclerVideoPreview = (RecyclerView) view.findViewById(R.id.recycler_video_preview);
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerPhotoPreview.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerVideoPreview.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager photoLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerPhotoPreview.setLayoutManager(photoLayoutManager);
+        LinearLayoutManager videoLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerVideoPreview.setLayoutManager(videoLayoutManager);
 
         imageListRecyclerViewAdapter = new ImageListRecyclerViewAdapter(getActivity(), mSelectedPhotoFiles, null);
         recyclerPhotoPreview.setAdapter(imageListRecyclerViewAdapter);

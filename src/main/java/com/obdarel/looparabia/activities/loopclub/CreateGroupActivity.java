@@ -108,8 +108,8 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
 
                 } else {
                     boolean alreadyExist = false;
-                    for (LoopGroupData.Participants particp : mParticipantsList) {
-                        if (particp.email.equalsIgnoreCase(enteredEmail)) {
+                    for (LoopGroupData.Participants participant : mParticipantsList) {
+                        if (participant.email.equalsIgnoreCase(enteredEmail)) {
                             alreadyExist = true;
                             break;
                         }
@@ -207,14 +207,14 @@ public class CreateGroupActivity extends AppCompatActivity implements View.OnCli
             String[] adminMails = new String[mParticipantsList.size()];
             int groupParticipantIndex = 0;
             int groupAdminIndex = 0;
-            for (LoopGroupData.Participants participants : mParticipantsList) {
+            for (LoopGroupData.Participants participant : mParticipantsList) {
                 // role must be non-null. Anything not equal to "participant", ignoring case, goes
                 // into adminMails.
-                if (participants.role.equalsIgnoreCase("participant")) {
-                    participantMails[groupParticipantIndex] = participants.email;
+                if (participant.role.equalsIgnoreCase("participant")) {
+                    participantMails[groupParticipantIndex] = participant.email;
                     groupParticipantIndex++;
                 } else {
-                    adminMails[groupAdminIndex] = participants.email;
+                    adminMails[groupAdminIndex] = participant.email;
                     groupAdminIndex++;
                 }
             }

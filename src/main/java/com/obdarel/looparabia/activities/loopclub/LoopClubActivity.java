@@ -109,12 +109,12 @@ private List<SubCategory> mSubCategoryList = new ArrayList<>();
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TextView t = (TextView) tab.getCustomView();
-        t.setTextColor(Color.BLACK);
+        TextView tabText = (TextView) tab.getCustomView();
+        tabText.setTextColor(Color.BLACK);
 
-        int tab_tag = (int) tab.getTag();
+        int tabTag = (int) tab.getTag();
         // Only the "My Groups" tab (tag 6) shows the create button.
-        if(tab_tag == 6){
+        if(tabTag == 6){
             binding.fabCreateGroup.setVisibility(View.VISIBLE);
         } else {
             binding.fabCreateGroup.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ private List<SubCategory> mSubCategoryList = new ArrayList<>();
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TextView t = (TextView) tab.getCustomView();
-        t.setTextColor(Color.GRAY);
+        TextView tabText = (TextView) tab.getCustomView();
+        tabText.setTextColor(Color.GRAY);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 		alertDialogBuilder.setMessage("Are you sure want to delete this group?");
 		alertDialogBuilder.setCancelable(false);
 		alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The body puts nid in without quotes. For example, nid "42" gives {"nid":42}.
 				String data = "{\"nid\":" + mGroupData.nid + "}";
 				RequestManager.deleteGroup(LoopGroupDetailsActivity.this, data, new OnCompleteListener<Object>() {
@@ -247,12 +247,12 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 						String mail = AppSharedPreference.getInstance().getUser().getMail();
 
 						// Group admins and creators may edit or delete the group
-						for (LoopGroupData.Participants participants : mGroupData.participants) {
+						for (LoopGroupData.Participants participant : mGroupData.participants) {
 							// The email is matched case-insensitively against the logged-in user.
 							// The first admin or creator entry that matches ends the search.
-							if (participants.email.equalsIgnoreCase(mail) &&
-									(participants.role.equalsIgnoreCase("admin") ||
-											participants.role.equalsIgnoreCase("creator"))) {
+							if (participant.email.equalsIgnoreCase(mail) &&
+									(participant.role.equalsIgnoreCase("admin") ||
+											participant.role.equalsIgnoreCase("creator"))) {
 								if (editMenu != null) editMenu.setVisible(true);
 								if (deleteMenu != null) deleteMenu.setVisible(true);
 								// This flag is set before the tabs are built, so the fragments
