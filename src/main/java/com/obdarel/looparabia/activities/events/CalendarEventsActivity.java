@@ -8,6 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -341,7 +342,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
      * so dpToPx(10) returns 20.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi / 160f;
+        float density = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         int px = Math.round(dp * density);
         return px;
     }
