@@ -13,14 +13,14 @@ import com.obdarel.looparabia.databinding.ActivityHtmlLoadingBinding;
 import com.obdarel.looparabia.util.JavaScriptInterface;
 
 /**
- * Shows one page from a fixed set in a WebView, chosen by the KEY_PARAM1 extra and matched
+ * Shows one page from a fixed set in a WebView, chosen by the KEY_PAGE extra and matched
  * ignoring case. A missing or unmatched value loads nothing.
  */
 public class HtmlLoadingActivity extends AppCompatActivity {
 
     private ActivityHtmlLoadingBinding binding;
 
-    private static final String KEY_PARAM1 = "key_param_one";
+    private static final String KEY_PAGE = "key_param_one";
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -36,7 +36,7 @@ public class HtmlLoadingActivity extends AppCompatActivity {
         // works only because JavaScript is enabled just above.
         binding.webView.addJavascriptInterface(new JavaScriptInterface(this), "MobileInterface");
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        String type = getIntent().getStringExtra(KEY_PARAM1);
+        String type = getIntent().getStringExtra(KEY_PAGE);
         if (type != null) {
             if (type.equalsIgnoreCase("contact-us")) {
                 binding.webView.loadUrl("https://www.campusweekly.example/dynamic_html/contact-us.html");

@@ -26,7 +26,7 @@ public class SettingsNewActivity extends AppCompatActivity {
      * Extra key carrying the page name for HtmlLoadingActivity. The receiving screen has to read
      * this same key string.
      */
-    private static final String KEY_PARAM1 = "key_param_one";
+    private static final String KEY_PAGE = "key_param_one";
     TextSwitcher textSwitcherNotification;
     TextView txtSelectTheme, txtTextSize;
 
@@ -160,12 +160,12 @@ public class SettingsNewActivity extends AppCompatActivity {
 
     public void onAdvertiseWithUsClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "advertise-with-us"));
+                putExtra(KEY_PAGE, "advertise-with-us"));
     }
 
     public void onContactUsClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "contact-us"));
+                putExtra(KEY_PAGE, "contact-us"));
     }
 
     public void onShareThisAppClicked(View v) {
@@ -184,27 +184,27 @@ public class SettingsNewActivity extends AppCompatActivity {
 
     public void onFeedbackClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "feedback"));
+                putExtra(KEY_PAGE, "feedback"));
     }
 
     public void onAboutUsClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "about-us"));
+                putExtra(KEY_PAGE, "about-us"));
     }
 
     public void onMeetTheTeamClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "meet-the-team"));
+                putExtra(KEY_PAGE, "meet-the-team"));
     }
 
     public void onTermNConditionClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "terms-conditions"));
+                putExtra(KEY_PAGE, "terms-conditions"));
     }
 
     public void onPrivacyPolicyClicked(View v) {
         startActivity(new Intent(this, HtmlLoadingActivity.class).
-                putExtra(KEY_PARAM1, "privacy-policy"));
+                putExtra(KEY_PAGE, "privacy-policy"));
     }
 
     public void onLogoutClicked(View v) {
