@@ -94,7 +94,7 @@ public class SplashScreenActivity extends Activity{
         NotificationUtils.clearNotifications(getApplicationContext());
         // Runs on every resume, not only on create, so coming back from the no-internet dialog
         // re-checks the stored uid and connectivity.
-        onAllPermissionsGranted();
+        launchOrRegister();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends Activity{
      * is still empty, nothing happens here and the registrationComplete broadcast starts
      * registration later.
      */
-    private void onAllPermissionsGranted(){
+    private void launchOrRegister(){
 
         if(getResources().getBoolean(R.bool.isTablet)) {
             startActivity(new Intent(this, TabletDashboardActivity.class));
