@@ -94,7 +94,7 @@ public class SplashScreenActivity extends Activity{
         NotificationUtils.clearNotifications(getApplicationContext());
         // Runs on every resume, not only on create, so coming back from the no-internet dialog
         // re-checks the stored uid and connectivity.
-        onAllPermissionsGranted();
+        launchOrRegister();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends Activity{
      * is still empty, nothing happens here and the registrationComplete broadcast starts
      * registration later.
      */
-    private void onAllPermissionsGranted(){
+    private void launchOrRegister(){
 
         if(getResources().getBoolean(R.bool.isTablet)) {
             startActivity(new Intent(this, TabletDashboardActivity.class));
@@ -164,9 +164,9 @@ public class SplashScreenActivity extends Activity{
         // Seeds a User holding just the stored uid, so a User is always saved before the dashboard
         // starts.
         if(user == null){
-            User _user = new User();
-            _user.setUid(AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, ""));
-            AppSharedPreference.getInstance().saveUser(_user);
+            User newUser = new User();
+            newUser.setUid(AppSharedPreference.getInstance().getString(AppSharedPreference.KEY_USER_ID, ""));
+            AppSharedPreference.getInstance().saveUser(newUser);
         }
         intent.setClass(this, DashboardActivity.class);
 
@@ -213,9 +213,8 @@ public class SplashScreenActivity extends Activity{
 
             NetworkRequest.getInstance().postJsonRequest("https://www.newsportal.example/loop/api/updateDevice.json", postObject.toString(), new Callback<JSONObject>() {
                 @Override
-                public void onSuccessResponse(JSONObject _response) {
+                public void onSuccessResponse(JSONObject response) {
 
-                    final JSONObject response = _response;
                     final String responseString = response.toString();
 
                     // Cleared before any branch, so Retry works on every path, including the

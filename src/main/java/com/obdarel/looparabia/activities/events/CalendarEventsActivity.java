@@ -8,6 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -181,13 +182,13 @@ public class CalendarEventsActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the field; callers pass the field itself. The month is sent 1-based as
+     * Callers pass the field mSelectedCalendar. The month is sent 1-based as
      * text, for example Calendar.MONTH 0 becomes "1".
      */
-    private void loadCalendarEvents(Calendar mSelectedCalendar) {
-        final int month = mSelectedCalendar.get(Calendar.MONTH) + 1, year = mSelectedCalendar.get(Calendar.YEAR);
-        RequestManager.getCalendarEventList(CalendarEventsActivity.this, (mSelectedCalendar.get(Calendar.MONTH) + 1) + "",
-                mSelectedCalendar.get(Calendar.YEAR) + "", new OnCompleteListener<WeData>() {
+    private void loadCalendarEvents(Calendar calendar) {
+        final int month = calendar.get(Calendar.MONTH) + 1, year = calendar.get(Calendar.YEAR);
+        RequestManager.getCalendarEventList(CalendarEventsActivity.this, (calendar.get(Calendar.MONTH) + 1) + "",
+                calendar.get(Calendar.YEAR) + "", new OnCompleteListener<WeData>() {
 
 
                     @Override
@@ -341,7 +342,7 @@ public class CalendarEventsActivity extends AppCompatActivity {
      * so dpToPx(10) returns 20.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi / 160f;
+        float density = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         int px = Math.round(dp * density);
         return px;
     }

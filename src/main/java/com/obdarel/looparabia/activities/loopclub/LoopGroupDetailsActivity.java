@@ -101,23 +101,23 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 		binding.tabLayout.addOnTabSelectedListener(this);
 
 		for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-			TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+			TextView customTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 			switch (i) {
 				case 0:
-					tabOne.setText(R.string.group_details);
-					tabOne.setTextColor(Color.BLACK);
+					customTab.setText(R.string.group_details);
+					customTab.setTextColor(Color.BLACK);
 					// The tags 5 and 6 are what onTabSelected compares. Only tag 6, the
 					// discussions tab, can show the create button.
 					binding.tabLayout.getTabAt(0).setTag(5);
 					break;
 				case 1:
-					tabOne.setText(R.string.discussions);
-					tabOne.setTextColor(Color.GRAY);
+					customTab.setText(R.string.discussions);
+					customTab.setTextColor(Color.GRAY);
 					binding.tabLayout.getTabAt(1).setTag(6);
 					break;
 			}
-			tabOne.setGravity(Gravity.CENTER);
-			binding.tabLayout.getTabAt(i).setCustomView(tabOne);
+			customTab.setGravity(Gravity.CENTER);
+			binding.tabLayout.getTabAt(i).setCustomView(customTab);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 		alertDialogBuilder.setMessage("Are you sure want to delete this group?");
 		alertDialogBuilder.setCancelable(false);
 		alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The body puts nid in without quotes. For example, nid "42" gives {"nid":42}.
 				String data = "{\"nid\":" + mGroupData.nid + "}";
 				RequestManager.deleteGroup(LoopGroupDetailsActivity.this, data, new OnCompleteListener<Object>() {
@@ -247,12 +247,12 @@ public class LoopGroupDetailsActivity extends AppCompatActivity implements
 						String mail = AppSharedPreference.getInstance().getUser().getMail();
 
 						// Group admins and creators may edit or delete the group
-						for (LoopGroupData.Participants participants : mGroupData.participants) {
+						for (LoopGroupData.Participants participant : mGroupData.participants) {
 							// The email is matched case-insensitively against the logged-in user.
 							// The first admin or creator entry that matches ends the search.
-							if (participants.email.equalsIgnoreCase(mail) &&
-									(participants.role.equalsIgnoreCase("admin") ||
-											participants.role.equalsIgnoreCase("creator"))) {
+							if (participant.email.equalsIgnoreCase(mail) &&
+									(participant.role.equalsIgnoreCase("admin") ||
+											participant.role.equalsIgnoreCase("creator"))) {
 								if (editMenu != null) editMenu.setVisible(true);
 								if (deleteMenu != null) deleteMenu.setVisible(true);
 								// This flag is set before the tabs are built, so the fragments
