@@ -143,20 +143,20 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
         DashboardRecyclerAdapter.ViewHolder holder;
         View view;
         switch (viewType) {
-            case 0:
+            case DashboardItem.HEADLINE_MULTIPLE_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_headlines, parent, false);
                 holder = new ViewHolderHeadlines(view);
                 break;
-            case 1:
-            case 4:
+            case DashboardItem.HEADLINE_2:
+            case DashboardItem.C_LOOPING_1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_new_article, parent, false);
                 holder = new ViewHolderNewArticle(view);
                 break;
-            case 2:
+            case DashboardItem.AD:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_ad, parent, false);
                 holder = new ViewHolderAd(view);
                 break;
-            case 3:
+            case DashboardItem.SPONSORED_AD:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_sponsored_ad, parent, false);
                 holder = new ViewHolderSponsoredAd(view);
                 break;
@@ -164,43 +164,43 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_currently_looping, parent, false);
                 holder = new ViewHolderCurrentlyLooping(view);
                 break;
-            case 5:
+            case DashboardItem.VIDEO_GALLERY:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_videos_list, parent, false);
                 holder = new ViewHolderVideos(view);
                 break;
-            case 6:
+            case DashboardItem.WIDGET:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_widget_pager, parent, false);
                 holder = new ViewHolderWidget(view);
                 break;
-            case 7:
+            case DashboardItem.POLL:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_poll, parent, false);
                 holder = new ViewHolderPoll(view);
                 break;
-            case 8:
+            case DashboardItem.IMAGE_GALLERY:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_images_list, parent, false);
                 holder = new ViewHolderImage(view);
                 break;
-            case 9:
+            case DashboardItem.MOST_POPULAR_LIST:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_most_popular_list, parent, false);
                 holder = new ViewHolderMostPopularList(view);
                 break;
-            case 10:
+            case DashboardItem.MOST_POPULAR_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_most_popular_looping, parent, false);
                 holder = new ViewHolderMostPopularItem(view);
                 break;
-            case 11:
+            case DashboardItem.C_LOOPING_2:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_looping_2, parent, false);
                 holder = new ViewHolderCurrentlyLooping2(view);
                 break;
-            case 12:
+            case DashboardItem.LOOPING:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_new_article, parent, false);
                 holder = new ViewHolderNewArticle(view);
                 break;
-            case 14:
+            case DashboardItem.HEADLINE_SINGLE_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_headlines_item, parent, false);
                 holder = new MainAlbumViewHolder(view);
                 break;
-            case 13:
+            case DashboardItem.VIEW_TYPE_LOADING:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress_bar, parent, false);
                 holder = new LoadingViewHolder(view);
                 break;
@@ -233,7 +233,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
         // type, so loading rows only reach the default branch.
         final DashboardItem item = mList.get(position);
         switch (getItemViewType(position)) {
-            case 0:
+            case DashboardItem.HEADLINE_MULTIPLE_ITEM:
                 NewsHeadlinesPagerAdapter pagerAdapter = new NewsHeadlinesPagerAdapter(context, item.getArticleList());
                 ((ViewHolderHeadlines)holder).mPager.setAdapter(pagerAdapter);
                 ((ViewHolderHeadlines)holder).mPager.setOffscreenPageLimit(1);
@@ -259,7 +259,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 ((ViewHolderCurrentlyLooping)holder).imgView.setOnClickListener(listener);
                 break;
-            case 12:
+            case DashboardItem.LOOPING:
                 Article_News articleRegularLooping = item.getArticle();
                 Picasso.with(context)
                         .load(articleRegularLooping.getThumbnail())
@@ -281,8 +281,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 ((ViewHolderNewArticle)holder).imgView.setOnClickListener(listener);
                 break;
-            case 1:
-            case 4:
+            case DashboardItem.HEADLINE_2:
+            case DashboardItem.C_LOOPING_1:
                 Article_News article = item.getArticle();
                 Picasso.with(context)
                         .load(article.getThumbnail())
@@ -325,10 +325,10 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderNewArticle)holder).ivShare.setTag(article.getNid());
                 ((ViewHolderNewArticle)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 14:
+            case DashboardItem.HEADLINE_SINGLE_ITEM:
                 bindMainAlbumData((MainAlbumViewHolder) holder, item.getArticle());
                 break;
-            case 3:
+            case DashboardItem.SPONSORED_AD:
                 Article_News articleSponsoredAd = item.getArticle();
                 Picasso.with(context)
                         .load(articleSponsoredAd.getMobile_thumbnail())
@@ -349,7 +349,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderSponsoredAd)holder).txtKnowMore.setTag(articleSponsoredAd.getNid());
                 ((ViewHolderSponsoredAd)holder).txtKnowMore.setOnClickListener(listener);
                 break;
-            case 5:
+            case DashboardItem.VIDEO_GALLERY:
                 ((ViewHolderVideos)holder).header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -366,7 +366,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderVideos)holder).mIndicator.setViewPager(((ViewHolderVideos)holder).mPager);
                 ((ViewHolderVideos)holder).mIndicator.setSnap(true);
                 break;
-            case 8:
+            case DashboardItem.IMAGE_GALLERY:
                 ((ViewHolderImage)holder).header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -381,7 +381,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderImage)holder).mIndicator.setViewPager(((ViewHolderImage)holder).mPager);
                 ((ViewHolderImage)holder).mIndicator.setSnap(true);
                 break;
-            case 9:
+            case DashboardItem.MOST_POPULAR_LIST:
                 List<Article_News> itemList = item.getArticleList();
                 // Pads a list of exactly three entries with a null to make four. The list belongs
                 // to the item, so the padding stays: a later bind sees four entries and adds
@@ -399,7 +399,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     }
                 });
                 break;
-            case 10:
+            case DashboardItem.MOST_POPULAR_ITEM:
                 Article_News articleMostPopular = item.getArticle();
                 Picasso.with(context)
                         .load(articleMostPopular.getThumbnail())
@@ -417,7 +417,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderMostPopularItem)holder).ivShare.setTag(articleMostPopular.getNid());
                 ((ViewHolderMostPopularItem)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 11:
+            case DashboardItem.C_LOOPING_2:
                 Article_News articlePollingArt = item.getArticle();
                 Picasso.with(context)
                         .load(articlePollingArt.getRectangle_thumbnail())
@@ -435,7 +435,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articlePollingArt.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 7:
+            case DashboardItem.POLL:
                 final Article_News article_poll = item.getArticle();
                 ((ViewHolderPoll)holder).txtPollQuestion.setText(article_poll.getTitle());
 
@@ -554,7 +554,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     @Override
     public int getItemViewType(int position) {
         // null entries are shown as the loading row
-        return mList.get(position) == null ? 13 : mList.get(position).getItemType();
+        return mList.get(position) == null ? DashboardItem.VIEW_TYPE_LOADING : mList.get(position).getItemType();
     }
 
     @Override

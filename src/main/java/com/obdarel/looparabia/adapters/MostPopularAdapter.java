@@ -59,8 +59,7 @@ class MostPopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The literal 1 is VIEW_TYPE_VIEW_MORE.
-        if (getItemViewType(position) != 1) {
+        if (getItemViewType(position) != VIEW_TYPE_VIEW_MORE) {
             Article_News article = articleList.get(position);
             WViewHolder wViewHolder = ((WViewHolder) holder);
             Picasso.with(context).load(article.getThumbnail())
