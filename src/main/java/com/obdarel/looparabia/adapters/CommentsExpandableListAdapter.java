@@ -135,15 +135,15 @@ public class CommentsExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     private void displayCommentDialog(final String pid) {
-        android.support.v7.app.AlertDialog.Builder builder1 = new android.support.v7.app.AlertDialog.Builder(mContext);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mContext);
         final View customDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_comment, null);
         final Button submit = (Button) customDialog.findViewById(R.id.btn_submit);
         final ImageView close = (ImageView) customDialog.findViewById(R.id.iv_close_dialog);
         final EditText etComment = (EditText) customDialog.findViewById(R.id.edt_comments);
-        builder1.setView(customDialog);
+        builder.setView(customDialog);
         // Back and outside taps do not close the dialog; only the close icon dismisses it.
-        builder1.setCancelable(false);
-        final android.support.v7.app.AlertDialog alert = builder1.create();
+        builder.setCancelable(false);
+        final android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -360,8 +360,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 List<Article_News> articleList = item.getArticleList();
                 // The video and image pagers hold fragments, so they use the hosting fragment's
                 // child fragment manager.
-                NewsVideosPagerAdapter adapter = new NewsVideosPagerAdapter(fragment.getChildFragmentManager(), articleList);
-                ((ViewHolderVideos)holder).mPager.setAdapter(adapter);
+                NewsVideosPagerAdapter videosAdapter = new NewsVideosPagerAdapter(fragment.getChildFragmentManager(), articleList);
+                ((ViewHolderVideos)holder).mPager.setAdapter(videosAdapter);
                 ((ViewHolderVideos)holder).mPager.setOffscreenPageLimit(1);
                 ((ViewHolderVideos)holder).mIndicator.setViewPager(((ViewHolderVideos)holder).mPager);
                 ((ViewHolderVideos)holder).mIndicator.setSnap(true);
@@ -375,8 +375,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 List<Article_News> list;
                 list = item.getArticleList();
-                NewsImagePagerAdapter adapter1 = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), list);
-                ((ViewHolderImage)holder).mPager.setAdapter(adapter1);
+                NewsImagePagerAdapter imagesAdapter = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), list);
+                ((ViewHolderImage)holder).mPager.setAdapter(imagesAdapter);
                 ((ViewHolderImage)holder).mPager.setOffscreenPageLimit(1);
                 ((ViewHolderImage)holder).mIndicator.setViewPager(((ViewHolderImage)holder).mPager);
                 ((ViewHolderImage)holder).mIndicator.setSnap(true);
@@ -441,8 +441,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
 
                 // Has_voted and the totals are passed in, so the adapter can show either the
                 // options or the results.
-                final DashboardPollAdapter adapter2 = new DashboardPollAdapter(article_poll.getToday_poll(), article_poll.getHas_voted(), article_poll.getTotal_votes());
-                ((ViewHolderPoll)holder).pollRecyclerView.setAdapter(adapter2);
+                final DashboardPollAdapter pollAdapter = new DashboardPollAdapter(article_poll.getToday_poll(), article_poll.getHas_voted(), article_poll.getTotal_votes());
+                ((ViewHolderPoll)holder).pollRecyclerView.setAdapter(pollAdapter);
 
                 // A non-zero has_voted means the user has already voted, so the vote button is
                 // hidden.
@@ -461,14 +461,14 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         // click handler's creation.
                         final int pos = (int)view.getTag();
                         // Nothing is sent until an option has been chosen; the toast asks for one.
-                        if(adapter2.getSelectedOption() == null){
+                        if(pollAdapter.getSelectedOption() == null){
                             Toast.makeText(context, R.string.select_your_poll_text, Toast.LENGTH_SHORT).show();
 
                         } else {
                             // Hides the button before the request is sent, so it can't be pressed
                             // again while the vote is in flight.
                             view.setVisibility(View.GONE);
-                            RequestManager.giveTodayPoll(context, article_poll.getNid(), adapter2.getSelectedOption().getChid(), new OnCompleteListener<WeData>() {
+                            RequestManager.giveTodayPoll(context, article_poll.getNid(), pollAdapter.getSelectedOption().getChid(), new OnCompleteListener<WeData>() {
                                 @Override
                                 public void onComplete(WeData response) {
 
@@ -481,7 +481,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                                     todayPoll.setOption_list(response.getPollOptions());
                                     article_poll.setToday_poll(todayPoll);
                                     article_poll.setTotal_votes(response.getTotal_votes());
-                                    adapter2.notifyDataSetChaged(article_poll.getToday_poll(), article_poll.getTotal_votes());
+                                    pollAdapter.notifyDataSetChaged(article_poll.getToday_poll(), article_poll.getTotal_votes());
 
                                     // Removes the item and puts it back at the position recorded
                                     // when the button was bound. This keeps the row where it was

@@ -75,10 +75,10 @@ public class LoopGroupRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             dvh.itemView.setTag(mValues.get(0).discussions.get(position));
             dvh.itemView.setOnClickListener(listener);
         }else if (getItemViewType(position)==8){
-            ParticipantsViewHolder holder1 = (ParticipantsViewHolder)holder;
-            holder1.bind(mValues.get(0).participants.get(position),mValues.get(0).showMoreOption);
-            holder1.moreBtn.setTag(Integer.valueOf(position));
-            holder1.moreBtn.setOnClickListener(listener);
+            ParticipantsViewHolder participantsHolder = (ParticipantsViewHolder)holder;
+            participantsHolder.bind(mValues.get(0).participants.get(position),mValues.get(0).showMoreOption);
+            participantsHolder.moreBtn.setTag(Integer.valueOf(position));
+            participantsHolder.moreBtn.setOnClickListener(listener);
         }else if (getItemViewType(position)!=VIEW_TYPE_LOADING) {
             GroupViewHolder reviewHolder = (GroupViewHolder) holder;
             reviewHolder.mItem = mValues.get(position);

@@ -75,10 +75,10 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Forces the view-more tile to the _180dp width. A failure, such as missing layout
             // params, is only logged and the tile keeps its inflated width.
             try {
-                View view1 = ((ViewMoreHolder) holder).itemView;
-                ViewGroup.LayoutParams params = view1.getLayoutParams();
+                View itemView = ((ViewMoreHolder) holder).itemView;
+                ViewGroup.LayoutParams params = itemView.getLayoutParams();
                 params.width = mContext.getResources().getDimensionPixelSize(R.dimen._180dp);
-                view1.setLayoutParams(params);
+                itemView.setLayoutParams(params);
             } catch (Exception e) {
                 e.printStackTrace();
             }

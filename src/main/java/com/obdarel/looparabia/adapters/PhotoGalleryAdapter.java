@@ -46,24 +46,24 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View itemView = LayoutInflater.from(parent.getContext())
+                View mainAlbumView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_di_headlines_item, parent, false);
-                return new MainAlbumViewHolder(itemView);
+                return new MainAlbumViewHolder(mainAlbumView);
             case 2:
-                View itemView2 = LayoutInflater.from(parent.getContext())
+                View albumView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.element_albums, parent, false);
-                return new AlbumViewHolder(itemView2);
+                return new AlbumViewHolder(albumView);
 
             case 3:
-                View itemView3 = LayoutInflater.from(parent.getContext())
+                View itemView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_di_videos_item, parent, false);
-                return new ItemViewHolder(itemView3);
+                return new ItemViewHolder(itemView);
 
             case VIEW_TYPE_LOADING:
 
-                View itemView4 = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout
                         .item_progress_bar, parent, false);
-                return new LoadingViewHolder(itemView4);
+                return new LoadingViewHolder(loadingView);
 
             default:
                 return new MainAlbumViewHolder(null);

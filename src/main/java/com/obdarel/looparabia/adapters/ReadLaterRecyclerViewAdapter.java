@@ -60,17 +60,17 @@ public class ReadLaterRecyclerViewAdapter extends RecyclerView.Adapter<ReadLater
         final Article_News item=list.get(position);
         switch (viewType){
             case TYPE_HEADING:
-                HeaderViewHolder tempHolderHeader = (HeaderViewHolder)holder;
+                HeaderViewHolder headerHolder = (HeaderViewHolder)holder;
                 // The heading loads the regular thumbnail, while rows load the square one.
-                Picasso.with(context).load(item.getThumbnail()).into(tempHolderHeader.imgView);
+                Picasso.with(context).load(item.getThumbnail()).into(headerHolder.imgView);
                 // The category must not be null, because of toUpperCase. The category colour must
                 // be accepted by Color.parseColor, or binding throws.
-                tempHolderHeader.txtCategoryName.setText(item.getCategory().toUpperCase());
-                tempHolderHeader.txtCategoryName.setBackgroundColor(Color.parseColor(item.getCategory_color()));
-                tempHolderHeader.txtTitle.setText(item.getTitle());
-                tempHolderHeader.txtViewCount.setText(item.getView_count());
-                tempHolderHeader.txtLikeCount.setText(item.getLike_count());
-                tempHolderHeader.imgView.setOnClickListener(new View.OnClickListener() {
+                headerHolder.txtCategoryName.setText(item.getCategory().toUpperCase());
+                headerHolder.txtCategoryName.setBackgroundColor(Color.parseColor(item.getCategory_color()));
+                headerHolder.txtTitle.setText(item.getTitle());
+                headerHolder.txtViewCount.setText(item.getView_count());
+                headerHolder.txtLikeCount.setText(item.getLike_count());
+                headerHolder.imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -83,14 +83,14 @@ public class ReadLaterRecyclerViewAdapter extends RecyclerView.Adapter<ReadLater
                 });
                 break;
             case TYPE_ITEM:
-               ViewHolderItem tempHolder = (ViewHolderItem)holder;
-                Picasso.with(context).load(item.getSquare_thumbnail()).into(tempHolder.imgView);
-                tempHolder.txtCategoryName.setText(item.getCategory().toUpperCase());
-                tempHolder.txtCategoryName.setBackgroundColor(Color.parseColor(item.getCategory_color()));
-                tempHolder.txtTitle.setText(item.getTitle());
-                tempHolder.txtViewCount.setText(item.getView_count());
-                tempHolder.txtLikeCount.setText(item.getLike_count());
-                tempHolder.imgView.setOnClickListener(new View.OnClickListener() {
+               ViewHolderItem itemHolder = (ViewHolderItem)holder;
+                Picasso.with(context).load(item.getSquare_thumbnail()).into(itemHolder.imgView);
+                itemHolder.txtCategoryName.setText(item.getCategory().toUpperCase());
+                itemHolder.txtCategoryName.setBackgroundColor(Color.parseColor(item.getCategory_color()));
+                itemHolder.txtTitle.setText(item.getTitle());
+                itemHolder.txtViewCount.setText(item.getView_count());
+                itemHolder.txtLikeCount.setText(item.getLike_count());
+                itemHolder.imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
