@@ -104,12 +104,12 @@ public class CommentListRecyclerViewAdapter extends RecyclerView.Adapter<Comment
             // Pluralised on the count: 1 gives "View 1 previous reply", 3 gives "View 3 previous
             // replies".
             int n = holder.mItem.getReplies().size();
-            String view = n >1? "View "+ n + " previous replies":"View "+ n + " previous reply";
+            String repliesText = n >1? "View "+ n + " previous replies":"View "+ n + " previous reply";
 
 
 
             //Underlining the text
-            SpannableString content = new SpannableString(view);
+            SpannableString content = new SpannableString(repliesText);
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             holder.txtMoreReplies.setText(content);
 

@@ -179,16 +179,16 @@ public class CommentsExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.txt_user_name);
         TextView txtComment = (TextView) convertView
                 .findViewById(R.id.txt_comment);
-        Comments replies = getChild(groupPosition, childPosition);
-        if (replies.getAuthor() != null && !replies.getAuthor().isEmpty()) {
-            txtUserName.setText(replies.getAuthor());
+        Comments reply = getChild(groupPosition, childPosition);
+        if (reply.getAuthor() != null && !reply.getAuthor().isEmpty()) {
+            txtUserName.setText(reply.getAuthor());
             txtUserName.setVisibility(View.VISIBLE);
         } else {
             txtUserName.setVisibility(View.GONE);
         }
-        txtComment.setText(replies.getComment());
-        if(replies.getPicture()!=null && !replies.getPicture().isEmpty()) {
-            Picasso.with(mContext).load(replies.getPicture()).into(userProfileImg);
+        txtComment.setText(reply.getComment());
+        if(reply.getPicture()!=null && !reply.getPicture().isEmpty()) {
+            Picasso.with(mContext).load(reply.getPicture()).into(userProfileImg);
         } else {
             // Without a picture, a recycled row goes back to the placeholder, not the previous
             // reply's avatar.

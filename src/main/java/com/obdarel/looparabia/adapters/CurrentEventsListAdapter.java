@@ -83,8 +83,8 @@ public class CurrentEventsListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (eventsList != null) {
 
             // A new pager adapter is built each time row 0 is bound.
-            MainEventsListAdapter dashBoardAdapter = new MainEventsListAdapter(mContext, eventsList);
-            holder.mViewPager.setAdapter(dashBoardAdapter);
+            MainEventsListAdapter mainEventsAdapter = new MainEventsListAdapter(mContext, eventsList);
+            holder.mViewPager.setAdapter(mainEventsAdapter);
             holder.pageIndicator.setViewPager(holder.mViewPager);
 
 
@@ -121,10 +121,10 @@ public class CurrentEventsListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent newsDetailsIntent = new Intent(mContext, EventDetailActivity.class);
+                    Intent eventDetailsIntent = new Intent(mContext, EventDetailActivity.class);
                     // The event's nid is passed under the key "NID" for the detail screen to load.
-                    newsDetailsIntent.putExtra("NID", event.getNid());
-                    mContext.startActivity(newsDetailsIntent);
+                    eventDetailsIntent.putExtra("NID", event.getNid());
+                    mContext.startActivity(eventDetailsIntent);
 
                 }
             });

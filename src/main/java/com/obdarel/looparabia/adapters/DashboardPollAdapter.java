@@ -103,10 +103,10 @@ public class DashboardPollAdapter extends BaseAdapter implements CompoundButton.
                 viewHolder.pollProgress.setVisibility(View.VISIBLE);
                 // Parsing a non-numeric vote count throws; the catch leaves the row with its
                 // results shown but unfilled.
-                double totalPercentage = Double.parseDouble(option.getChvotes());
+                double optionVotes = Double.parseDouble(option.getChvotes());
                 // 25 votes out of 200 give 12.5, shown as "12 %". With a total of 0 the double
                 // division gives Infinity or NaN instead of throwing.
-                double percentage = (totalPercentage / mTotalVotes) * 100;
+                double percentage = (optionVotes / mTotalVotes) * 100;
                 //Display the progress
                 viewHolder.pollPercentile.setText((int) percentage + " %");
                 viewHolder.pollProgress.setProgress((int) (percentage));

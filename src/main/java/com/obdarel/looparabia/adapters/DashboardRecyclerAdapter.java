@@ -418,21 +418,21 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderMostPopularItem)holder).ivShare.setOnClickListener(listener);
                 break;
             case DashboardItem.C_LOOPING_2:
-                Article_News articlePollingArt = item.getArticle();
+                Article_News articleCurrentlyLooping2 = item.getArticle();
                 Picasso.with(context)
-                        .load(articlePollingArt.getRectangle_thumbnail())
+                        .load(articleCurrentlyLooping2.getRectangle_thumbnail())
                         .placeholder(R.drawable.placeholder_small)
                         .into(((ViewHolderCurrentlyLooping2)holder).imgView);
 
-                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(articlePollingArt.getCategory()).toUpperCase());
-                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articlePollingArt.getCategory_color()));
-                ((ViewHolderCurrentlyLooping2)holder).txtTitle.setText(StringEscapeUtils.unescapeHtml4(articlePollingArt.getTitle()).toUpperCase());
-                ((ViewHolderCurrentlyLooping2)holder).imgView.setTag(articlePollingArt.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(articleCurrentlyLooping2.getCategory()).toUpperCase());
+                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articleCurrentlyLooping2.getCategory_color()));
+                ((ViewHolderCurrentlyLooping2)holder).txtTitle.setText(StringEscapeUtils.unescapeHtml4(articleCurrentlyLooping2.getTitle()).toUpperCase());
+                ((ViewHolderCurrentlyLooping2)holder).imgView.setTag(articleCurrentlyLooping2.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).imgView.setOnClickListener(listener);
-                ((ViewHolderCurrentlyLooping2)holder).ivLike.setTag(articlePollingArt.getNid());
-                ((ViewHolderCurrentlyLooping2)holder).ivLike.setImageResource(mLikedNids.contains(articlePollingArt.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
+                ((ViewHolderCurrentlyLooping2)holder).ivLike.setTag(articleCurrentlyLooping2.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).ivLike.setImageResource(mLikedNids.contains(articleCurrentlyLooping2.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
                 ((ViewHolderCurrentlyLooping2)holder).ivLike.setOnClickListener(listener);
-                ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articlePollingArt.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articleCurrentlyLooping2.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setOnClickListener(listener);
                 break;
             case DashboardItem.POLL:
@@ -793,7 +793,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     private class ViewHolderMostPopularList extends ViewHolder {
         private final TextView header;
         RecyclerView recyclerView;
-        MostPopularAdapter mAdapterWidget;
+        MostPopularAdapter mAdapterMostPopular;
 
         public ViewHolderMostPopularList(View view) {
             super(view);

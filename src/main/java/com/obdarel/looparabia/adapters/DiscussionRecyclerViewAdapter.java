@@ -120,8 +120,8 @@ public class DiscussionRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                             // The JSON is built by hand. Title and comment go through
                             // JSONObject.quote, but topic_id is inserted unquoted. mDiscussionId
                             // must therefore already be a valid JSON value, such as a number.
-                            String strComments = "{\"subject\":" + JSONObject.quote(mDiscussionData.title) + "," + "\"comment\":" + JSONObject.quote(strComment) + "," + "\"topic_id\":" + mDiscussionId + "}";
-                            RequestManager.commentOnDiscussion(v.getContext(), strComments, new OnCompleteListener<Object>() {
+                            String params = "{\"subject\":" + JSONObject.quote(mDiscussionData.title) + "," + "\"comment\":" + JSONObject.quote(strComment) + "," + "\"topic_id\":" + mDiscussionId + "}";
+                            RequestManager.commentOnDiscussion(v.getContext(), params, new OnCompleteListener<Object>() {
                                 @Override
                                 public void onComplete(Object data) {
                                     // The field is cleared only on a non-null result. A null

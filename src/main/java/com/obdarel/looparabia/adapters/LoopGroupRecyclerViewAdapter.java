@@ -80,11 +80,11 @@ public class LoopGroupRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             participantsHolder.moreBtn.setTag(Integer.valueOf(position));
             participantsHolder.moreBtn.setOnClickListener(listener);
         }else if (getItemViewType(position)!=VIEW_TYPE_LOADING) {
-            GroupViewHolder reviewHolder = (GroupViewHolder) holder;
-            reviewHolder.mItem = mValues.get(position);
-            reviewHolder.bind(reviewHolder.mItem);
-            reviewHolder.rootView.setTag(reviewHolder.mItem);
-            reviewHolder.rootView.setOnClickListener(listener);
+            GroupViewHolder groupHolder = (GroupViewHolder) holder;
+            groupHolder.mItem = mValues.get(position);
+            groupHolder.bind(groupHolder.mItem);
+            groupHolder.rootView.setTag(groupHolder.mItem);
+            groupHolder.rootView.setOnClickListener(listener);
         }
     }
 
@@ -138,22 +138,22 @@ public class LoopGroupRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
     public class ParticipantsViewHolder extends RecyclerView.ViewHolder {
-        public final ListItemParticipantBinding discussionsBinding;
+        public final ListItemParticipantBinding participantBinding;
         private final ImageView moreBtn;
 
         public ParticipantsViewHolder(ListItemParticipantBinding binding) {
             super(binding.getRoot());
-            this.discussionsBinding = binding;
-            moreBtn = this.discussionsBinding.ivMore;
+            this.participantBinding = binding;
+            moreBtn = this.participantBinding.ivMore;
         }
 
         public void bind(LoopGroupData.Participants data, boolean moreoption) {
-            discussionsBinding.setData(data);
+            participantBinding.setData(data);
             // The more button shows only when the group allows it and the participant's role is
             // not "creator", compared case-insensitively. INVISIBLE keeps its space, so rows stay
             // aligned.
-            discussionsBinding.ivMore.setVisibility(moreoption&&!data.role.equalsIgnoreCase("creator")?View.VISIBLE:View.INVISIBLE);
-            discussionsBinding.executePendingBindings();
+            participantBinding.ivMore.setVisibility(moreoption&&!data.role.equalsIgnoreCase("creator")?View.VISIBLE:View.INVISIBLE);
+            participantBinding.executePendingBindings();
         }
     }
 }

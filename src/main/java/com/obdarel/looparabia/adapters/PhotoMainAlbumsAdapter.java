@@ -39,7 +39,7 @@ public class PhotoMainAlbumsAdapter extends PagerAdapter
         // Inflated unattached so that inflate returns the item view rather than the container; the
         // view is added once, further down.
         View layoutView = LayoutInflater.from(mContext).inflate(R.layout.fragment_di_headlines_item, collection, false);
-        ImageView mAlbumImg = (ImageView) layoutView.findViewById(R.id.img_view);
+        ImageView albumImg = (ImageView) layoutView.findViewById(R.id.img_view);
         final TextView txtCategory = (TextView) layoutView.findViewById(R.id.txt_category_name);
         final TextView txtTitle = (TextView) layoutView.findViewById(R.id.txt_title);
         final PhotoAlbum photoAlbum = photoAlbumArrayList.get(position);
@@ -52,7 +52,7 @@ public class PhotoMainAlbumsAdapter extends PagerAdapter
         {
             Picasso.with(mContext)
                     .load(photoAlbum.getThumbnail())
-                    .into(mAlbumImg);
+                    .into(albumImg);
         }
 
         txtTitle.setOnClickListener(new View.OnClickListener()

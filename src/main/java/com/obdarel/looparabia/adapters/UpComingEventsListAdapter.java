@@ -22,13 +22,10 @@ public class UpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerView
     private ArrayList<Event> eventArrayList;
     private Context mContext;
 
-    /**
-     * The list holds events even though the parameter name says videos.
-     */
-    public UpComingEventsListAdapter(Context mContext, ArrayList<Event> videoArrayList)
+    public UpComingEventsListAdapter(Context mContext, ArrayList<Event> eventArrayList)
     {
         this.mContext = mContext;
-        this.eventArrayList = videoArrayList;
+        this.eventArrayList = eventArrayList;
     }
 
     @Override
@@ -59,12 +56,12 @@ public class UpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerView
             {
                 Picasso.with(mContext)
                         .load(event.getThumbnail())
-                        .into(holder.ivAlbumImage);
+                        .into(holder.ivEventImage);
             }
             else
             {
-                Picasso.with(mContext).cancelRequest(holder.ivAlbumImage);
-                holder.ivAlbumImage.setImageResource(R.drawable.placeholder_small);
+                Picasso.with(mContext).cancelRequest(holder.ivEventImage);
+                holder.ivEventImage.setImageResource(R.drawable.placeholder_small);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener()
@@ -92,7 +89,7 @@ public class UpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerView
     private class EventViewHolder extends RecyclerView.ViewHolder
     {
         public final View mView;
-        public final ImageView ivAlbumImage;
+        public final ImageView ivEventImage;
         public final TextView tvTitle, txtCategory;
 
         public EventViewHolder(View view)
@@ -104,9 +101,9 @@ public class UpComingEventsListAdapter extends RecyclerView.Adapter<RecyclerView
             // The category label is hidden for every event row, because the layout is shared with
             // a list that shows categories.
             txtCategory.setVisibility(View.GONE);
-            ivAlbumImage = (ImageView) view.findViewById(R.id.img_view);
-            ivAlbumImage.setImageResource(R.drawable.placeholder_small);
-            ivAlbumImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ivEventImage = (ImageView) view.findViewById(R.id.img_view);
+            ivEventImage.setImageResource(R.drawable.placeholder_small);
+            ivEventImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         }
 

@@ -162,10 +162,10 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // A new child adapter and layout manager are made on each bind, so a recycled strip
             // never keeps the previous group.
-            VideosAlbumsAdapter mPhotosAlbumsAdapter = new VideosAlbumsAdapter(mContext, data);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(holder.rvPhotoAlbums.getContext(), LinearLayoutManager.HORIZONTAL, false);
-            holder.rvPhotoAlbums.setLayoutManager(mLayoutManager);
-            holder.rvPhotoAlbums.setAdapter(mPhotosAlbumsAdapter);
+            VideosAlbumsAdapter videosAlbumsAdapter = new VideosAlbumsAdapter(mContext, data);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(holder.rvVideoAlbums.getContext(), LinearLayoutManager.HORIZONTAL, false);
+            holder.rvVideoAlbums.setLayoutManager(layoutManager);
+            holder.rvVideoAlbums.setAdapter(videosAlbumsAdapter);
         }
     }
 
@@ -220,13 +220,13 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public final View mView;
         private final TextView tvSectionHeader;
-        public final RecyclerView rvPhotoAlbums;
+        public final RecyclerView rvVideoAlbums;
 
         public AlbumViewHolder(View view) {
             super(view);
             mView = view;
             tvSectionHeader = (TextView) mView.findViewById(R.id.tv_section_title);
-            rvPhotoAlbums = (RecyclerView) mView.findViewById(R.id.rv_albums);
+            rvVideoAlbums = (RecyclerView) mView.findViewById(R.id.rv_albums);
         }
 
     }

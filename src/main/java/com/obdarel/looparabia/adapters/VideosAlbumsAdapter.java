@@ -63,7 +63,7 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(getItemViewType(position)==2) {
             VideoAlbum data = videoAlbumArrayList.get(position);
-            bindPhotoAlbumData((VideoAlbumViewHolder) holder, data, position);
+            bindVideoAlbumData((VideoAlbumViewHolder) holder, data, position);
         }
         else{
             // Forces the "view more" tile to the _180dp width. Any failure is logged, and the tile
@@ -80,12 +80,12 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewMoreHolder) holder).ivViewMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoAlbum video = (VideoAlbum)v.getTag();
+                    VideoAlbum videoAlbum = (VideoAlbum)v.getTag();
                     // Opens that album's category by name and id, tagged "MoreVideo" for
                     // CategoryDetailsActivity.
                     Category category = new Category();
-                    category.setCategory_name(video.getCategory());
-                    category.setCategory_tid(video.getCategory_id());
+                    category.setCategory_name(videoAlbum.getCategory());
+                    category.setCategory_tid(videoAlbum.getCategory_id());
                     Intent intent = new Intent(mContext,CategoryDetailsActivity.class);
                     intent.putExtra("Category",category);
                     intent.putExtra("Tag","MoreVideo");
@@ -95,7 +95,7 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    private void bindPhotoAlbumData(VideoAlbumViewHolder holder, VideoAlbum videoAlbum, int pos) {
+    private void bindVideoAlbumData(VideoAlbumViewHolder holder, VideoAlbum videoAlbum, int pos) {
         if(videoAlbum!=null) {
             holder.tvTitle.setText(StringEscapeUtils.unescapeHtml4(videoAlbum.getTitle()).toUpperCase());
             holder.ivTypeMarker.setImageResource(R.drawable.ic_play_circle_outline);
