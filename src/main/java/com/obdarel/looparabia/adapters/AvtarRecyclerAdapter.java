@@ -10,7 +10,6 @@ import com.obdarel.looparabia.R;
 import com.obdarel.looparabia.activities.EditProfileActivity;
 import com.obdarel.looparabia.model.AvtarData;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -38,9 +37,9 @@ public class AvtarRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        RequestCreator picasso = Picasso.with(context)
-                .load(avtarList.get(position).getThumbnail());
-        picasso.into(((AvtarViewHolder) holder).avtarImage);
+        Picasso.with(context)
+                .load(avtarList.get(position).getThumbnail())
+                .into(((AvtarViewHolder) holder).avtarImage);
         ((AvtarViewHolder) holder).avtarImage.setTag(avtarList.get(position));
         ((AvtarViewHolder) holder).avtarImage.setOnClickListener(new View.OnClickListener() {
             @Override

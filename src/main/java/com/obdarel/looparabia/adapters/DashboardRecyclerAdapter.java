@@ -373,9 +373,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         ((DashboardActivity)context).setCurrentPage(1);
                     }
                 });
-                List<Article_News> list;
-                list = item.getArticleList();
-                NewsImagePagerAdapter imagesAdapter = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), list);
+                NewsImagePagerAdapter imagesAdapter = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), item.getArticleList());
                 ((ViewHolderImage)holder).mPager.setAdapter(imagesAdapter);
                 ((ViewHolderImage)holder).mPager.setOffscreenPageLimit(1);
                 ((ViewHolderImage)holder).mIndicator.setViewPager(((ViewHolderImage)holder).mPager);

@@ -75,7 +75,7 @@ public class PhotoAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Forces the view-more tile to the _180dp width. A failure, such as missing layout
             // params, is only logged and the tile keeps its inflated width.
             try {
-                View itemView = ((ViewMoreHolder) holder).itemView;
+                View itemView = holder.itemView;
                 ViewGroup.LayoutParams params = itemView.getLayoutParams();
                 params.width = mContext.getResources().getDimensionPixelSize(R.dimen._180dp);
                 itemView.setLayoutParams(params);

@@ -69,7 +69,7 @@ public class VideosAlbumsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Forces the "view more" tile to the _180dp width. Any failure is logged, and the tile
             // keeps its inflated width.
             try {
-                View itemView = ((ViewMoreHolder) holder).itemView;
+                View itemView = holder.itemView;
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
                 layoutParams.width = mContext.getResources().getDimensionPixelSize(R.dimen._180dp);
                 itemView.setLayoutParams(layoutParams);
