@@ -143,20 +143,20 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
         DashboardRecyclerAdapter.ViewHolder holder;
         View view;
         switch (viewType) {
-            case 0:
+            case DashboardItem.HEADLINE_MULTIPLE_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_headlines, parent, false);
                 holder = new ViewHolderHeadlines(view);
                 break;
-            case 1:
-            case 4:
+            case DashboardItem.HEADLINE_2:
+            case DashboardItem.C_LOOPING_1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_new_article, parent, false);
                 holder = new ViewHolderNewArticle(view);
                 break;
-            case 2:
+            case DashboardItem.AD:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_ad, parent, false);
                 holder = new ViewHolderAd(view);
                 break;
-            case 3:
+            case DashboardItem.SPONSORED_AD:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_sponsored_ad, parent, false);
                 holder = new ViewHolderSponsoredAd(view);
                 break;
@@ -164,43 +164,43 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_currently_looping, parent, false);
                 holder = new ViewHolderCurrentlyLooping(view);
                 break;
-            case 5:
+            case DashboardItem.VIDEO_GALLERY:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_videos_list, parent, false);
                 holder = new ViewHolderVideos(view);
                 break;
-            case 6:
+            case DashboardItem.WIDGET:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_widget_pager, parent, false);
                 holder = new ViewHolderWidget(view);
                 break;
-            case 7:
+            case DashboardItem.POLL:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_poll, parent, false);
                 holder = new ViewHolderPoll(view);
                 break;
-            case 8:
+            case DashboardItem.IMAGE_GALLERY:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_images_list, parent, false);
                 holder = new ViewHolderImage(view);
                 break;
-            case 9:
+            case DashboardItem.MOST_POPULAR_LIST:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_most_popular_list, parent, false);
                 holder = new ViewHolderMostPopularList(view);
                 break;
-            case 10:
+            case DashboardItem.MOST_POPULAR_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_most_popular_looping, parent, false);
                 holder = new ViewHolderMostPopularItem(view);
                 break;
-            case 11:
+            case DashboardItem.C_LOOPING_2:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_looping_2, parent, false);
                 holder = new ViewHolderCurrentlyLooping2(view);
                 break;
-            case 12:
+            case DashboardItem.LOOPING:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_new_article, parent, false);
                 holder = new ViewHolderNewArticle(view);
                 break;
-            case 14:
+            case DashboardItem.HEADLINE_SINGLE_ITEM:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_di_headlines_item, parent, false);
                 holder = new MainAlbumViewHolder(view);
                 break;
-            case 13:
+            case DashboardItem.VIEW_TYPE_LOADING:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_progress_bar, parent, false);
                 holder = new LoadingViewHolder(view);
                 break;
@@ -233,7 +233,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
         // type, so loading rows only reach the default branch.
         final DashboardItem item = mList.get(position);
         switch (getItemViewType(position)) {
-            case 0:
+            case DashboardItem.HEADLINE_MULTIPLE_ITEM:
                 NewsHeadlinesPagerAdapter pagerAdapter = new NewsHeadlinesPagerAdapter(context, item.getArticleList());
                 ((ViewHolderHeadlines)holder).mPager.setAdapter(pagerAdapter);
                 ((ViewHolderHeadlines)holder).mPager.setOffscreenPageLimit(1);
@@ -259,7 +259,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 ((ViewHolderCurrentlyLooping)holder).imgView.setOnClickListener(listener);
                 break;
-            case 12:
+            case DashboardItem.LOOPING:
                 Article_News articleRegularLooping = item.getArticle();
                 Picasso.with(context)
                         .load(articleRegularLooping.getThumbnail())
@@ -281,8 +281,8 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 });
                 ((ViewHolderNewArticle)holder).imgView.setOnClickListener(listener);
                 break;
-            case 1:
-            case 4:
+            case DashboardItem.HEADLINE_2:
+            case DashboardItem.C_LOOPING_1:
                 Article_News article = item.getArticle();
                 Picasso.with(context)
                         .load(article.getThumbnail())
@@ -325,10 +325,10 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderNewArticle)holder).ivShare.setTag(article.getNid());
                 ((ViewHolderNewArticle)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 14:
+            case DashboardItem.HEADLINE_SINGLE_ITEM:
                 bindMainAlbumData((MainAlbumViewHolder) holder, item.getArticle());
                 break;
-            case 3:
+            case DashboardItem.SPONSORED_AD:
                 Article_News articleSponsoredAd = item.getArticle();
                 Picasso.with(context)
                         .load(articleSponsoredAd.getMobile_thumbnail())
@@ -349,7 +349,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderSponsoredAd)holder).txtKnowMore.setTag(articleSponsoredAd.getNid());
                 ((ViewHolderSponsoredAd)holder).txtKnowMore.setOnClickListener(listener);
                 break;
-            case 5:
+            case DashboardItem.VIDEO_GALLERY:
                 ((ViewHolderVideos)holder).header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -360,28 +360,26 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 List<Article_News> articleList = item.getArticleList();
                 // The video and image pagers hold fragments, so they use the hosting fragment's
                 // child fragment manager.
-                NewsVideosPagerAdapter adapter = new NewsVideosPagerAdapter(fragment.getChildFragmentManager(), articleList);
-                ((ViewHolderVideos)holder).mPager.setAdapter(adapter);
+                NewsVideosPagerAdapter videosAdapter = new NewsVideosPagerAdapter(fragment.getChildFragmentManager(), articleList);
+                ((ViewHolderVideos)holder).mPager.setAdapter(videosAdapter);
                 ((ViewHolderVideos)holder).mPager.setOffscreenPageLimit(1);
                 ((ViewHolderVideos)holder).mIndicator.setViewPager(((ViewHolderVideos)holder).mPager);
                 ((ViewHolderVideos)holder).mIndicator.setSnap(true);
                 break;
-            case 8:
+            case DashboardItem.IMAGE_GALLERY:
                 ((ViewHolderImage)holder).header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((DashboardActivity)context).setCurrentPage(1);
                     }
                 });
-                List<Article_News> list;
-                list = item.getArticleList();
-                NewsImagePagerAdapter adapter1 = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), list);
-                ((ViewHolderImage)holder).mPager.setAdapter(adapter1);
+                NewsImagePagerAdapter imagesAdapter = new NewsImagePagerAdapter(fragment.getChildFragmentManager(), item.getArticleList());
+                ((ViewHolderImage)holder).mPager.setAdapter(imagesAdapter);
                 ((ViewHolderImage)holder).mPager.setOffscreenPageLimit(1);
                 ((ViewHolderImage)holder).mIndicator.setViewPager(((ViewHolderImage)holder).mPager);
                 ((ViewHolderImage)holder).mIndicator.setSnap(true);
                 break;
-            case 9:
+            case DashboardItem.MOST_POPULAR_LIST:
                 List<Article_News> itemList = item.getArticleList();
                 // Pads a list of exactly three entries with a null to make four. The list belongs
                 // to the item, so the padding stays: a later bind sees four entries and adds
@@ -399,7 +397,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                     }
                 });
                 break;
-            case 10:
+            case DashboardItem.MOST_POPULAR_ITEM:
                 Article_News articleMostPopular = item.getArticle();
                 Picasso.with(context)
                         .load(articleMostPopular.getThumbnail())
@@ -417,32 +415,32 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                 ((ViewHolderMostPopularItem)holder).ivShare.setTag(articleMostPopular.getNid());
                 ((ViewHolderMostPopularItem)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 11:
-                Article_News articlePollingArt = item.getArticle();
+            case DashboardItem.C_LOOPING_2:
+                Article_News articleCurrentlyLooping2 = item.getArticle();
                 Picasso.with(context)
-                        .load(articlePollingArt.getRectangle_thumbnail())
+                        .load(articleCurrentlyLooping2.getRectangle_thumbnail())
                         .placeholder(R.drawable.placeholder_small)
                         .into(((ViewHolderCurrentlyLooping2)holder).imgView);
 
-                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(articlePollingArt.getCategory()).toUpperCase());
-                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articlePollingArt.getCategory_color()));
-                ((ViewHolderCurrentlyLooping2)holder).txtTitle.setText(StringEscapeUtils.unescapeHtml4(articlePollingArt.getTitle()).toUpperCase());
-                ((ViewHolderCurrentlyLooping2)holder).imgView.setTag(articlePollingArt.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setText(StringEscapeUtils.unescapeHtml4(articleCurrentlyLooping2.getCategory()).toUpperCase());
+                ((ViewHolderCurrentlyLooping2)holder).txtCategoryName.setBackgroundColor(Color.parseColor(articleCurrentlyLooping2.getCategory_color()));
+                ((ViewHolderCurrentlyLooping2)holder).txtTitle.setText(StringEscapeUtils.unescapeHtml4(articleCurrentlyLooping2.getTitle()).toUpperCase());
+                ((ViewHolderCurrentlyLooping2)holder).imgView.setTag(articleCurrentlyLooping2.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).imgView.setOnClickListener(listener);
-                ((ViewHolderCurrentlyLooping2)holder).ivLike.setTag(articlePollingArt.getNid());
-                ((ViewHolderCurrentlyLooping2)holder).ivLike.setImageResource(mLikedNids.contains(articlePollingArt.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
+                ((ViewHolderCurrentlyLooping2)holder).ivLike.setTag(articleCurrentlyLooping2.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).ivLike.setImageResource(mLikedNids.contains(articleCurrentlyLooping2.getNid()) ? R.drawable.ic_like_filed : R.drawable.ic_like_holo);
                 ((ViewHolderCurrentlyLooping2)holder).ivLike.setOnClickListener(listener);
-                ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articlePollingArt.getNid());
+                ((ViewHolderCurrentlyLooping2)holder).ivShare.setTag(articleCurrentlyLooping2.getNid());
                 ((ViewHolderCurrentlyLooping2)holder).ivShare.setOnClickListener(listener);
                 break;
-            case 7:
+            case DashboardItem.POLL:
                 final Article_News article_poll = item.getArticle();
                 ((ViewHolderPoll)holder).txtPollQuestion.setText(article_poll.getTitle());
 
                 // Has_voted and the totals are passed in, so the adapter can show either the
                 // options or the results.
-                final DashboardPollAdapter adapter2 = new DashboardPollAdapter(article_poll.getToday_poll(), article_poll.getHas_voted(), article_poll.getTotal_votes());
-                ((ViewHolderPoll)holder).pollRecyclerView.setAdapter(adapter2);
+                final DashboardPollAdapter pollAdapter = new DashboardPollAdapter(article_poll.getToday_poll(), article_poll.getHas_voted(), article_poll.getTotal_votes());
+                ((ViewHolderPoll)holder).pollRecyclerView.setAdapter(pollAdapter);
 
                 // A non-zero has_voted means the user has already voted, so the vote button is
                 // hidden.
@@ -461,14 +459,14 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                         // click handler's creation.
                         final int pos = (int)view.getTag();
                         // Nothing is sent until an option has been chosen; the toast asks for one.
-                        if(adapter2.getSelectedOption() == null){
+                        if(pollAdapter.getSelectedOption() == null){
                             Toast.makeText(context, R.string.select_your_poll_text, Toast.LENGTH_SHORT).show();
 
                         } else {
                             // Hides the button before the request is sent, so it can't be pressed
                             // again while the vote is in flight.
                             view.setVisibility(View.GONE);
-                            RequestManager.giveTodayPoll(context, article_poll.getNid(), adapter2.getSelectedOption().getChid(), new OnCompleteListener<WeData>() {
+                            RequestManager.giveTodayPoll(context, article_poll.getNid(), pollAdapter.getSelectedOption().getChid(), new OnCompleteListener<WeData>() {
                                 @Override
                                 public void onComplete(WeData response) {
 
@@ -481,7 +479,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
                                     todayPoll.setOption_list(response.getPollOptions());
                                     article_poll.setToday_poll(todayPoll);
                                     article_poll.setTotal_votes(response.getTotal_votes());
-                                    adapter2.notifyDataSetChaged(article_poll.getToday_poll(), article_poll.getTotal_votes());
+                                    pollAdapter.notifyDataSetChaged(article_poll.getToday_poll(), article_poll.getTotal_votes());
 
                                     // Removes the item and puts it back at the position recorded
                                     // when the button was bound. This keeps the row where it was
@@ -554,7 +552,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     @Override
     public int getItemViewType(int position) {
         // null entries are shown as the loading row
-        return mList.get(position) == null ? 13 : mList.get(position).getItemType();
+        return mList.get(position) == null ? DashboardItem.VIEW_TYPE_LOADING : mList.get(position).getItemType();
     }
 
     @Override
@@ -793,7 +791,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     private class ViewHolderMostPopularList extends ViewHolder {
         private final TextView header;
         RecyclerView recyclerView;
-        MostPopularAdapter mAdapterWidget;
+        MostPopularAdapter mAdapterMostPopular;
 
         public ViewHolderMostPopularList(View view) {
             super(view);
