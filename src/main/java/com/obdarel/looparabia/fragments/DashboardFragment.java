@@ -132,39 +132,39 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         if (main_sliders!=null){
-            tempDashboardItems.add(new DashboardItem(0,main_sliders));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.HEADLINE_MULTIPLE_ITEM,main_sliders));
         }
 
         if (top_sliders!=null){
             for (int i=0;i<top_sliders.size();i++){
-                tempDashboardItems.add(new DashboardItem(1,top_sliders.get(i)));
+                tempDashboardItems.add(new DashboardItem(DashboardItem.HEADLINE_2,top_sliders.get(i)));
             }
         }
 
         if (sponsored_ad != null){
-            tempDashboardItems.add(new DashboardItem(3,sponsored_ad));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.SPONSORED_AD,sponsored_ad));
         }
 
         if (currently_looping != null){
             for (int i=0;i<currently_looping.size();i++){
-                tempDashboardItems.add(new DashboardItem(4,currently_looping.get(i)));
+                tempDashboardItems.add(new DashboardItem(DashboardItem.C_LOOPING_1,currently_looping.get(i)));
             }
         }
 
         if (videoGallery != null){
-            tempDashboardItems.add(new DashboardItem(5,videoGallery));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.VIDEO_GALLERY,videoGallery));
         }
 
         if (today_poll != null){
-            tempDashboardItems.add(new DashboardItem(7,today_poll));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.POLL,today_poll));
         }
 
         if (imageGallery != null){
-            tempDashboardItems.add(new DashboardItem(8,imageGallery));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.IMAGE_GALLERY,imageGallery));
         }
 
         if (mostPopular!= null){
-            tempDashboardItems.add(new DashboardItem(9,mostPopular));
+            tempDashboardItems.add(new DashboardItem(DashboardItem.MOST_POPULAR_LIST,mostPopular));
         }
 
 

@@ -153,19 +153,19 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (indexCounter < 4) {
                     headlines.add(articleList.get(indexCounter));
                 } else {
-                    loopingItems.add(new DashboardItem(12, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.LOOPING, articleList.get(indexCounter)));
                 }
             }
             if (!headlines.isEmpty()) {
-                loopingItems.add(0, new DashboardItem(0, headlines));
+                loopingItems.add(0, new DashboardItem(DashboardItem.HEADLINE_MULTIPLE_ITEM, headlines));
             }
             mGroupedHeadlines = Math.max(0, headlines.size() - 1);
         } else {
             for (int indexCounter = 0; indexCounter < articleList.size(); indexCounter++) {
                 if (indexCounter == 0) {
-                    loopingItems.add(new DashboardItem(14, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.HEADLINE_SINGLE_ITEM, articleList.get(indexCounter)));
                 } else {
-                    loopingItems.add(new DashboardItem(4, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.C_LOOPING_1, articleList.get(indexCounter)));
                 }
             }
         }
@@ -244,7 +244,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         isLoading = false;
                         // Later pages use only the non-leading types; no headline grouping is
                         // applied to them.
-                        int type = mTag == 1 ? 12 : 4;
+                        int type = mTag == 1 ? DashboardItem.LOOPING : DashboardItem.C_LOOPING_1;
                         if (articleList != null && articleList.size() > 0) {
                             for (Article_News news : articleList) {
                                 loopingItems.add(new DashboardItem(type, news));
