@@ -28,7 +28,7 @@ public class AllCommentsFragment extends Fragment {
      * The first argument carries the article id. It is read back into mArticleId and sent with the
      * comment-list request.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ARTICLE_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String mArticleId;
@@ -46,10 +46,10 @@ public class AllCommentsFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static AllCommentsFragment newInstance(String param1, String param2) {
+    public static AllCommentsFragment newInstance(String articleId, String param2) {
         AllCommentsFragment fragment = new AllCommentsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_ARTICLE_ID, articleId);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -59,7 +59,7 @@ public class AllCommentsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mArticleId = getArguments().getString(ARG_PARAM1);
+            mArticleId = getArguments().getString(ARG_ARTICLE_ID);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }

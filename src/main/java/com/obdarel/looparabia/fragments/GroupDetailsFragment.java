@@ -18,7 +18,7 @@ import com.obdarel.looparabia.model.LoopGroupData;
  */
 public class GroupDetailsFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_GROUP_DATA = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private LoopGroupData groupData;
@@ -36,7 +36,7 @@ public class GroupDetailsFragment extends Fragment {
     public static GroupDetailsFragment newInstance(LoopGroupData groupData, String param2) {
         GroupDetailsFragment fragment = new GroupDetailsFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, groupData);
+        args.putSerializable(ARG_GROUP_DATA, groupData);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -46,7 +46,7 @@ public class GroupDetailsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            groupData = (LoopGroupData) getArguments().getSerializable(ARG_PARAM1);
+            groupData = (LoopGroupData) getArguments().getSerializable(ARG_GROUP_DATA);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }

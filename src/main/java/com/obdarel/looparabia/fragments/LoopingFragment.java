@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static final String KAY_PARAM1 = "key_one";
-    private static final String KAY_PARAM2 = "key_two";
+    private static final String KEY_API = "key_one";
+    private static final String KEY_TAG = "key_two";
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private DashboardRecyclerAdapter adapter;
     private ProgressBar mProgressBar;
@@ -59,8 +59,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public static LoopingFragment newInstance(String api, int tag) {
         LoopingFragment fragment = new LoopingFragment();
         Bundle args = new Bundle();
-        args.putString(KAY_PARAM1, api);
-        args.putInt(KAY_PARAM2, tag);
+        args.putString(KEY_API, api);
+        args.putInt(KEY_TAG, tag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,8 +69,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KAY_PARAM1);
-            mTag = getArguments().getInt(KAY_PARAM2);
+            mAPI = getArguments().getString(KEY_API);
+            mTag = getArguments().getInt(KEY_TAG);
         }
     }
 
@@ -180,8 +180,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KAY_PARAM1);
-            mTag = getArguments().getInt(KAY_PARAM2);
+            mAPI = getArguments().getString(KEY_API);
+            mTag = getArguments().getInt(KEY_TAG);
         }
         // allowLoading is set to true so scrolling cannot request page 1 before page 0's response
         // has set the real value.

@@ -26,7 +26,7 @@ import com.obdarel.looparabia.network.service.RequestManager;
 public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
-    private static final String KEY_PARAM1 = "key_one";
+    private static final String KEY_API = "key_one";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -63,7 +63,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
 
         PhotosGalleryFragment photosGalleryFragment = new PhotosGalleryFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_PARAM1, API);
+        args.putString(KEY_API, API);
         photosGalleryFragment.setArguments(args);
         return photosGalleryFragment;
     }
@@ -72,7 +72,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
     }
 
@@ -93,7 +93,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
         super.setMenuVisibility(visible);
         // mAPI is re-read here so the URL is set even if this runs before onCreate.
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
         menuVisible = visible;
         // Becoming visible loads the gallery only when nothing has been loaded yet.

@@ -17,7 +17,7 @@ import com.obdarel.looparabia.model.SubCategory;
  * create an instance of this fragment.
  */
 public class SubCategoryListFragment extends Fragment {
-	private static final String ARG_PARAM1 = "param1";
+	private static final String ARG_SUB_CATEGORY = "param1";
 
 	private SubCategory mSubCategory;
 
@@ -37,7 +37,7 @@ public class SubCategoryListFragment extends Fragment {
 		Bundle args = new Bundle();
 		// The sub-category travels in the arguments, so it survives recreation by the fragment
 		// manager. SubCategory must be Serializable for this call and the cast in onCreate.
-		args.putSerializable(ARG_PARAM1, subCategory);
+		args.putSerializable(ARG_SUB_CATEGORY, subCategory);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -47,7 +47,7 @@ public class SubCategoryListFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
 			// mSubCategory stays null when the fragment was built without arguments.
-			mSubCategory = (SubCategory) getArguments().getSerializable(ARG_PARAM1);
+			mSubCategory = (SubCategory) getArguments().getSerializable(ARG_SUB_CATEGORY);
 		}
 	}
 

@@ -26,7 +26,7 @@ import com.obdarel.looparabia.network.service.RequestManager;
  * pull-to-refresh and no paging.
  */
 public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static final String KEY_PARAM1 = "param_one";
+    private static final String KEY_API = "param_one";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -47,7 +47,7 @@ public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLa
 
         VideoGalleryFragment videoGalleryFragment = new VideoGalleryFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_PARAM1, API);
+        args.putString(KEY_API, API);
         videoGalleryFragment.setArguments(args);
         return videoGalleryFragment;
     }
@@ -56,7 +56,7 @@ public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
     }
 
@@ -91,7 +91,7 @@ public class VideoGalleryFragment extends BaseFragment implements SwipeRefreshLa
         super.setMenuVisibility(visible);
         // mAPI is re-read here so the URL is set even if this runs before onCreate.
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
         menuVisible = visible;
         // Becoming visible loads the gallery only when nothing has been loaded yet.
