@@ -215,7 +215,7 @@ public class ArticleDetailFragment extends Fragment {
     }
 
     //loads the article details adapter
-    private void setRequestListAdapter(ArrayList<Article> mArticleDetailsList) {
+    private void setRequestListAdapter(ArrayList<Article> articleList) {
 
         // There are three cases. The first call creates the adapter over the field list. A null
         // argument only refreshes. A non-null list replaces the contents and pushes the header
@@ -224,13 +224,12 @@ public class ArticleDetailFragment extends Fragment {
             articleDetailsAdapter = new ArticleDetailsAdapter(getActivity(), nid, this.mArticleDetailsList);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             recyclerView.setAdapter(articleDetailsAdapter);
-        } else if (mArticleDetailsList == null) {
+        } else if (articleList == null) {
             articleDetailsAdapter.notifyDataSetChanged();
         } else {
-            // The parameter shadows the field, so "this." is needed to reach the list the adapter
-            // holds.
+            // The field is the list the adapter holds.
             this.mArticleDetailsList.clear();
-            this.mArticleDetailsList.addAll(mArticleDetailsList);
+            this.mArticleDetailsList.addAll(articleList);
             articleDetailsAdapter.notifyDataSetChanged();
 
             // update common view with updated data

@@ -85,10 +85,10 @@ public class DiscussionDetailsFragment extends Fragment {
         // notifyDataSetChanged(data).
         recyclerView.setAdapter(mAdapter =
                 new DiscussionRecyclerViewAdapter(mDiscussionData, mDiscussionId, this));
-        fetchGroupDetails(mDiscussionId);
+        fetchDiscussionDetails(mDiscussionId);
     }
 
-    private void fetchGroupDetails(String mDiscussionId) {
+    private void fetchDiscussionDetails(String discussionId) {
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading....");
@@ -97,7 +97,7 @@ public class DiscussionDetailsFragment extends Fragment {
 
         String baseUrl = "https://www.newsportal.example/loop/api/fetch_topics/";
         // Example: id "15" gives the base URL followed by "15.json?mobile=1".
-        String url = baseUrl+mDiscussionId+".json?mobile=1";
+        String url = baseUrl+discussionId+".json?mobile=1";
         NetworkRequest.getInstance().getJsonRequest(url, new Callback<JSONObject>() {
             @Override
             public void onSuccessResponse(JSONObject response) {

@@ -254,22 +254,22 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void displayAddParticipantDialog() {
-        final AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dailog_add_participant, null);
-        final Button btnReport = (Button) dialogView.findViewById(R.id.btn_submit);
+        final Button btnSubmit = (Button) dialogView.findViewById(R.id.btn_submit);
         final ImageView ivClose = (ImageView) dialogView.findViewById(R.id.iv_close_dialog);
-        final EditText etComment = (EditText) dialogView.findViewById(R.id.edt_participant);
-        mDialog.setView(dialogView);
-        mDialog.setCancelable(false);
-        final AlertDialog alert = mDialog.create();
+        final EditText etParticipant = (EditText) dialogView.findViewById(R.id.edt_participant);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        final AlertDialog alert = builder.create();
         alert.show();
-        btnReport.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
                 final LoopGroupData.Participants
                         participants = new LoopGroupData.Participants();
                 participants.role = "participant";
-                final String strEmail = etComment.getText().toString();
+                final String strEmail = etParticipant.getText().toString();
                 // Empty input is checked before the format check. The dialog is not cancelable, so
                 // it closes only on a valid submit or the close icon.
                 if (!strEmail.isEmpty()) {

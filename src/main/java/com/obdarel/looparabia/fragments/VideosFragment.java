@@ -34,12 +34,12 @@ public final class VideosFragment extends Fragment {
 	 * the system gets it back.
 	 */
 	public static VideosFragment newInstance(Article_News article_) {
-		VideosFragment fragmentFirst = new VideosFragment();
-		fragmentFirst.setArticle(article_);
+		VideosFragment fragment = new VideosFragment();
+		fragment.setArticle(article_);
 		Bundle args = new Bundle();
 		args.putString(ARG_ARTICLE, new Gson().toJson(article_));
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

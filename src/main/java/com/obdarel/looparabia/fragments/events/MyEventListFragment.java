@@ -73,7 +73,7 @@ public class MyEventListFragment extends BaseFragment implements
     @Override
     public void setMenuVisibility(boolean visible) {
         if (visible)
-            getPastEventsList();
+            getMyEventsList();
     }
 
     /**
@@ -85,7 +85,7 @@ public class MyEventListFragment extends BaseFragment implements
         recyclerView.setAdapter(pastEventsListAdapter);
     }
 
-    private void getPastEventsList() {
+    private void getMyEventsList() {
 
         RequestManager.getMyEventList(getActivity(), new OnCompleteListener<WeData>() {
 
@@ -110,7 +110,7 @@ public class MyEventListFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        getPastEventsList();
+        getMyEventsList();
     }
 
 

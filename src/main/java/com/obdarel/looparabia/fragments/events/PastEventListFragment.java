@@ -96,9 +96,9 @@ public class PastEventListFragment extends BaseFragment implements SwipeRefreshL
             }
 
             @Override
-            public void onError(WeResponse data) {
+            public void onError(WeResponse error) {
                 // On failure the current list stays and only the indicators are cleared.
-                super.onError(data);
+                super.onError(error);
                 progressBar.setVisibility(View.GONE);
                 mSwipeToRefreshLayout.setRefreshing(false);
             }
