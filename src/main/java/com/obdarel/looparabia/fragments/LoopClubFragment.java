@@ -265,7 +265,7 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
         alert.show();
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 final LoopGroupData.Participants
                         participants = new LoopGroupData.Participants();
                 participants.role = "participant";
@@ -282,12 +282,12 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                             addDeleteParticipant(mLoopGroupList.get(0).participants);
                         }
                         alert.dismiss();
-                        Utils.hideSoftKeyPad(view1.getContext(), view1);
+                        Utils.hideSoftKeyPad(view.getContext(), view);
                     } else {
-                        Toast.makeText(view1.getContext(), "Email is invalid", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(view.getContext(), "Email is invalid", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(view1.getContext(), "Email is required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "Email is required", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -90,11 +90,11 @@ public final class PhotoFullScreenFragment extends Fragment implements ViewPager
                 // screen.
                 PhotoData data = photoDataArrayList.get(viewPager.getCurrentItem());
                 String photo_id = data.getPhoto_id();
-                String Utl = "https://www.photoshare.example/photo.html?nid="+getArguments().getString("nid")+"&photo_id="+photo_id;
+                String shareUrl = "https://www.photoshare.example/photo.html?nid="+getArguments().getString("nid")+"&photo_id="+photo_id;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, Utl);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                 startActivity(sendIntent);
 
             }
@@ -102,10 +102,10 @@ public final class PhotoFullScreenFragment extends Fragment implements ViewPager
 
         Bundle args = getArguments();
         if (args != null) {
-            String work = args.getString("sponsoredLogo");
+            String sponsoredLogo = args.getString("sponsoredLogo");
             // Blank or whitespace-only values count as absent and hide both sponsor views.
-            if (work != null && work.trim().length() > 0) {
-                Picasso.with(getActivity()).load(work).into(ivSponsorLogo);
+            if (sponsoredLogo != null && sponsoredLogo.trim().length() > 0) {
+                Picasso.with(getActivity()).load(sponsoredLogo).into(ivSponsorLogo);
                 tvSponseredBy.setVisibility(View.VISIBLE);
                 ivSponsorLogo.setVisibility(View.VISIBLE);
             } else {
@@ -133,14 +133,14 @@ public final class PhotoFullScreenFragment extends Fragment implements ViewPager
         setData(0);
     }
 
-    private void setData(int posion) {
+    private void setData(int position) {
         // An out-of-range position or an empty list leaves the views as they are.
-        if (photoDataArrayList != null && photoDataArrayList.size() > posion) {
+        if (photoDataArrayList != null && photoDataArrayList.size() > position) {
             // Positions are zero-based, so position 2 of 5 shows "3 / 5".
-            String counter = (posion + 1) + " / " + viewPager.getAdapter().getCount();
+            String counter = (position + 1) + " / " + viewPager.getAdapter().getCount();
             tvImageCount.setText(counter);
-            tvTitle.setText(photoDataArrayList.get(posion).getPhoto_title());
-            String desc = photoDataArrayList.get(posion).getPhoto_description();
+            tvTitle.setText(photoDataArrayList.get(position).getPhoto_title());
+            String desc = photoDataArrayList.get(position).getPhoto_description();
             if (desc != null && !desc.isEmpty()) {
                 tvDesc.setText(getLimitedCharacters(desc));
             } else {

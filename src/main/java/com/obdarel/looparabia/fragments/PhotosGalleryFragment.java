@@ -182,10 +182,10 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            totalItemCount = mLayoutManager.getItemCount();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            totalItemCount = linearLayoutManager.getItemCount();
             lastVisibleItem =
-                    mLayoutManager.findLastVisibleItemPosition();
+                    linearLayoutManager.findLastVisibleItemPosition();
 
 
             // Paging fires when more pages remain, no page is in flight, and the last visible row
@@ -223,7 +223,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                 RequestManager.getPhotoGallery(getActivity(), mAPI + (mAPI.contains("?") ? "&" : "?") + "page=" + (++mPageNumber), new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData weData) {
-                        PhotoGallery photoGallery1 = weData == null ? null : weData.getPhotoGallery();
+                        PhotoGallery nextPage = weData == null ? null : weData.getPhotoGallery();
                         // The placeholder is removed before new items are appended, so it never
                         // sits between pages. Without it a refresh meanwhile has replaced the
                         // list, and this page is dropped.
@@ -232,8 +232,8 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                         }
                         photoGalleryAdapter.notifyItemRemoved(photoGallery.getPhotoGallery().size());
                         isLoading = false;
-                        if (photoGallery1 != null && photoGallery1.getPhotoGallery() != null) {
-                            photoGallery.getPhotoGallery().addAll(photoGallery1.getPhotoGallery());
+                        if (nextPage != null && nextPage.getPhotoGallery() != null) {
+                            photoGallery.getPhotoGallery().addAll(nextPage.getPhotoGallery());
                             setPhotoGalleryAdapter(photoGallery);
                         }
                         mProgressBar.setVisibility(View.GONE);

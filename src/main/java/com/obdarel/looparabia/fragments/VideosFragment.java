@@ -33,11 +33,11 @@ public final class VideosFragment extends Fragment {
 	 * The article is kept in a field and, as JSON, in the arguments, so a fragment recreated by
 	 * the system gets it back.
 	 */
-	public static VideosFragment newInstance(Article_News article_) {
+	public static VideosFragment newInstance(Article_News article) {
 		VideosFragment fragment = new VideosFragment();
-		fragment.setArticle(article_);
+		fragment.setArticle(article);
 		Bundle args = new Bundle();
-		args.putString(ARG_ARTICLE, new Gson().toJson(article_));
+		args.putString(ARG_ARTICLE, new Gson().toJson(article));
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -33,13 +33,13 @@ public class CurrentEventListFragment extends BaseFragment implements
     /**
      * Captured in onCreate and used for every request this fragment makes.
      */
-    private FragmentActivity mCntext;
+    private FragmentActivity mContext;
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mCntext = this.getActivity();
+        mContext = this.getActivity();
 
     }
 
@@ -90,7 +90,7 @@ public class CurrentEventListFragment extends BaseFragment implements
 
     private void getCurrentEventsList() {
 
-        RequestManager.getCurrentEventList(mCntext,
+        RequestManager.getCurrentEventList(mContext,
                 new OnCompleteListener<WeData>() {
 
                     @Override

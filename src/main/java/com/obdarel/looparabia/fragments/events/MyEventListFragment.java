@@ -80,8 +80,8 @@ public class MyEventListFragment extends BaseFragment implements
      * Each response builds a new adapter and attaches it, replacing whatever the list showed
      * before.
      */
-    private void setEventsListAdapter(ArrayList<Event> arrayList) {
-        pastEventsListAdapter = new PastEventsListAdapter(getActivity(), arrayList);
+    private void setEventsListAdapter(ArrayList<Event> events) {
+        pastEventsListAdapter = new PastEventsListAdapter(getActivity(), events);
         recyclerView.setAdapter(pastEventsListAdapter);
     }
 
