@@ -80,7 +80,6 @@ public class ExploreMoreFragment extends Fragment {
      * Always returns a new, empty list.
      */
     public List<Category> getDummyCategories() {
-        List<Category> categories = new ArrayList<>();
-        return categories;
+        return new ArrayList<>();
     }
 }

@@ -52,7 +52,6 @@ public class FullScreenImagesFragment extends BaseFragment {
     }
 
     private void setAdapter(){
-        ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(getActivity(), imageList, false);
-        viewPager.setAdapter(imagePagerAdapter);
+        viewPager.setAdapter(new ImagePagerAdapter(getActivity(), imageList, false));
     }
 }

@@ -427,7 +427,6 @@ public class LoopClubFragment extends Fragment implements SwipeRefreshLayout.OnR
                 mDataApi, new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData response) {
-                        List<LoopGroupData> list = response.getLoopGroupData();
                         progressBar.setVisibility(View.GONE);
                         if (response.getLoopGroupData() == null
                                 || response.getLoopGroupData().isEmpty()) {

@@ -14,19 +14,14 @@ import com.obdarel.looparabia.R;
  */
 public final class WidgetFragment extends Fragment {
 	public static WidgetFragment newInstance() {
-		WidgetFragment fragmentFirst = new WidgetFragment();
-
-		return fragmentFirst;
+		return new WidgetFragment();
 	}
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated with no parent, so it is not attached here.
-		View view = inflater.inflate(R.layout.fragment_di_widget, null);
-
-
-		return view;
+		return inflater.inflate(R.layout.fragment_di_widget, null);
 	}
 
 	@Override

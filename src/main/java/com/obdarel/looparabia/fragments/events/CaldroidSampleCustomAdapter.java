@@ -158,7 +158,7 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(dialogView);
         dialog.show();
-        ((TextView) dialogView.findViewById(R.id.txt_title)).setText("" + formatter.format(calendar.getTime()));
+        ((TextView) dialogView.findViewById(R.id.txt_title)).setText(formatter.format(calendar.getTime()));
         ImageView imgClose = ((ImageView) dialogView.findViewById(R.id.img_close));
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,8 +313,7 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_event_list, parent, false);
 
-            EventsViewHolder vh = new EventsViewHolder(v);
-            return vh;
+            return new EventsViewHolder(v);
         }
 
         @Override

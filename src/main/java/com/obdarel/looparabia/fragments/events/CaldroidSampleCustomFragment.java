@@ -22,8 +22,6 @@ public class CaldroidSampleCustomFragment extends CaldroidFragment {
      * created.
      */
     public CaldroidGridAdapter getAdapter() {
-        int currentVirtualPosition = getCurrentVirtualPosition();
-        CaldroidGridAdapter adapter = (CaldroidGridAdapter) getDatePagerAdapters().get(currentVirtualPosition);
-        return adapter;
+        return getDatePagerAdapters().get(getCurrentVirtualPosition());
     }
 }

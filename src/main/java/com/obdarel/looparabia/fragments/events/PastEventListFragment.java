@@ -45,8 +45,7 @@ public class PastEventListFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_event_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_event_list, container, false);
     }
 
     @Override
@@ -54,8 +53,7 @@ public class PastEventListFragment extends BaseFragment implements SwipeRefreshL
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.rv_event_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        View emptyView = view.findViewById(R.id.txt_empty);
-        recyclerView.setEmptyView(emptyView);
+        recyclerView.setEmptyView(view.findViewById(R.id.txt_empty));
         mSwipeToRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sr_swipe_layout);
         mSwipeToRefreshLayout.setOnRefreshListener(this);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
