@@ -154,8 +154,8 @@ public class PastimeListFragment extends Fragment implements OnPastimeItemSelect
             AppSharedPreference.getInstance().putString("fcm_token", fcm_token);
             // Removes the persisted cookies, then installs a new default CookieManager so later
             // HTTP requests do not carry cookies still held by the previous handler.
-            PersistentCookieStore manager = new PersistentCookieStore(getActivity());
-            manager.removeAll();
+            PersistentCookieStore cookieStore = new PersistentCookieStore(getActivity());
+            cookieStore.removeAll();
             // ACCEPT_ORIGINAL_SERVER accepts only cookies whose domain matches the server that set
             // them.
             CookieManager cookieManager = new CookieManager(new PersistentCookieStore(getActivity()), CookiePolicy.ACCEPT_ORIGINAL_SERVER);

@@ -157,13 +157,13 @@ public final class PhotoFullScreenFragment extends Fragment implements ViewPager
      * view's visibility and label.
      */
     private String getLimitedCharacters(String htmlText) {
-        String extraText = "";
+        String limitedText = "";
         if (htmlText.length() > MAX_CHAR_LIMIT) {
             mTvReadMore.setVisibility(View.VISIBLE);
             mTvReadMore.setText(R.string.read_more_text);
-            extraText = htmlText.substring(0, MAX_CHAR_LIMIT) + "...";
+            limitedText = htmlText.substring(0, MAX_CHAR_LIMIT) + "...";
             mTvReadMore.setTag(htmlText);
-            return extraText;
+            return limitedText;
         }
         mTvReadMore.setVisibility(View.GONE);
         return htmlText;
