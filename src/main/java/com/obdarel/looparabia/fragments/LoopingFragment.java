@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    private static final String KAY_PARAM1 = "key_one";
-    private static final String KAY_PARAM2 = "key_two";
+    private static final String KEY_API = "key_one";
+    private static final String KEY_TAG = "key_two";
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private DashboardRecyclerAdapter adapter;
     private ProgressBar mProgressBar;
@@ -59,8 +59,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public static LoopingFragment newInstance(String api, int tag) {
         LoopingFragment fragment = new LoopingFragment();
         Bundle args = new Bundle();
-        args.putString(KAY_PARAM1, api);
-        args.putInt(KAY_PARAM2, tag);
+        args.putString(KEY_API, api);
+        args.putInt(KEY_TAG, tag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,8 +69,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KAY_PARAM1);
-            mTag = getArguments().getInt(KAY_PARAM2);
+            mAPI = getArguments().getString(KEY_API);
+            mTag = getArguments().getInt(KEY_TAG);
         }
     }
 
@@ -153,19 +153,19 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (indexCounter < 4) {
                     headlines.add(articleList.get(indexCounter));
                 } else {
-                    loopingItems.add(new DashboardItem(12, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.LOOPING, articleList.get(indexCounter)));
                 }
             }
             if (!headlines.isEmpty()) {
-                loopingItems.add(0, new DashboardItem(0, headlines));
+                loopingItems.add(0, new DashboardItem(DashboardItem.HEADLINE_MULTIPLE_ITEM, headlines));
             }
             mGroupedHeadlines = Math.max(0, headlines.size() - 1);
         } else {
             for (int indexCounter = 0; indexCounter < articleList.size(); indexCounter++) {
                 if (indexCounter == 0) {
-                    loopingItems.add(new DashboardItem(14, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.HEADLINE_SINGLE_ITEM, articleList.get(indexCounter)));
                 } else {
-                    loopingItems.add(new DashboardItem(4, articleList.get(indexCounter)));
+                    loopingItems.add(new DashboardItem(DashboardItem.C_LOOPING_1, articleList.get(indexCounter)));
                 }
             }
         }
@@ -180,8 +180,8 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onRefresh() {
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KAY_PARAM1);
-            mTag = getArguments().getInt(KAY_PARAM2);
+            mAPI = getArguments().getString(KEY_API);
+            mTag = getArguments().getInt(KEY_TAG);
         }
         // allowLoading is set to true so scrolling cannot request page 1 before page 0's response
         // has set the real value.
@@ -244,7 +244,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         isLoading = false;
                         // Later pages use only the non-leading types; no headline grouping is
                         // applied to them.
-                        int type = mTag == 1 ? 12 : 4;
+                        int type = mTag == 1 ? DashboardItem.LOOPING : DashboardItem.C_LOOPING_1;
                         if (articleList != null && articleList.size() > 0) {
                             for (Article_News news : articleList) {
                                 loopingItems.add(new DashboardItem(type, news));

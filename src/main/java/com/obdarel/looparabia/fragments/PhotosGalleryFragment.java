@@ -26,7 +26,7 @@ import com.obdarel.looparabia.network.service.RequestManager;
 public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String ARG_COLUMN_COUNT = "column-count";
-    private static final String KEY_PARAM1 = "key_one";
+    private static final String KEY_API = "key_one";
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -63,7 +63,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
 
         PhotosGalleryFragment photosGalleryFragment = new PhotosGalleryFragment();
         Bundle args = new Bundle();
-        args.putString(KEY_PARAM1, API);
+        args.putString(KEY_API, API);
         photosGalleryFragment.setArguments(args);
         return photosGalleryFragment;
     }
@@ -72,7 +72,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
     }
 
@@ -93,7 +93,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
         super.setMenuVisibility(visible);
         // mAPI is re-read here so the URL is set even if this runs before onCreate.
         if (getArguments() != null) {
-            mAPI = getArguments().getString(KEY_PARAM1);
+            mAPI = getArguments().getString(KEY_API);
         }
         menuVisible = visible;
         // Becoming visible loads the gallery only when nothing has been loaded yet.
@@ -182,10 +182,10 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            totalItemCount = mLayoutManager.getItemCount();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            totalItemCount = linearLayoutManager.getItemCount();
             lastVisibleItem =
-                    mLayoutManager.findLastVisibleItemPosition();
+                    linearLayoutManager.findLastVisibleItemPosition();
 
 
             // Paging fires when more pages remain, no page is in flight, and the last visible row
@@ -223,7 +223,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                 RequestManager.getPhotoGallery(getActivity(), mAPI + (mAPI.contains("?") ? "&" : "?") + "page=" + (++mPageNumber), new OnCompleteListener<WeData>() {
                     @Override
                     public void onComplete(WeData weData) {
-                        PhotoGallery photoGallery1 = weData == null ? null : weData.getPhotoGallery();
+                        PhotoGallery nextPage = weData == null ? null : weData.getPhotoGallery();
                         // The placeholder is removed before new items are appended, so it never
                         // sits between pages. Without it a refresh meanwhile has replaced the
                         // list, and this page is dropped.
@@ -232,8 +232,8 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                         }
                         photoGalleryAdapter.notifyItemRemoved(photoGallery.getPhotoGallery().size());
                         isLoading = false;
-                        if (photoGallery1 != null && photoGallery1.getPhotoGallery() != null) {
-                            photoGallery.getPhotoGallery().addAll(photoGallery1.getPhotoGallery());
+                        if (nextPage != null && nextPage.getPhotoGallery() != null) {
+                            photoGallery.getPhotoGallery().addAll(nextPage.getPhotoGallery());
                             setPhotoGalleryAdapter(photoGallery);
                         }
                         mProgressBar.setVisibility(View.GONE);

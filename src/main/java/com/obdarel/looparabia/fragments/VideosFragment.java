@@ -33,13 +33,13 @@ public final class VideosFragment extends Fragment {
 	 * The article is kept in a field and, as JSON, in the arguments, so a fragment recreated by
 	 * the system gets it back.
 	 */
-	public static VideosFragment newInstance(Article_News article_) {
-		VideosFragment fragmentFirst = new VideosFragment();
-		fragmentFirst.setArticle(article_);
+	public static VideosFragment newInstance(Article_News article) {
+		VideosFragment fragment = new VideosFragment();
+		fragment.setArticle(article);
 		Bundle args = new Bundle();
-		args.putString(ARG_ARTICLE, new Gson().toJson(article_));
-		fragmentFirst.setArguments(args);
-		return fragmentFirst;
+		args.putString(ARG_ARTICLE, new Gson().toJson(article));
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

@@ -73,19 +73,19 @@ public class MyEventListFragment extends BaseFragment implements
     @Override
     public void setMenuVisibility(boolean visible) {
         if (visible)
-            getPastEventsList();
+            getMyEventsList();
     }
 
     /**
      * Each response builds a new adapter and attaches it, replacing whatever the list showed
      * before.
      */
-    private void setEventsListAdapter(ArrayList<Event> arrayList) {
-        pastEventsListAdapter = new PastEventsListAdapter(getActivity(), arrayList);
+    private void setEventsListAdapter(ArrayList<Event> events) {
+        pastEventsListAdapter = new PastEventsListAdapter(getActivity(), events);
         recyclerView.setAdapter(pastEventsListAdapter);
     }
 
-    private void getPastEventsList() {
+    private void getMyEventsList() {
 
         RequestManager.getMyEventList(getActivity(), new OnCompleteListener<WeData>() {
 
@@ -110,7 +110,7 @@ public class MyEventListFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        getPastEventsList();
+        getMyEventsList();
     }
 
 
