@@ -46,7 +46,7 @@ public class BookmarkArticlesActivity extends AppCompatActivity {
      * Becomes true once the list size equals the server's total_record. The scroll listener
      * fetches more pages only while this is false.
      */
-    private boolean allowLoading = true;
+    private boolean allLoaded = true;
     private int pageNumber = 0;
     private String mSearchQuery = "";
     private int totalRecords;
@@ -97,7 +97,7 @@ public class BookmarkArticlesActivity extends AppCompatActivity {
      */
     private void getSavedArticles() {
 
-        allowLoading = true;
+        allLoaded = true;
         RequestManager.getSavedArticles(this, 0, new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData data) {
@@ -111,7 +111,7 @@ public class BookmarkArticlesActivity extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 // Example: a total of 25 with 10 rows loaded gives false, so scrolling will
                 // request the next page.
-                allowLoading = (Integer.parseInt(data.getTotal_record()) == list.size());
+                allLoaded = (Integer.parseInt(data.getTotal_record()) == list.size());
 
                 setTotalRecords(Integer.parseInt(data.getTotal_record()));
             }
@@ -158,8 +158,8 @@ public class BookmarkArticlesActivity extends AppCompatActivity {
             totalItemCount = linearLayoutManager.getItemCount();
             lastVisibleItem = linearLayoutManager
                     .findLastVisibleItemPosition();
-            Log.e("TAG", "allowLoading " + allowLoading + "|| isLoading " + isLoading + "||totalItemCount" + totalItemCount);
-            if (!allowLoading && !isLoading
+            Log.e("TAG", "allLoaded " + allLoaded + "|| isLoading " + isLoading + "||totalItemCount" + totalItemCount);
+            if (!allLoaded && !isLoading
                     && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 
                 // The flag is set after loadMore returns. The request runs 500 ms later on the
@@ -212,7 +212,7 @@ public class BookmarkArticlesActivity extends AppCompatActivity {
                         }
                         // Uses the same rule as the first load: true once every record reported by
                         // the server is in the list.
-                        allowLoading = (Integer.parseInt(data.getTotal_record()) == list.size());
+                        allLoaded = (Integer.parseInt(data.getTotal_record()) == list.size());
 
                     }
 

@@ -39,7 +39,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private ProgressBar mProgressBar;
     private String mAPI;
     private int mPageNumber = 0;
-    private boolean allowLoading = true;
+    private boolean allLoaded = true;
     private TextView tvNoData;
     private int mTag = 1;
     // Headlines held in the grouped entry beyond the one list entry it takes (3 for four).
@@ -126,11 +126,11 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             totalItemCount = linearLayoutManager.getItemCount();
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-            // allowLoading turns true once the articles held equal total_record, so more pages are
+            // allLoaded turns true once the articles held equal total_record, so more pages are
             // requested only while it is false. isLoading blocks repeats while a request is
             // pending. With a threshold of 1, 20 items and a last visible position of 19 trigger a
             // load.
-            if (!allowLoading && !isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+            if (!allLoaded && !isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                 loadMore();
                 // Set here rather than in loadMore's callback, because that request starts only
                 // after a delay and further scroll events arrive meanwhile.
@@ -183,10 +183,10 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
             mAPI = getArguments().getString(KEY_API);
             mTag = getArguments().getInt(KEY_TAG);
         }
-        // allowLoading is set to true so scrolling cannot request page 1 before page 0's response
+        // allLoaded is set to true so scrolling cannot request page 1 before page 0's response
         // has set the real value.
         mPageNumber = 0;
-        allowLoading = true;
+        allLoaded = true;
         RequestManager.getCurrentlyLoopingArticleList(getActivity(), mAPI, mPageNumber, new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData responseModel) {
@@ -199,7 +199,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     tvNoData.setText(R.string.no_articles_found);
                 }
                 // Integer.parseInt throws NumberFormatException if total_record is not numeric.
-                allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
+                allLoaded = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
                 isLoading = false;
             }
 
@@ -255,7 +255,7 @@ public class LoopingFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             mSwipeRefreshLayout.setRefreshing(false);
                             tvNoData.setText(R.string.no_articles_found);
                         }
-                        allowLoading = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
+                        allLoaded = Integer.parseInt(responseModel.getTotal_record()) == loopingItems.size() + mGroupedHeadlines;
                     }
 
                     @Override

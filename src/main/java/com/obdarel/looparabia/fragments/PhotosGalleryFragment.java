@@ -41,7 +41,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
     private boolean isLoading;
 
     // Set once every record has been fetched; stops further paging
-    private boolean allowLoading;
+    private boolean allLoaded;
 
     private boolean menuVisible = true;
 
@@ -127,10 +127,10 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void getPhotoGallery() {
-        // Paging restarts from page 0. allowLoading stays true until the first response reports
+        // Paging restarts from page 0. allLoaded stays true until the first response reports
         // the total, so scrolling cannot start paging early.
         mPageNumber = 0;
-        allowLoading = true;
+        allLoaded = true;
         RequestManager.getPhotoGallery(getActivity(), mAPI, new OnCompleteListener<WeData>() {
             @Override
             public void onComplete(WeData weData) {
@@ -147,10 +147,10 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                 if (weData != null && photoGallery != null && photoGallery.getPhotoGallery() != null) {
                     // Scroll paging is enabled only when the response carries a list.
                     recyclerView.addOnScrollListener(onScrolled);
-                    // allowLoading is true when the server total equals the number of items held,
+                    // allLoaded is true when the server total equals the number of items held,
                     // which stops paging. With total "40" and 20 items it is false, so scrolling
                     // asks for more.
-                    allowLoading = Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
+                    allLoaded = Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
                 } else {
                     recyclerView.removeOnScrollListener(onScrolled);
                 }
@@ -191,7 +191,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
             // Paging fires when more pages remain, no page is in flight, and the last visible row
             // is within visibleThreshold of the end. With 20 items, position 19 visible gives 20
             // <= 20.
-            if (!allowLoading && !isLoading
+            if (!allLoaded && !isLoading
                     && totalItemCount <= ((lastVisibleItem) + visibleThreshold)) {
                 // End has been reached
                 loadMore();
@@ -240,7 +240,7 @@ public class PhotosGalleryFragment extends BaseFragment implements SwipeRefreshL
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Recomputed against the merged list, so paging stops once every record is
                         // held, or when no page came.
-                        allowLoading = weData == null || Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
+                        allLoaded = weData == null || Integer.parseInt(weData.getTotal_record()) == photoGallery.getPhotoGallery().size();
                     }
 
                     @Override
